@@ -1,0 +1,60 @@
+package com.belrozo.yuanpei.activitys.cart;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+final class PaymentPermissions {
+    private static final String[] CAMERA_PERMISSIONS = {
+            Manifest.permission.CAMERA
+    };
+
+    private static final String[] STORAGE_PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+    };
+
+    static void requestCamera(OffLinePaymentActivity activity) {
+        if (a.a.a_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+            activity.registerNetworkReceiver();
+        } else {
+            ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 0);
+        }
+    }
+
+    static void requestStorage(OffLinePaymentActivity activity) {
+        if (a.a.a_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+            activity.onAlbumPermissionGranted();
+        } else {
+            ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 1);
+        }
+    }
+
+    static void onPermissionResult(OffLinePaymentActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                if (a.a.a_2.a(activity) < 23 && !a.a.a_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+                    return;
+                }
+
+                if (a.a.a_2.a(grantResults)) {
+                    activity.registerNetworkReceiver();
+                } else if (!a.a.a_2.a(activity, CAMERA_PERMISSIONS)) {
+                    activity.showPermissionTip();
+                }
+
+                break;
+            case 1:
+                if (a.a.a_2.a(activity) < 23 && !a.a.a_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+                    return;
+                }
+
+                if (a.a.a_2.a(grantResults)) {
+                    activity.onAlbumPermissionGranted();
+                } else if (!a.a.a_2.a(activity, STORAGE_PERMISSIONS)) {
+                    activity.showStoragePermissionTip();
+                }
+
+                break;
+        }
+    }
+}

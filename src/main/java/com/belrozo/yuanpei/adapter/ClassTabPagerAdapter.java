@@ -1,0 +1,75 @@
+package com.belrozo.yuanpei.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrozo.yuanpei.R;
+import com.belrozo.yuanpei.fragment.HomeClassFragment;
+
+import java.util.List;
+
+/**
+ * One tab and one HomeClassFragment per entry in titles. ids is read at the same index, so it
+ * needs at least as many entries.
+ */
+public class ClassTabPagerAdapter extends com.shizhefei.view.indicator.c.a_2 {
+
+    private List<String> titles;
+
+    private String classId;
+
+    private Context context;
+
+    private List<String> ids;
+
+    private LayoutInflater inflater;
+
+    public ClassTabPagerAdapter(Context context, FragmentManager fm, List<String> titles, List<String> ids, String classId) {
+        super(fm);
+        this.context = context;
+        this.titles = titles;
+        this.classId = classId;
+        this.ids = ids;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int a() {
+        return titles.size();
+    }
+
+    @Override
+    public View a(int position, View convertView, ViewGroup container) {
+        // Recycled tab views are reused, and only their text is reset.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_class_table, container, false);
+        }
+        TextView textView = (TextView) convertView.findViewById(R.id.tv_item_class);
+        // The modulo keeps the index inside titles; with 3 titles, position 4 shows titles.get(1).
+        textView.setText(titles.get(position % titles.size()));
+        return convertView;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // A new fragment is built on each call. Its arguments carry the position as text (2
+        // becomes "2"), the title, the id at that index and the shared classId.
+        Fragment fragment = new HomeClassFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putString("position", "" + position);
+        bundle.putString("content", titles.get(position));
+        bundle.putString("id", ids.get(position));
+        bundle.putString("classid", classId);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+}

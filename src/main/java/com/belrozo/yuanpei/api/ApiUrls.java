@@ -1,0 +1,58 @@
+package com.belrozo.yuanpei.api;
+
+public class ApiUrls {
+
+    public static String wechatAppId = "YOUR_WECHAT_APP_ID";
+
+    public static String baseUrl = "http://www.shop.example/api/";
+
+    public static String productsPathPrimary = "getProductsHandler.ashx?";
+
+    public static String appAdvPath = "getappadv.ashx?";
+
+    public static String productsPathSecondary = "getProductsHandler.ashx?";
+
+    public static String saveOrderPath = "SaveOrderHandler.ashx?";
+
+    public static String loginPath = "LoginHandler.ashx?";
+
+    public static String productsV2Path = "GetProductsHandler2.ashx?";
+
+    public static String productClassPath = "getproductclass.ashx?";
+
+    public static  String tradeListV2Path = "GetTradeListHandler2.ashx?";
+
+    public static  String tradeListLegacyPath = "getTradelistHandler.ashx?";
+
+    public static  String announcementPath = "GonggaoHandler.ashx?";
+
+    public static  String clientPath = "ClientHandler.ashx?";
+
+    public static String productsPathTertiary = "getProductsHandler.ashx?";
+
+    public static String favoritePath = "myfavorite.ashx?";
+
+    public static String productsPathQuaternary = "getProductsHandler.ashx?";
+
+    public static String productsPathQuinary = "getProductsHandler.ashx?";
+
+    public static String productsPathSenary = "getProductsHandler.ashx?";
+
+    public static String productsPathSeptenary = "getProductsHandler.ashx?";
+
+    public static String productsListPath = "SxyYP/GetProductsListHandler.ashx?";
+
+    public static String shippingFeePath = "CountOrderYunfei.ashx?";
+
+    public static String addressPath = "AddressHandler.ashx?";
+
+    public static String offlinePath = "LinedownHandler.ashx?";
+
+    public static String wechatPayPath = "WeiXinAppPay.ashx?";
+
+    public static String specialOfferPath = "SxyYP/SpecialOfferHandler.ashx?";
+
+    public static String securityInquiryUrl = "http://203.0.113.1:8092/api/validata/securityInquiry";
+
+    public static String welcomeLogoUrl = "http://www.shop.example/UploadFiles/Image/SxyYP/welcome_logo.jpg";
+}

@@ -1,0 +1,50 @@
+package com.belrozo.yuanpei.fragment;
+
+import android.Manifest;
+import android.content.Context;
+
+import a.a.a_2;
+
+/**
+ * 封装单独拨打电话权限类
+ */
+final class CallPermissionHelper {
+
+    /**
+     * Only CALL_PHONE. The same array is both checked and requested.
+     */
+    private static final String[] CALL_PERMISSIONS = {
+            Manifest.permission.CALL_PHONE};
+
+    /**
+     * Request code 4 here must match the one checked in handlePermissionResult.
+     */
+    static void requestCallPermission(UserFragment fragment) {
+        if (a_2.a((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+            // 已有拨打电话权限,直接拨号
+            fragment.lazyLoad();
+        } else {
+            // 未授予拨打电话权限,申请权限
+            fragment.requestPermissions(CALL_PERMISSIONS, 4);
+        }
+    }
+
+    static void handlePermissionResult(UserFragment fragment, int requestCode, int[] grantResults) {
+        // Results for other request codes are ignored.
+        if (requestCode == 4) {
+            if (a_2.a(fragment.getActivity()) < 23
+                    && !a_2.a((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+                return;
+            }
+            if (a_2.a(grantResults)) {
+                // 权限被允许
+                fragment.lazyLoad();
+            } else {
+                if (!a_2.a(fragment.getActivity(), CALL_PERMISSIONS)) {
+                    // 用户选择了"不再提示"按钮,或者系统设置禁止该权限
+                    fragment.adjustStateBarHeight();
+                }
+            }
+        }
+    }
+}

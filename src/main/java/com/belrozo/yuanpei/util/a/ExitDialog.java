@@ -1,0 +1,65 @@
+package com.belrozo.yuanpei.util.a;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrozo.yuanpei.R;
+
+public class ExitDialog extends Dialog {
+
+    private TextView cancelText;
+    private TextView sureText;
+
+    private ExitListener listener;
+
+    public ExitDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_exit);
+        setCanceledOnTouchOutside(false);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        sureText = (TextView) findViewById(R.id.tv_sure);
+
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        sureText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+    }
+
+    public void setListener(ExitListener listener) {
+        if (listener != null)
+            this.listener = listener;
+    }
+
+    public interface ExitListener {
+
+        // 点击确定按钮的响应动作监听器
+        void onConfirm();
+
+    }
+}

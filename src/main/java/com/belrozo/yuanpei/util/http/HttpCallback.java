@@ -1,0 +1,8 @@
+package com.belrozo.yuanpei.util.http;
+
+public interface HttpCallback {
+
+    void onSuccess(String result);
+
+    void onFailure(String error);
+}

@@ -1,0 +1,28 @@
+package com.belrozo.yuanpei.util.loading;
+
+import android.content.Context;
+
+public class LoadingDialogHelper {
+
+    private static com.android.tu.loadingdialog.a_2.a_3 builder;
+    private static com.android.tu.loadingdialog.a_2 dialog;
+
+    public static void show(Context context, String msg) {
+        builder = new com.android.tu.loadingdialog.a_2.a_3(context)
+                .a(msg).a(false)
+                .b(false);
+        if (dialog == null) {
+            dialog = builder.a();
+        }
+        if (dialog != null && context != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public static void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}
