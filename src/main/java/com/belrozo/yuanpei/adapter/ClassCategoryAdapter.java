@@ -61,7 +61,7 @@ public class ClassCategoryAdapter extends RecyclerView.Adapter {
         // The image is a drawable resource id picked by position, not a URL from the entity.
         GlideLoader.with(context)
                 .load(imageIds[position])
-                .diskCacheStrategy(com.bumptech.glide.load.b.j.b)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.common_place_holder)
                 .into(holder.picView);
 

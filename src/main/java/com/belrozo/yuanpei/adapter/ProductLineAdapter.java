@@ -21,7 +21,7 @@ import com.belrozo.yuanpei.util.glide.GlideLoader;
 import com.belrozo.yuanpei.util.widget.PriceFormatter;
 import com.belrozo.yuanpei.util.widget.favorite.CollectCallback;
 import com.belrozo.yuanpei.util.widget.favorite.FavoriteManager;
-import com.belrozo.yuanpei.util.prefs.UserPreferences;
+import com.belrozo.yuanpei.util.prefs.UserPrefs;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
         // Guest status is read once here, so a later login or logout is not picked up until a new
         // adapter is built. getType() must not return null.
-        String accountType = UserPreferences.getInstance(context).getType();
+        String accountType = UserPrefs.getInstance(context).getType();
         isGuest = accountType.equals(context.getResources().getString(R.string.common_youke));
     }
 

@@ -4,7 +4,7 @@ public class ApiUrls {
 
     public static String wechatAppId = "YOUR_WECHAT_APP_ID";
 
-    public static String baseUrl = "http://www.shop.example/api/";
+    public static String baseUrl = host("http://www.shop.example/api/");
 
     public static String productsPathPrimary = "getProductsHandler.ashx?";
 
@@ -52,7 +52,22 @@ public class ApiUrls {
 
     public static String specialOfferPath = "SxyYP/SpecialOfferHandler.ashx?";
 
-    public static String securityInquiryUrl = "http://203.0.113.1:8092/api/validata/securityInquiry";
+    public static String securityInquiryUrl = host("http://203.0.113.1:8092/api/validata/securityInquiry");
 
-    public static String welcomeLogoUrl = "http://www.shop.example/UploadFiles/Image/SxyYP/welcome_logo.jpg";
+    public static String welcomeLogoUrl = host("http://www.shop.example/UploadFiles/Image/SxyYP/welcome_logo.jpg");
+
+    // 网站页面（公告、新闻、商品介绍图片）的地址
+    public static String siteUrl = host("http://www.shop.example");
+
+    /**
+     * 系统属性 yuanpei.server（如 http://127.0.0.1:8080）设置时，用它替换地址的主机；没有时保持原地址
+     */
+    private static String host(String url) {
+        String server = System.getProperty("yuanpei.server");
+        if (server == null || server.length() == 0) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return path < 0 ? server : server + url.substring(path);
+    }
 }

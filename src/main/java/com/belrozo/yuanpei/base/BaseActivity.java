@@ -38,7 +38,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private CommonTitle titleBar;
 
-    private boolean hasNetworkError = false;
+    // 所有页面共用：每个页面的网络广播都会发送事件，只在状态变化时提示一次
+    private static boolean hasNetworkError = false;
 
     private NetWorkChangReceiver networkReceiver;
     //用栈管理
@@ -119,9 +120,12 @@ public abstract class BaseActivity extends FragmentActivity {
             case 0:
                 // 网络断网
 
-                hasNetworkError = true;
+                if (hasNetworkError == false) {
 
-                ToastUtil.showToast(getStringRes(R.string.base_internet_error));
+                    hasNetworkError = true;
+
+                    ToastUtil.showToast(getStringRes(R.string.base_internet_error));
+                }
                 break;
             case 1:
                 // 网络连接
@@ -210,7 +214,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void setFunctionListener(int resId,CommonTitle.OnSelectedChangeListener onSelectedChangeListener){
         if(titleBar == null)return;
-        titleBar.setFunctionListener(resId,onSelectedChangeListener);
+        titleBar.setRightImage(resId,onSelectedChangeListener);
     }
 
     public void setFunctionVisible(int resId) {

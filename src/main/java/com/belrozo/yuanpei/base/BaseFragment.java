@@ -114,9 +114,9 @@ public abstract class BaseFragment extends Fragment {
 
         contentFrame = (FrameLayout) rootView.findViewById(R.id.fl_content);
 
-        initView();
-
         initData();
+
+        initView();
 
         initListener();
 

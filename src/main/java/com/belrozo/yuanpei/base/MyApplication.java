@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.api.ApiUrls;
+import com.belrozo.yuanpei.util.VersionUtil;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -20,6 +21,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        VersionUtil.init(this);
 
         initLog();
         initHttp();

@@ -3,7 +3,7 @@ package com.belrozo.yuanpei.fragment;
 import android.Manifest;
 import android.content.Context;
 
-import a.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 封装单独拨打电话权限类
@@ -20,7 +20,7 @@ final class CallPermissionHelper {
      * Request code 4 here must match the one checked in handlePermissionResult.
      */
     static void requestCallPermission(UserFragment fragment) {
-        if (a_2.a((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
             // 已有拨打电话权限,直接拨号
             fragment.lazyLoad();
         } else {
@@ -32,15 +32,15 @@ final class CallPermissionHelper {
     static void handlePermissionResult(UserFragment fragment, int requestCode, int[] grantResults) {
         // Results for other request codes are ignored.
         if (requestCode == 4) {
-            if (a_2.a(fragment.getActivity()) < 23
-                    && !a_2.a((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23
+                    && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
                 return;
             }
-            if (a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 // 权限被允许
                 fragment.lazyLoad();
             } else {
-                if (!a_2.a(fragment.getActivity(), CALL_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CALL_PERMISSIONS)) {
                     // 用户选择了"不再提示"按钮,或者系统设置禁止该权限
                     fragment.adjustStateBarHeight();
                 }

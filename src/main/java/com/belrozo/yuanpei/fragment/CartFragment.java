@@ -90,6 +90,12 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
+    protected void onLazyLoad() {
+        super.onLazyLoad();
+        lazyLoad();
+    }
+
+    @Override
     protected void onVisible() {
         super.onVisible();
         lazyLoad();

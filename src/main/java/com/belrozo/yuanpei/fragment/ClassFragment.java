@@ -95,7 +95,7 @@ public class ClassFragment extends BaseFragment {
     }
 
     private void adjustStateBarHeight(){
-        ApiService.getBrandList(new HttpCallback() {
+        ApiService.fetchListC(new HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
                 brands = JsonUtil.fromJsonArray(responseText, ClassBrandEntity.class);
@@ -130,7 +130,7 @@ public class ClassFragment extends BaseFragment {
     }
 
     private void loadClasses(){
-        ApiService.getClassList(new HttpCallback() {
+        ApiService.fetchListB(new HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
                 classes = JsonUtil.fromJsonArray(responseText, ClassClassEntity.class);

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.common.handler.util.MessageHandler;
 import com.custom.view.page_grid_view.MyPageIndicator;
 import com.custom.view.page_grid_view.PageGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -69,7 +70,7 @@ public class HomeFragment extends BaseFragment {
     private int gridColumnWidth;
     private ClassGridAdapter classAdapter;
     private ProductGridAdapter2 productAdapter;
-    private com.a.a.a.a_2 loadingTimer = null;
+    private MessageHandler loadingTimer = null;
     private boolean bannerLoaded, classesLoaded, brandsLoaded, productsLoaded;
     private String userType, userName, userPassword;
     private Map<String, String> bannerParams;
@@ -89,7 +90,7 @@ public class HomeFragment extends BaseFragment {
         classesLoaded = true;
         brandsLoaded = true;
         productsLoaded = true;
-        loadingTimer = new com.a.a.a.a_2();
+        loadingTimer = new MessageHandler();
         bannerParams = new HashMap<>();
         bannerImageUrls = new ArrayList<>();
         productParams = new HashMap<>();
@@ -416,9 +417,9 @@ public class HomeFragment extends BaseFragment {
                 adjustStateBarHeight();
             }
         });
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadBanner();
                 loadBrands();
                 loadProducts();
@@ -456,8 +457,8 @@ public class HomeFragment extends BaseFragment {
     }
     private void hideLoadingIfDone() {
         if (productsLoaded && classesLoaded && brandsLoaded && bannerLoaded) {
-            refreshScrollView.j();
-            loadingTimer.a(new Runnable() {
+            refreshScrollView.onRefreshComplete();
+            loadingTimer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LoadingDialogHelper.dismiss();
@@ -469,7 +470,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loadingTimer.a((Object) null);
+        loadingTimer.removeCallbacksAndMessages(null);
         loadingTimer = null;
     }
 }

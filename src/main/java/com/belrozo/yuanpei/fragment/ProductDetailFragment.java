@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
+import com.belrozo.yuanpei.api.ApiUrls;
 import com.belrozo.yuanpei.base.BaseFragment;
 
 /**  product detail
@@ -88,7 +89,7 @@ public class ProductDetailFragment extends BaseFragment {
         // Relative image paths get the site host prepended
         for (int i = 0; i < introParts.length - 1; i++) {
             if (!introParts[i + 1].startsWith("http://")) {
-                imgUrlTmp = "http://www.shop.example" + introParts[i + 1];
+                imgUrlTmp = ApiUrls.siteUrl + introParts[i + 1];
                 productIntro = productIntro.replace(introParts[i + 1], imgUrlTmp);
             }
         }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Grid of special products loaded page by page from the server. Guests see the login layout
- * instead, and onResume and onFirstUserVisible never load for them.
+ * instead, and onResume and onLazyLoad never load for them.
  */
 public class SpecialProductFragment extends BaseFragment {
 
@@ -71,7 +71,7 @@ public class SpecialProductFragment extends BaseFragment {
      */
     private boolean isVisibleToUser = false;// 是否已经进入页面(懒加载)
     /**
-     * Stays true until onFirstUserVisible, so onResume does not reload before the first load has
+     * Stays true until onLazyLoad, so onResume does not reload before the first load has
      * been started.
      */
     private boolean firstLoad = true;
@@ -157,7 +157,7 @@ public class SpecialProductFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Skipped on the first resume because firstLoad stays true until onFirstUserVisible starts
+        // Skipped on the first resume because firstLoad stays true until onLazyLoad starts
         // the first load.
         if (!firstLoad && !isGuest) {
             // 当前页面数据刷新(返回界面时重新刷新数据)
@@ -175,8 +175,8 @@ public class SpecialProductFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstUserVisible() {
-        super.onFirstUserVisible();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         isVisibleToUser = true;
         if (firstLoad && !isGuest) {
             // Cleared before the request so that later resumes refresh instead of skipping.
@@ -186,20 +186,20 @@ public class SpecialProductFragment extends BaseFragment {
     }
 
     @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
+    protected void onVisible() {
+        super.onVisible();
         isVisibleToUser = true;
     }
 
     @Override
-    protected void onFirstUserInvisible() {
-        super.onFirstUserInvisible();
+    protected void onFirstInvisible() {
+        super.onFirstInvisible();
         isVisibleToUser = false;
     }
 
     @Override
-    protected void onUserInvisible() {
-        super.onUserInvisible();
+    protected void onInvisible() {
+        super.onInvisible();
         isVisibleToUser = false;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.a.a.a.a_2;
+import com.common.handler.util.MessageHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.api.ApiUrls;
 import com.belrozo.yuanpei.base.BaseActivity;
@@ -23,11 +23,11 @@ public class WXPayEntryActivity extends BaseActivity implements d{
 
     private c api;
     private SweetAlertDialog dialog;
-    private a_2 delayedHandler;
+    private MessageHandler delayedHandler;
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        delayedHandler = new a_2();
+        delayedHandler = new MessageHandler();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends BaseActivity implements d{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        delayedHandler.a((Object) null);
+        delayedHandler.removeCallbacksAndMessages(null);
         delayedHandler = null;
     }
 
@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends BaseActivity implements d{
                                     // Finishes first, then posts event code 3 after 200 ms.
                                     WXPayEntryActivity.this.finish();
                                     //延迟发送支付结果事件
-                                    delayedHandler.a(new Runnable() {
+                                    delayedHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             EventBusHelper.getInstance().postCode(3);
@@ -96,7 +96,7 @@ public class WXPayEntryActivity extends BaseActivity implements d{
                 finish();
                 // A cancel posts the same code 3 as a success, also delayed by 200 ms. Other codes
                 // only show a toast and post nothing.
-                delayedHandler.a(new Runnable() {
+                delayedHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         EventBusHelper.getInstance().postCode(3);

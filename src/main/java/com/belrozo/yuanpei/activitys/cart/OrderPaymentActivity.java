@@ -230,7 +230,7 @@ public class OrderPaymentActivity extends BaseActivity{
     }
 
     @Override
-    public void loadData() {
+    public void initListener() {
 
     }
 }

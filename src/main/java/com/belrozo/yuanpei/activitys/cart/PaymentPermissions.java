@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionUtils;
+
 final class PaymentPermissions {
     private static final String[] CAMERA_PERMISSIONS = {
             Manifest.permission.CAMERA
@@ -14,7 +16,7 @@ final class PaymentPermissions {
     };
 
     static void requestCamera(OffLinePaymentActivity activity) {
-        if (a.a.a_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             activity.registerNetworkReceiver();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 0);
@@ -22,7 +24,7 @@ final class PaymentPermissions {
     }
 
     static void requestStorage(OffLinePaymentActivity activity) {
-        if (a.a.a_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.onAlbumPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 1);
@@ -32,25 +34,25 @@ final class PaymentPermissions {
     static void onPermissionResult(OffLinePaymentActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (a.a.a_2.a(activity) < 23 && !a.a.a_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
                     return;
                 }
 
-                if (a.a.a_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.registerNetworkReceiver();
-                } else if (!a.a.a_2.a(activity, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.showPermissionTip();
                 }
 
                 break;
             case 1:
-                if (a.a.a_2.a(activity) < 23 && !a.a.a_2.a((Context) activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
                     return;
                 }
 
-                if (a.a.a_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onAlbumPermissionGranted();
-                } else if (!a.a.a_2.a(activity, STORAGE_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                     activity.showStoragePermissionTip();
                 }
 

@@ -265,7 +265,7 @@ public class PerfectOrderActivity extends BaseActivity{
                     intent.putExtra("tradeId",payOrders.get(0).getTradid());
                     intent.putExtra("order",payOrders.get(0).getTradestrId());
                     intent.putExtra("pro_price",price);
-                    intent.putExtra("yun_price",yunfei);
+                    intent.putExtra("yun_price",totalPrice > Float.parseFloat(price) ? yunfei : "");
                     intent.putExtra("total_price",totalPrice+"");
                     startActivity(intent);
                 }else if(payOrders.get(0).getRetstr().equals(getStringRes(R.string.perfect_order_no_cun))){
@@ -339,7 +339,7 @@ public class PerfectOrderActivity extends BaseActivity{
     }
 
     @Override
-    public void loadData() {
+    public void initListener() {
         if(null!=cartItems && cartItems.size()>0){
             productAdapter = new PerfectOrderAdapter(this,cartItems);
             productList.setAdapter(productAdapter);

@@ -187,7 +187,7 @@ public class ClassProductActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initListener() {
         loadFirstPage();
     }
 
@@ -253,7 +253,7 @@ public class ClassProductActivity extends BaseActivity {
         if (currentPage == 1) {
             LoadingDialogHelper.show(ClassProductActivity.this, getStringRes(R.string.common_isloading));
         }
-        ApiService.getClassProducts(jiemi, new HttpCallback() {
+        ApiService.queryDictO(jiemi, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LoadingDialogHelper.dismiss();

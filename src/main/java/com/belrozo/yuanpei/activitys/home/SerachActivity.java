@@ -53,7 +53,7 @@ public class SerachActivity extends BaseActivity {
     private String brand;
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         params = new HashMap<>();
         userName = UserPrefs.getInstance(getApplicationContext()).getUser();
         userPassword = UserPrefs.getInstance(getApplicationContext()).getPass();
@@ -113,7 +113,7 @@ public class SerachActivity extends BaseActivity {
 
 
     @Override
-    public void loadData() {
+    public void initListener() {
         refreshData();
     }
 
@@ -190,14 +190,14 @@ public class SerachActivity extends BaseActivity {
             @Override
             public void onSuccess(String str) {
                 LoadingDialogHelper.dismiss();
-                refreshList.j();
+                refreshList.onRefreshComplete();
                 showResults(str);
             }
 
             @Override
             public void onFailure(String message) {
                 LoadingDialogHelper.dismiss();
-                refreshList.j();
+                refreshList.onRefreshComplete();
                 ToastUtil.showToast(message);
             }
         });
@@ -215,12 +215,8 @@ public class SerachActivity extends BaseActivity {
                 refreshList.setVisibility(View.VISIBLE);
                 noSearchImage.setVisibility(View.GONE);
                 rootLayout.setBackgroundResource(R.color.user_bg_gray);
-                if (adapter == null) {
-                    adapter = new ProductLineAdapter3(this, results);
-                    refreshList.setAdapter(adapter);
-                } else {
-                    adapter.notifyDataSetChanged();
-                }
+                adapter = new ProductLineAdapter3(this, results);
+                refreshList.setAdapter(adapter);
             } else {
                 refreshList.setVisibility(View.GONE);
                 noSearchImage.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
     Map<String, String> params;
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         params = new HashMap<>();
     }
 
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initListener() {
     }
 
     private void login(String userName, String password) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.util.os.handler.MessageHandler;
+import com.common.handler.util.MessageHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.adapter.MainTabAdapter;
 import com.belrozo.yuanpei.base.BaseActivity;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new WelcomeImageDownloader(MainActivity.this).download();
+                new WelcomeImageDownloader(MainActivity.this).downloadWelcomeImage();
             }
         }, 3000);
     }

@@ -130,14 +130,14 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 LoadingDialogHelper.dismiss();
-                orderList.j();
+                orderList.onRefreshComplete();
                 showOrders(content);
             }
 
             @Override
             public void onFailure(String errorMessage) {
                 LoadingDialogHelper.dismiss();
-                orderList.j();
+                orderList.onRefreshComplete();
                 ToastUtil.showToast(errorMessage);
                 noOrderImage.setVisibility(View.VISIBLE);
                 orderList.setVisibility(View.GONE);
@@ -192,9 +192,9 @@ public class MyOrderActivity extends BaseActivity {
             }
         });
 
-        orderList.setOnRefreshListener(new PullToRefreshBase.e<RecyclerView>() {
+        orderList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 requestOrders();
             }
         });

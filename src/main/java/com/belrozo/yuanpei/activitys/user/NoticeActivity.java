@@ -110,14 +110,14 @@ public class NoticeActivity extends BaseActivity{
             @Override
             public void onSuccess(String content) {
                 LoadingDialogHelper.dismiss();
-                noticeList.j();
+                noticeList.onRefreshComplete();
                 showNotices(content);
             }
 
             @Override
             public void onFailure(String errorMessage) {
                 LoadingDialogHelper.dismiss();
-                noticeList.j();
+                noticeList.onRefreshComplete();
                 ToastUtil.showToast(errorMessage);
             }
         });
@@ -129,12 +129,8 @@ public class NoticeActivity extends BaseActivity{
             if(notices != null && notices.size()>0){
                 noticeList.setVisibility(View.VISIBLE);
                 noNoticeImage.setVisibility(View.GONE);
-                if(adapter == null){
-                    adapter = new NoticeAdapter(this,notices);
-                    noticeList.setAdapter(adapter);
-                }else {
-                    adapter.notifyDataSetChanged();
-                }
+                adapter = new NoticeAdapter(this,notices);
+                noticeList.setAdapter(adapter);
             }else{
                 noticeList.setVisibility(View.GONE);
                 noNoticeImage.setVisibility(View.VISIBLE);
@@ -152,9 +148,9 @@ public class NoticeActivity extends BaseActivity{
                 finish();
             }
         });
-        noticeList.setOnRefreshListener(new PullToRefreshBase.e<RecyclerView>() {
+        noticeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 refreshPage();
             }
         });

@@ -13,8 +13,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.a_2;
+import com.common.handler.util.MessageHandler;
 import com.belrozo.yuanpei.R;
+import com.belrozo.yuanpei.api.ApiUrls;
 import com.belrozo.yuanpei.base.BaseActivity;
 import com.belrozo.yuanpei.util.NetworkUtil;
 import com.belrozo.yuanpei.util.ToastUtil;
@@ -22,7 +23,7 @@ import com.belrozo.yuanpei.util.ToastUtil;
 import java.io.IOException;
 import java.net.URL;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 /**
  * notice detail
@@ -38,7 +39,7 @@ public class NoticeDetailActivity extends BaseActivity{
     private int screenWidth;
 
     private final int messageWhat = 100;
-    private a_2 handler = new a_2(new Handler.Callback() {
+    private MessageHandler handler = new MessageHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             if(message.what == messageWhat){ // set html to webview
@@ -56,9 +57,9 @@ public class NoticeDetailActivity extends BaseActivity{
         id = intent.getStringExtra("id");
         pid = intent.getStringExtra("pid");
         if(id != null){
-            url = "http://www.shop.example/Message/showGgao.aspx?id=" + id;
+            url = ApiUrls.siteUrl + "/Message/showGgao.aspx?id=" + id;
         }else{
-            url = "http://www.shop.example/Message/showNews.aspx?id=" + pid;
+            url = ApiUrls.siteUrl + "/Message/showNews.aspx?id=" + pid;
         }
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
     }
@@ -157,7 +158,7 @@ public class NoticeDetailActivity extends BaseActivity{
             @Override
             public void run() {
                 try {
-                    String doucumentStr = c_2.a(new URL(url), 3000).B();
+                    String doucumentStr = Jsoup.parse(new URL(url), 3000).html();
                     // add style to document
                     int index = doucumentStr.indexOf("<head>") + "<head>".length();
                     String style = "<style>img{width:"+ screenWidth + "px;height:auto;}</style>";
@@ -170,9 +171,9 @@ public class NoticeDetailActivity extends BaseActivity{
                         message.what = messageWhat;
                         message.obj = resultStr;
                         // the handler is cleared once the activity is destroyed
-                        a_2 currentHandler = handler;
+                        MessageHandler currentHandler = handler;
                         if(currentHandler != null){
-                            currentHandler.a(message);
+                            currentHandler.sendMessage(message);
                         }
                     }
                 } catch (IOException e) {
@@ -185,7 +186,7 @@ public class NoticeDetailActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.a((Object) null);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 }

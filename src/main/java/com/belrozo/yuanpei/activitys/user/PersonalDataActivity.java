@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
-import com.belrozo.yuanpei.adapter.PersonalInformationAdapter;
+import com.belrozo.yuanpei.adapter.PersonInformationAdapter;
 import com.belrozo.yuanpei.adapter.StoreInformationAdapter;
 import com.belrozo.yuanpei.base.BaseActivity;
 import com.belrozo.yuanpei.entity.PersonalInformationEntity;
@@ -51,7 +51,7 @@ public class PersonalDataActivity extends BaseActivity {
     private RecyclerView infoRecycler;
     private MyRecyclerView storeRecycler;
     List<PersonalInformationEntity> infoList, storeList;
-    private PersonalInformationAdapter infoAdapter;
+    private PersonInformationAdapter infoAdapter;
     private Map<String, String> params;
     private String userName;
     private String password;
@@ -164,7 +164,7 @@ public class PersonalDataActivity extends BaseActivity {
                 infoList = JsonUtil.fromJsonArray(jsonArray.get(0).toString(), PersonalInformationEntity.class);
                 if (infoList != null && infoList.size() > 0) {
                     fillInfoValues();
-                    infoAdapter = new PersonalInformationAdapter(this, titles, infoValues);
+                    infoAdapter = new PersonInformationAdapter(this, titles, infoValues);
                     infoRecycler.setAdapter(infoAdapter);
                 }
             }

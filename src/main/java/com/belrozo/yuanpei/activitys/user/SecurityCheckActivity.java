@@ -110,7 +110,7 @@ public class SecurityCheckActivity extends BaseActivity {
         }
 
         // The validation code is checked only after both fields are well formed.
-        if (!validationView.validate(validation)) {
+        if (!validationView.checkCode(validation)) {
             ToastUtil.showToast(getStringRes(R.string.login_code_error));
             return;
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.handler.util.MessageHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.login.LoginActivity;
@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
         skipButton = (TextView)this.findViewById(R.id.tv_skip);
         File externalCacheDir = new File(getCacheDir(), "welcome");
         File  cacheImage= new File(externalCacheDir, "welcome.jpg");
-        GlideLoader.with(this).load(cacheImage).diskCacheStrategy(j.b).placeholder(R.drawable.welcome_logo).into(logoImage);
+        GlideLoader.with(this).load(cacheImage).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.welcome_logo).into(logoImage);
         registerNetworkReceiver();
     }
 

@@ -14,135 +14,135 @@ public class ApiService {
     public static void queryDictA(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_PATH_SECONDARY, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsPathSecondary, params, callback);
     }
 
     public static void fetchListA(final HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_V2_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsV2Path, params, callback);
     }
 
     public static void queryDictB(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_PATH_PRIMARY, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsPathPrimary, params, callback);
     }
 
     public static void postData(String data, final HttpCallback callback) {
         Map<String, Object> formData = new HashMap<>();
         formData.put("data", data);
-        HttpClient.getInstance().postJson(ApiUrls.SAVE_ORDER_PATH, formData, callback);
+        HttpClient.getInstance().postJson(ApiUrls.saveOrderPath, formData, callback);
     }
 
-    public static void queryDictD(String dic, final HttpCallback callback) {
+    public static void login(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.LOGIN_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.loginPath, params, callback);
     }
 
     public static void fetchListB(final HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get(ApiUrls.PRODUCT_CLASS_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productClassPath, params, callback);
     }
 
     public static void fetchListC(final HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().get(ApiUrls.LIST_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.appAdvPath, params, callback);
     }
 
-    public static void queryDictE(String dic, final HttpCallback callback) {
+    public static void queryMyOrders(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.TRADE_LIST_V2_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.tradeListV2Path, params, callback);
     }
 
-    public static void queryDictF(String dic, final HttpCallback callback) {
+    public static void queryOrderDetail(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.TRADE_LIST_LEGACY_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.tradeListLegacyPath, params, callback);
     }
 
-    public static void queryDictG(String dic, final HttpCallback callback) {
+    public static void queryNotices(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.ANNOUNCEMENT_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.announcementPath, params, callback);
     }
 
     public static void queryDictH(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.CLIENT_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.clientPath, params, callback);
     }
 
-    public static void queryDictI(String dic, final HttpCallback callback) {
+    public static void getHotSale(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_PATH_TERTIARY, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsPathTertiary, params, callback);
     }
 
     public static void queryDictJ(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.FAVORITE_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.favoritePath, params, callback);
     }
 
-    public static void queryDictK(String dic, final HttpCallback callback) {
+    public static void getClassProducts(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_PATH_QUATERNARY, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsPathQuaternary, params, callback);
     }
 
-    public static void queryDictL(String dic, final HttpCallback callback) {
+    public static void getProductDetail(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_PATH_QUINARY, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsPathQuinary, params, callback);
     }
 
-    public static void queryDictM(String dic, final HttpCallback callback) {
+    public static void search(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_PATH_SENARY, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsPathSenary, params, callback);
     }
 
-    public static void queryDictN(String dic, final HttpCallback callback) {
+    public static void getRecommendProducts(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_PATH_SEPTENARY, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsPathSeptenary, params, callback);
     }
 
     public static void queryDictO(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.PRODUCTS_LIST_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productsListPath, params, callback);
     }
 
-    public static void queryDictP(String dic, final HttpCallback callback) {
+    public static void getOrderFreight(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.SHIPPING_FEE_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.shippingFeePath, params, callback);
     }
 
     public static void queryDictQ(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.ADDRESS_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.addressPath, params, callback);
     }
 
     public static void queryTrade(String traid, String type, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("traid", traid);
         params.put("type", type);
-        HttpClient.getInstance().get(ApiUrls.WECHAT_PAY_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.wechatPayPath, params, callback);
     }
 
     public static void uploadFile(String payman, String traid, MultipartBody formData, final HttpCallback callback) {
-        HttpClient.getInstance().upload(ApiUrls.OFFLINE_PATH, payman, traid, formData, callback);
+        HttpClient.getInstance().upload(ApiUrls.offlinePath, payman, traid, formData, callback);
     }
 
     public static void queryDictR(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.SPECIAL_OFFER_PATH, params, callback);
+        HttpClient.getInstance().get(ApiUrls.specialOfferPath, params, callback);
     }
 
     public static void postDic(String dic, final HttpCallback callback) {
@@ -152,6 +152,6 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().postForm(ApiUrls.SECURITY_INQUIRY_URL, formData, callback);
+        HttpClient.getInstance().postForm(ApiUrls.securityInquiryUrl, formData, callback);
     }
 }

@@ -1,0 +1,28 @@
+package com.belrozo.yuanpei.entity;
+
+/**
+ * 微信支付签名的一个参数（参数名和值）
+ */
+public class WeChatParamsEntity {
+	private String name;
+	private String value;
+
+	public WeChatParamsEntity(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

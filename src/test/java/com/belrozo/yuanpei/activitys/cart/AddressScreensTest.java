@@ -1,0 +1,169 @@
+package com.belrozo.yuanpei.activitys.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belrozo.yuanpei.R;
+import com.belrozo.yuanpei.server.ShopServer;
+import com.belrozo.yuanpei.util.prefs.UserPrefs;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 完善订单页面选择、新增收货地址（ChooseAddressActivity、AddAddressActivity 对接商城后台替身）
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressScreensTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.ensureStarted();
+    }
+
+    @Before
+    public void logInMember() {
+        server.reset();
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUser("member01");
+        prefs.setPass("pass1234");
+        prefs.setType("会员");
+        prefs.setLoggedIn(true);
+    }
+
+    @Test
+    public void chosenAddressFillsPerfectOrder() throws Exception {
+        PerfectOrderActivity order = startPerfectOrder();
+        order.findViewById(R.id.tv_add_address).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(ChooseAddressActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(100, started.requestCode);
+
+        final ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class, started.intent).setup().get();
+        final RecyclerView list = (RecyclerView) choose.findViewById(R.id.rv_address);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        list.getChildAt(0).performClick();
+
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        Intent result = shadowOf(choose).getResultIntent();
+        assertEquals("518000", result.getStringExtra("zipCode"));
+        shadowOf(order).receiveResult(started.intent, Activity.RESULT_OK, result);
+
+        assertEquals("张明", text(order, R.id.tv_linkman));
+        assertEquals("13800138000", text(order, R.id.tv_phone));
+        assertEquals("科技园路88号", text(order, R.id.tv_address));
+    }
+
+    @Test
+    public void addedAddressIsSavedAndFillsPerfectOrder() throws Exception {
+        PerfectOrderActivity order = startPerfectOrder();
+        order.findViewById(R.id.tv_add).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(AddAddressActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(101, started.requestCode);
+
+        final AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, started.intent).setup().get();
+        // 空的和格式不对的字段被拒绝
+        add.findViewById(R.id.tv_address_save).performClick();
+        assertEquals(add.getString(R.string.add_address_name_null), latestToast());
+        input(add, R.id.et_address_name, "李四");
+        input(add, R.id.et_address_phone, "1390000");
+        add.findViewById(R.id.tv_address_save).performClick();
+        assertEquals(add.getString(R.string.add_address_phone_error), latestToast());
+        assertFalse(add.isFinishing());
+
+        input(add, R.id.et_address_phone, "13900001111");
+        input(add, R.id.et_address_province, "浙江省");
+        input(add, R.id.et_address_city, "杭州市");
+        input(add, R.id.et_address_street, "文三路100号");
+        add.findViewById(R.id.tv_address_save).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+
+        List<JSONObject> saved = server.getAddresses("member01");
+        assertEquals("李四", saved.get(saved.size() - 1).getString("LinkMan"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(order).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+
+        assertEquals("李四", text(order, R.id.tv_linkman));
+        assertEquals("13900001111", text(order, R.id.tv_phone));
+        assertEquals("浙江省/杭州市/文三路100号", text(order, R.id.tv_address));
+    }
+
+    @Test
+    public void emptyAddressListSaysSo() throws Exception {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setType("游客");
+        final ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return choose.findViewById(R.id.tv_no_address).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, choose.findViewById(R.id.rv_address).getVisibility());
+    }
+
+    private PerfectOrderActivity startPerfectOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfectOrderActivity.class);
+        intent.putExtra("price", "100");
+        intent.putExtra("yunfei", "10");
+        intent.putExtra("title", "运费");
+        return Robolectric.buildActivity(PerfectOrderActivity.class, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void input(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** ToastUtil 的提示是自定义视图 */
+    static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
+    }
+
+    /** 后台回复在主线程回调，这里推进主线程直到条件成立 */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}

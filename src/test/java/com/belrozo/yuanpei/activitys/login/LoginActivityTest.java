@@ -1,0 +1,96 @@
+package com.belrozo.yuanpei.activitys.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrozo.yuanpei.R;
+import com.belrozo.yuanpei.activitys.main.MainActivity;
+import com.belrozo.yuanpei.server.ShopServer;
+import com.belrozo.yuanpei.util.prefs.UserPrefs;
+import com.belrozo.yuanpei.view.ValidationCode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 登录页对接商城后台替身：会员登录成功进入主页并保存用户，密码错误时提示并留在登录页
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ShopServer.ensureStarted();
+    }
+
+    @Test
+    public void memberLogsInAndMainOpens() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fillIn(activity, "member01", "pass1234");
+
+        activity.findViewById(R.id.tv_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+
+        assertNotNull("Main was not opened", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        UserPrefs prefs = UserPrefs.getInstance(activity.getApplicationContext());
+        assertEquals("member01", prefs.getUser());
+        assertEquals("pass1234", prefs.getPass());
+        assertEquals("会员", prefs.getType());
+        assertTrue(prefs.isLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsLoginFail() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fillIn(activity, "member01", "wrong");
+        String failText = activity.getString(R.string.login_fail);
+
+        activity.findViewById(R.id.tv_login).performClick();
+        String shown = null;
+        for (int i = 0; i < 200 && !failText.equals(shown); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = toastText();
+            Thread.sleep(50);
+        }
+
+        assertEquals(failText, shown);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+    }
+
+    private void fillIn(LoginActivity activity, String name, String password) {
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_psd)).setText(password);
+        ValidationCode code = (ValidationCode) activity.findViewById(R.id.cus_code);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code.getCode());
+    }
+
+    /** ToastUtil 的提示是自定义布局，文字在 custom_toast_text 里 */
+    private String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
+    }
+}

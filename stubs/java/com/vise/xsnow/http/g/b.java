@@ -1,0 +1,65 @@
+// Stand-in for XSnow's HttpLogInterceptor (obfuscated com.vise.xsnow.http.g.b with its level enum b.a_2):
+// an okhttp interceptor that logs requests and replies to logcat at the chosen level.
+package com.vise.xsnow.http.g;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Buffer;
+
+public class b implements Interceptor {
+    private static final String TAG = "HttpLog";
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private a_2 level = a_2.NONE;
+
+    /**
+     * 日志级别
+     */
+    public enum a_2 {
+        NONE, BASIC, HEADERS, BODY
+    }
+
+    public b a(a_2 level) {
+        this.level = level;
+        return this;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        if (level == a_2.NONE) {
+            return chain.proceed(request);
+        }
+        Log.d(TAG, "--> " + request.method() + " " + request.url());
+        if (level == a_2.HEADERS || level == a_2.BODY) {
+            Log.d(TAG, request.headers().toString());
+        }
+        if (level == a_2.BODY && request.body() != null) {
+            Buffer buffer = new Buffer();
+            request.body().writeTo(buffer);
+            Log.d(TAG, buffer.readString(UTF8));
+        }
+        long start = System.nanoTime();
+        Response response;
+        try {
+            response = chain.proceed(request);
+        } catch (IOException e) {
+            Log.d(TAG, "<-- HTTP FAILED: " + e);
+            throw e;
+        }
+        long tookMs = (System.nanoTime() - start) / 1000000L;
+        Log.d(TAG, "<-- " + response.code() + " " + response.message() + " " + response.request().url() + " (" + tookMs + "ms)");
+        if (level == a_2.HEADERS || level == a_2.BODY) {
+            Log.d(TAG, response.headers().toString());
+        }
+        if (level == a_2.BODY) {
+            Log.d(TAG, response.peekBody(1024L * 1024L).string());
+        }
+        return response;
+    }
+}
