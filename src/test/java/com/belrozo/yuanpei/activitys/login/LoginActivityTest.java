@@ -1,6 +1,7 @@
 package com.belrozo.yuanpei.activitys.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
-import com.belrozo.yuanpei.server.ShopServer;
 import com.belrozo.yuanpei.util.prefs.UserPrefs;
 import com.belrozo.yuanpei.view.ValidationCode;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 登录页对接商城后台替身：会员登录成功进入主页并保存用户，密码错误时提示并留在登录页
+ * 登录页对接商城后台替身：会员登录成功进入主页并保存用户，游客登录；空用户名、空密码、验证码错、密码错时提示并留在登录页
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.ensureStarted();
+    @Before
+    public void setUp() {
+        AppTestSupport.freshStart();
     }
 
     @Test
@@ -60,20 +61,52 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsLoginFail() throws Exception {
+    public void guestButtonEntersAsGuest() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        fillIn(activity, "member01", "wrong");
-        String failText = activity.getString(R.string.login_fail);
 
+        activity.findViewById(R.id.tv_yk_login).performClick();
+
+        AppTestSupport.nextActivity(activity, MainActivity.class);
+        UserPrefs prefs = UserPrefs.getInstance(activity.getApplicationContext());
+        assertEquals(activity.getString(R.string.common_youke), prefs.getType());
+        assertFalse(prefs.isLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void badInputShowsItsMessageAndStays() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        fillIn(activity, "", "pass1234");
+        assertStaysWith(activity, R.string.login_name_not_null);
+
+        fillIn(activity, "member01", "");
+        assertStaysWith(activity, R.string.login_pass_not_null);
+
+        fillIn(activity, "member01", "pass1234");
+        ValidationCode code = (ValidationCode) activity.findViewById(R.id.cus_code);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code.getCode() + "0");
+        assertStaysWith(activity, R.string.login_code_error);
+
+        // 密码错误由后台替身判定
+        fillIn(activity, "member01", "wrong");
+        assertStaysWith(activity, R.string.login_fail);
+        assertFalse(UserPrefs.getInstance(activity.getApplicationContext()).isLoggedIn());
+    }
+
+    /** 点登录，等提示出现，仍留在登录页 */
+    private void assertStaysWith(LoginActivity activity, int message) throws Exception {
+        ShadowToast.reset();
+        String expected = activity.getString(message);
         activity.findViewById(R.id.tv_login).performClick();
         String shown = null;
-        for (int i = 0; i < 200 && !failText.equals(shown); i++) {
+        for (int i = 0; i < 200 && !expected.equals(shown); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shown = toastText();
             Thread.sleep(50);
         }
 
-        assertEquals(failText, shown);
+        assertEquals(expected, shown);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(!activity.isFinishing());
     }

@@ -1,0 +1,161 @@
+package com.belrozo.yuanpei;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrozo.yuanpei.activitys.main.MainActivity;
+import com.belrozo.yuanpei.base.BaseActivity;
+import com.belrozo.yuanpei.db.CartManager;
+import com.belrozo.yuanpei.server.ShopServer;
+import com.belrozo.yuanpei.util.prefs.SpPrefs;
+import com.belrozo.yuanpei.util.prefs.UserPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * What the job tests share: the backend stand-in, a clean start (the app keeps its singletons in
+ * statics, which outlive a Robolectric test), a logged-in member or guest, and waiting for replies.
+ */
+public final class AppTestSupport {
+
+    public static final String MEMBER = "member01";
+    public static final String MEMBER_PASSWORD = "pass1234";
+
+    private AppTestSupport() {
+    }
+
+    /** The stand-in with its data freshly loaded, and the app's statics as on a fresh start. */
+    public static ShopServer freshStart() {
+        ShopServer server = ShopServer.ensureStarted();
+        // 本JVM的第一个测试里，MyApplication 在启动替身之前已用原地址初始化了网络框架
+        com.vise.xsnow.http.a_2.a().a(com.belrozo.yuanpei.api.ApiUrls.baseUrl);
+        server.reset();
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(CartManager.class, "instance", null);
+        setStatic(SpPrefs.class, "instance", null);
+        setStatic(UserPrefs.class, "instance", null);
+        setStatic(BaseActivity.class, "hasNetworkError", false);
+        ((List<?>) getStatic(BaseActivity.class, "activityStack")).clear();
+        return server;
+    }
+
+    /** Stores a member as LoginActivity does after a successful login. */
+    public static void logInMember() {
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUser(MEMBER);
+        prefs.setPass(MEMBER_PASSWORD);
+        prefs.setType("会员");
+        prefs.setLoggedIn(true);
+    }
+
+    /** Enters as a guest, as LoginActivity's guest button does. */
+    public static void logInGuest() {
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.clear();
+        prefs.setType(RuntimeEnvironment.getApplication().getString(R.string.common_youke));
+    }
+
+    /** Opens the main screen and taps its last tab, the User tab, as a user does after logging in. */
+    public static MainActivity openUserTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_indicator);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP replies arrive from other threads). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 400; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in 20 s");
+    }
+
+    /** The text of the latest toast, the app's own layout (ToastUtil) or a plain one. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView text = (TextView) toast.getView().findViewById(R.id.custom_toast_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the activity to start another one, then builds that one as the system would. */
+    public static <T extends Activity> T nextActivity(final Activity from, Class<T> type) {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        if (!type.getName().equals(next[0].getComponent().getClassName())) {
+            fail("started " + next[0].getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Pulls the view down past the refresh distance and lets go, as a finger does. */
+    public static void pullToRefresh(View view) {
+        long time = SystemClock.uptimeMillis();
+        float[][] moves = {{MotionEvent.ACTION_DOWN, 10f}, {MotionEvent.ACTION_MOVE, 60f},
+                {MotionEvent.ACTION_MOVE, 900f}, {MotionEvent.ACTION_UP, 900f}};
+        for (float[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(time, time, (int) move[0], 20f, move[1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static Object getStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
