@@ -29,7 +29,9 @@ public class c {
     /** 发送请求：没有微信，不支付，返回false（未发出） */
     public boolean a(com.tencent.b.a.b.a_2 req) {
         if (req instanceof com.tencent.b.a.e.b) {
-            Log.i(TAG, "pay request not sent, unpaid: prepayId=" + ((com.tencent.b.a.e.b) req).e);
+            com.tencent.b.a.e.b pay = (com.tencent.b.a.e.b) req;
+            Log.i(TAG, "pay request not sent, unpaid: appId=" + pay.c_3 + " partnerId=" + pay.d + " prepayId=" + pay.e
+                    + " nonceStr=" + pay.f + " timeStamp=" + pay.g + " package=" + pay.h + " sign=" + pay.i);
         }
         return false;
     }

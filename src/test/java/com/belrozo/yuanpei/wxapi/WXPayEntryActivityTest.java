@@ -1,0 +1,100 @@
+package com.belrozo.yuanpei.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrozo.yuanpei.AppTestSupport;
+import com.belrozo.yuanpei.R;
+import com.belrozo.yuanpei.activitys.cart.OrderPaymentActivity;
+
+import java.time.Duration;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 微信支付结果页：成功弹出对话框，确认后通过事件3关闭订单支付页；取消静默关闭；失败提示
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryActivityTest {
+
+    private OrderPaymentActivity payment;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshStart();
+        AppTestSupport.logInMember();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPaymentActivity.class);
+        intent.putExtra("tradeId", "1003");
+        intent.putExtra("order", "YP202405080003");
+        intent.putExtra("yun_price", "10");
+        intent.putExtra("total_price", "509.0");
+        payment = Robolectric.buildActivity(OrderPaymentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void paidShowsTheSuccessDialogAndConfirmingClosesThePayment() {
+        WXPayEntryActivity result = payResult(0);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SweetAlertDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("支付成功", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(android.R.id.message).getVisibility());
+        TextView confirm = (TextView) dialog.findViewById(android.R.id.button1);
+        assertEquals("知道了", confirm.getText().toString());
+        assertFalse(result.isFinishing());
+
+        confirm.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(result.isFinishing());
+        afterDelay();
+        assertTrue(payment.isFinishing());
+    }
+
+    @Test
+    public void cancelClosesQuietlyAndFailureShowsItsToast() {
+        WXPayEntryActivity cancelled = payResult(-2);
+        assertTrue(cancelled.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(AppTestSupport.latestToast());
+        afterDelay();
+        assertTrue(payment.isFinishing());
+
+        setUp();
+        WXPayEntryActivity failed = payResult(-1);
+        assertTrue(failed.isFinishing());
+        assertEquals("支付失败", AppTestSupport.latestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        afterDelay();
+        assertFalse(payment.isFinishing());
+    }
+
+    /** 微信把支付结果交给结果页 */
+    private static WXPayEntryActivity payResult(int errorCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        intent.putExtra("_wxapi_command_type", 5);
+        intent.putExtra("_wxapi_baseresp_errcode", errorCode);
+        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+    }
+
+    private static void afterDelay() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+}
