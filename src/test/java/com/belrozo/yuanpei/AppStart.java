@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,23 +99,28 @@ public class AppStart {
             prefs.setLoggedIn(true);
         }
 
-        /** 让后台的回复到达主线程：空转主线程约 2 秒 */
+        /** 让后台的回复到达主线程并画出来：主线程时钟与真实时间各走约 2 秒 */
         private void settle() throws InterruptedException {
             for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         private void printTexts(View view) {
-            if (!view.isShown()) {
+            // 只要窗口里看得见的（ViewPager 预先加载的其他页在屏幕外）
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
                 return;
             }
             if (view instanceof TextView) {
                 CharSequence text = ((TextView) view).getText();
+                CharSequence hint = ((TextView) view).getHint();
                 if (text != null && text.toString().trim().length() > 0) {
                     System.out.println("  " + text.toString().trim().replace('\n', ' '));
+                } else if (hint != null && hint.toString().trim().length() > 0) {
+                    // 空输入框显示提示文字
+                    System.out.println("  [" + hint.toString().trim() + "]");
                 }
             }
             if (view instanceof ViewGroup) {
