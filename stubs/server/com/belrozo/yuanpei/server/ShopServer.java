@@ -280,8 +280,25 @@ public class ShopServer {
         return new ArrayList<>(addressesOf(user));
     }
 
+    /** 测试用：目录里加一件商品（字段同数据文件里的商品），reset 后不再有 */
+    public synchronized void addProduct(JSONObject product) {
+        products.put(product.getString("ProductId"), product);
+        stock.put(product.getString("ProductId"), product.getIntValue("stock"));
+    }
+
     public synchronized int getStock(String productId) {
         return stock.get(productId);
+    }
+
+    /** 后台发布一条公告（只在内存里，reset 后消失） */
+    public synchronized void addNotice(String id, String title, boolean stick, String date, String content) {
+        JSONObject notice = new JSONObject(true);
+        notice.put("Id", id);
+        notice.put("Title", title);
+        notice.put("Stick", stick);
+        notice.put("date", date);
+        notice.put("content", content);
+        data.getJSONArray("notices").add(notice);
     }
 
     public synchronized int getQueryCount(String mingMa, String anMa) {

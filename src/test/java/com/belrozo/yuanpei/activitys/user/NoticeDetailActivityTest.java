@@ -1,0 +1,70 @@
+package com.belrozo.yuanpei.activitys.user;
+
+import static com.belrozo.yuanpei.AppTestSupport.freshStart;
+import static com.belrozo.yuanpei.AppTestSupport.latestToast;
+import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.belrozo.yuanpei.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 公告详情：没有网络时显示错误图片，点击后重新读取
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        freshStart();
+        logInMember();
+    }
+
+    @Test
+    public void errorImageRetriesOnceNetworkIsBack() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        // 公告列表点开第 3 条公告
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("id", "3");
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        final WebView page = (WebView) detail.findViewById(R.id.wv_content);
+        View error = detail.findViewById(R.id.iv_error_internet);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(detail.getString(R.string.common_intenet_error), latestToast());
+        assertNull(shadowOf(page).getLastLoadDataWithBaseURL());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        error.performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(page).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("线下转账付款说明"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.belrozo.yuanpei.activitys.user;
+
+import static com.belrozo.yuanpei.AppTestSupport.freshStart;
+import static com.belrozo.yuanpei.AppTestSupport.latestToast;
+import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
+import static com.belrozo.yuanpei.AppTestSupport.openUserTab;
+import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrozo.yuanpei.R;
+import com.belrozo.yuanpei.activitys.main.MainActivity;
+import com.belrozo.yuanpei.server.ShopServer;
+import com.belrozo.yuanpei.view.ValidationCode;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/**
+ * 防伪查询：10 位条形码和防伪码加验证码，查到时显示结果和查询次数，查不到时显示错误
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCheckActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = freshStart();
+        logInMember();
+    }
+
+    @Test
+    public void foundPairShowsInfoAndCountUnknownPairShowsError() {
+        MainActivity main = openUserTab();
+        main.findViewById(R.id.ll_security).performClick();
+        SecurityCheckActivity check = nextActivity(main, SecurityCheckActivity.class);
+
+        Dialog found = query(check, "1234567890", "ABCDEFGHIJ", code(check));
+        assertEquals("\u2713", text(found, android.R.id.icon));
+        assertEquals("您查询的是正品，感谢您的查询\n\n星辰 X1 手机\n\n查询次数：1", text(found, android.R.id.title));
+        found.findViewById(android.R.id.button1).performClick();
+        // 确认后三个输入框清空
+        assertEquals("", input(check, R.id.et_mingma).getText().toString());
+        assertEquals("", input(check, R.id.et_anma).getText().toString());
+        assertEquals("", input(check, R.id.et_code).getText().toString());
+
+        Dialog again = query(check, "1234567890", "ABCDEFGHIJ", code(check));
+        assertEquals("该防伪码已被查询过，请注意核对\n\n星辰 X1 手机\n\n查询次数：2", text(again, android.R.id.title));
+        again.findViewById(android.R.id.button1).performClick();
+
+        Dialog unknown = query(check, "1234567890", "ZZZZZZZZZZ", code(check));
+        assertEquals("\u2715", text(unknown, android.R.id.icon));
+        assertEquals("未查询到该防伪码，谨防假冒", text(unknown, android.R.id.title));
+    }
+
+    @Test
+    public void malformedInputIsRefusedBeforeAnyRequest() {
+        SecurityCheckActivity check = Robolectric.buildActivity(SecurityCheckActivity.class).setup().get();
+        String code = code(check);
+        String[][] cases = {
+                {"", "ABCDEFGHIJ", code, check.getString(R.string.security_bar_null)},
+                {"1234567890", "", code, check.getString(R.string.security_security_null)},
+                {"123456789", "ABCDEFGHIJ", code, check.getString(R.string.security_bar_num)},
+                {"1234567890", "ABCDEFGHIJK", code, check.getString(R.string.security_security_num)},
+                {"1234567890", "ABCDEFGHIJ", code + "1", check.getString(R.string.login_code_error)},
+        };
+        for (String[] input : cases) {
+            fill(check, input[0], input[1], input[2]);
+            check.findViewById(R.id.tv_quary).performClick();
+            assertEquals(input[3], latestToast());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, server.getQueryCount("1234567890", "ABCDEFGHIJ"));
+    }
+
+    private static Dialog query(SecurityCheckActivity check, String barCode, String securityCode, String code) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        fill(check, barCode, securityCode, code);
+        check.findViewById(R.id.tv_quary).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof SweetAlertDialog && latest != before && latest.isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** 用户照着屏幕上的验证码输入 */
+    private static String code(SecurityCheckActivity check) {
+        return ((ValidationCode) check.findViewById(R.id.cus_code)).getCode();
+    }
+
+    private static void fill(SecurityCheckActivity check, String barCode, String securityCode, String code) {
+        input(check, R.id.et_mingma).setText(barCode);
+        input(check, R.id.et_anma).setText(securityCode);
+        input(check, R.id.et_code).setText(code);
+    }
+
+    private static EditText input(SecurityCheckActivity check, int id) {
+        return (EditText) check.findViewById(id);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
