@@ -162,6 +162,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
             @Override
             public void onSuccess() {
                 holder.favouriteButton.setSelected(false);
+                hotSales.get(holder.getAdapterPosition()).setIsfavourite("0");
             }
 
             @Override
@@ -180,6 +181,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
             @Override
             public void onSuccess() {
                 holder.favouriteButton.setSelected(true);
+                hotSales.get(holder.getAdapterPosition()).setIsfavourite("1");
             }
 
             @Override

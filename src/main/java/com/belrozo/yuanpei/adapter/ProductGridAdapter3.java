@@ -136,8 +136,8 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
     }
 
     /**
-     * Runs confirmCancelCollection and clears the selection on success. The entity's isfavourite
-     * value is left unchanged, so a rebind restores the list value.
+     * Runs confirmCancelCollection and clears the selection and the entity's isfavourite on
+     * success.
      */
     private void addFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, int position) {
         FavoriteManager.getInstance(context)
@@ -145,6 +145,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
                     @Override
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(false);
+                        entity.setIsfavourite("0");
                     }
 
                     @Override
@@ -164,6 +165,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
                     @Override
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(true);
+                        entity.setIsfavourite("1");
                     }
 
                     @Override

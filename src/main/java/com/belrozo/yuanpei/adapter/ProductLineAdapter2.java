@@ -174,6 +174,7 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onSuccess() {
                 holder.favouriteButton.setSelected(false);
+                products.get(holder.getAdapterPosition()).setIsfavourite("0");
             }
 
             @Override
@@ -192,6 +193,7 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onSuccess() {
                 holder.favouriteButton.setSelected(true);
+                products.get(holder.getAdapterPosition()).setIsfavourite("1");
             }
 
             @Override

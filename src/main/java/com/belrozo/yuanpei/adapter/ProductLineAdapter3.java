@@ -164,8 +164,8 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
     }
 
     /**
-     * Runs confirmCancelCollection and clears the selection on success. Only the button changes;
-     * the entity's isfavourite value stays as it was, so a rebind shows the list value again.
+     * Runs confirmCancelCollection and clears the selection and the entity's isfavourite on
+     * success.
      */
     private void addFavourite(final ProductLineViewHolder holder, String productId) {
         FavoriteManager.getInstance(context)
@@ -173,6 +173,7 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
                     @Override
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(false);
+                        products.get(holder.getAdapterPosition()).setIsfavourite("0");
                     }
 
                     @Override
@@ -192,6 +193,7 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
                     @Override
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(true);
+                        products.get(holder.getAdapterPosition()).setIsfavourite("1");
                     }
 
                     @Override

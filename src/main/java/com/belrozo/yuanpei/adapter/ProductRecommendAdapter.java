@@ -186,6 +186,7 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
                     @Override
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(false);
+                        product.setIsfavourite("0");
                         // listener may be null; the notification is skipped in that case.
                         if (listener != null) {
                             listener.onFavouriteRemoved(product);
@@ -209,6 +210,7 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
                     @Override
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(true);
+                        product.setIsfavourite("1");
                         if (listener != null) {
                             listener.onFavouriteAdded(product);
                         }
