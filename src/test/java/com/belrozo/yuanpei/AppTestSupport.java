@@ -4,21 +4,30 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrozo.yuanpei.activitys.home.ProductDetailActivity;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.base.BaseActivity;
+import com.belrozo.yuanpei.db.Cart;
 import com.belrozo.yuanpei.db.CartManager;
 import com.belrozo.yuanpei.server.ShopServer;
 import com.belrozo.yuanpei.util.prefs.SpPrefs;
 import com.belrozo.yuanpei.util.prefs.UserPrefs;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -26,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -63,6 +73,13 @@ public final class AppTestSupport {
         prefs.setPass(MEMBER_PASSWORD);
         prefs.setType("会员");
         prefs.setLoggedIn(true);
+    }
+
+    /** A fresh start with the member logged in, as most job tests begin. */
+    public static ShopServer freshStartAsMember() {
+        ShopServer server = freshStart();
+        logInMember();
+        return server;
     }
 
     /** Enters as a guest, as LoginActivity's guest button does. */
@@ -125,6 +142,113 @@ public final class AppTestSupport {
             fail("started " + next[0].getComponent().getClassName() + ", not " + type.getName());
         }
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Waits for the detail page to load, favourites the product there and lets the event reach the list. */
+    public static void favouriteInDetail(final ProductDetailActivity detail) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewPager) detail.findViewById(R.id.detail_viewpager)).getAdapter() != null;
+            }
+        });
+        detail.findViewById(R.id.ll_collection).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.iv_collection).isSelected();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the fragment of this type has its view, then returns it. */
+    public static <T extends Fragment> T waitForFragment(final FragmentActivity activity, final Class<T> type) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownFragment(activity, type) != null;
+            }
+        });
+        return type.cast(shownFragment(activity, type));
+    }
+
+    /** The fragment of this type that has its view, or null. */
+    public static Fragment shownFragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The RecyclerView with this id, or the one inside the PullToRefreshRecyclerView with this id. */
+    public static RecyclerView recyclerView(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view instanceof PullToRefreshRecyclerView) {
+            return ((PullToRefreshRecyclerView) view).getRefreshableView();
+        }
+        return (RecyclerView) view;
+    }
+
+    /** Waits until the list holds this many rows and shows some of them. */
+    public static RecyclerView waitForRows(Activity activity, int id, final int count) {
+        final RecyclerView list = recyclerView(activity, id);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                        && list.getChildCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    /** Scrolls the row into view and returns it. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The product names (tv_name) of the rows the list shows, top to bottom. */
+    public static List<String> shownNames(Activity activity, int id) {
+        RecyclerView list = recyclerView(activity, id);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.tv_name));
+        }
+        return names;
+    }
+
+    /** The text of the TextView with this id inside the view. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the dialog. */
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Types the value into the EditText with this id. */
+    public static void input(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** Stores a cart line as the add-to-cart dialog does. */
+    public static void storeCartLine(String productId, String num, String memberPrice, String marketPrice,
+            String name) {
+        Cart line = new Cart();
+        line.setProId(productId);
+        line.setProNum(num);
+        line.setProImg(ShopServer.ensureStarted().getHost() + "/UploadFiles/ProductImages/" + productId + ".png");
+        line.setProCPrice(memberPrice);
+        line.setProMPrice(marketPrice);
+        line.setProName(name);
+        CartManager.getInstance(RuntimeEnvironment.getApplication()).insertCart(line);
     }
 
     /** Pulls the view down past the refresh distance and lets go, as a finger does. */

@@ -15,14 +15,8 @@ public class WeChatParamsEntity {
 	public String getName() {
 		return name;
 	}
-	public void setName(String name) {
-		this.name = name;
-	}
 	public String getValue() {
 		return value;
-	}
-	public void setValue(String value) {
-		this.value = value;
 	}
 
 }

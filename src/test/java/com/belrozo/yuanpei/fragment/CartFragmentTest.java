@@ -1,5 +1,7 @@
 package com.belrozo.yuanpei.fragment;
 
+import static com.belrozo.yuanpei.AppTestSupport.storeCartLine;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,30 +9,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.cart.PerfectOrderActivity;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
-import com.belrozo.yuanpei.db.Cart;
 import com.belrozo.yuanpei.db.CartManager;
-import com.belrozo.yuanpei.server.ShopServer;
 import com.belrozo.yuanpei.util.a.DeleteItemDialog;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,24 +34,23 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
 
-    private ShopServer server;
     private MainActivity main;
     private View cart;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.freshStart();
+        AppTestSupport.freshStart();
     }
 
     @Test
     public void memberCartChangesQuantityAndChecksOutWithFreight() {
         AppTestSupport.logInMember();
-        store("P005", "2", "199.00", "299.00", "青禾 蓝牙耳机");
-        store("P007", "1", "79.00", "99.00", "星辰 快充充电头");
+        storeCartLine("P005", "2", "199.00", "299.00", "青禾 蓝牙耳机");
+        storeCartLine("P007", "1", "79.00", "99.00", "星辰 快充充电头");
         openCartTab();
 
-        assertEquals("购物车(2)", text(R.id.tv_cart_num));
-        assertEquals("合计：¥477.00", text(R.id.tv_total_price));
+        assertEquals("购物车(2)", text(cart, R.id.tv_cart_num));
+        assertEquals("合计：¥477.00", text(cart, R.id.tv_total_price));
         View first = row(0);
         assertEquals("青禾 蓝牙耳机", text(first, R.id.tv_name));
         assertEquals("¥199.00", text(first, R.id.tv_price));
@@ -64,7 +58,7 @@ public class CartFragmentTest {
 
         first.findViewById(R.id.tv_add).performClick();
         assertEquals("3", text(first, R.id.tv_num));
-        assertEquals("合计：¥676.00", text(R.id.tv_total_price));
+        assertEquals("合计：¥676.00", text(cart, R.id.tv_total_price));
         assertEquals("3", CartManager.getInstance(main).loadCarts().get(0).getProNum());
 
         cart.findViewById(R.id.tv_strike).performClick();
@@ -78,11 +72,11 @@ public class CartFragmentTest {
     @Test
     public void guestTotalUsesMarketPriceAndFreightIsFreeFrom1500() {
         AppTestSupport.logInGuest();
-        store("P001", "1", "1799.00", "1999.00", "星辰 X1 手机");
+        storeCartLine("P001", "1", "1799.00", "1999.00", "星辰 X1 手机");
         openCartTab();
 
         assertEquals("¥1999.00", text(row(0), R.id.tv_price));
-        assertEquals("合计：¥1999.00", text(R.id.tv_total_price));
+        assertEquals("合计：¥1999.00", text(cart, R.id.tv_total_price));
 
         cart.findViewById(R.id.tv_strike).performClick();
         Intent order = AppTestSupport.nextActivity(main, PerfectOrderActivity.class).getIntent();
@@ -94,8 +88,8 @@ public class CartFragmentTest {
     @Test
     public void deleteAsksFirstAndTheLastDeleteShowsTheEmptyPanel() {
         AppTestSupport.logInMember();
-        store("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
-        store("P007", "1", "79.00", "99.00", "星辰 快充充电头");
+        storeCartLine("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
+        storeCartLine("P007", "1", "79.00", "99.00", "星辰 快充充电头");
         openCartTab();
 
         // 取消不删除
@@ -109,45 +103,23 @@ public class CartFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(1, CartManager.getInstance(main).loadCarts().size());
         assertEquals("P007", CartManager.getInstance(main).loadCarts().get(0).getProId());
-        assertEquals("购物车(1)", text(R.id.tv_cart_num));
-        assertEquals("合计：¥79.00", text(R.id.tv_total_price));
+        assertEquals("购物车(1)", text(cart, R.id.tv_cart_num));
+        assertEquals("合计：¥79.00", text(cart, R.id.tv_total_price));
         assertEquals("星辰 快充充电头", text(row(0), R.id.tv_name));
 
         row(0).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.rl_product_no).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.rl_product_have).getVisibility());
-        assertEquals("购物车", text(R.id.tv_cart_num));
+        assertEquals("购物车", text(cart, R.id.tv_cart_num));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** 如加入购物车对话框那样存一行 */
-    private void store(String productId, String num, String memberPrice, String marketPrice, String name) {
-        Cart line = new Cart();
-        line.setProId(productId);
-        line.setProNum(num);
-        line.setProImg(server.getHost() + "/UploadFiles/ProductImages/" + productId + ".png");
-        line.setProCPrice(memberPrice);
-        line.setProMPrice(marketPrice);
-        line.setProName(name);
-        CartManager.getInstance(RuntimeEnvironment.getApplication()).insertCart(line);
     }
 
     /** 打开主界面并点底部的购物车tab */
     private void openCartTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
-        AppTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof CartFragment && fragment.getView() != null) {
-                        cart = fragment.getView();
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        cart = AppTestSupport.waitForFragment(main, CartFragment.class).getView();
     }
 
     private View row(int position) {
@@ -155,13 +127,5 @@ public class CartFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position);
-    }
-
-    private String text(int id) {
-        return text(cart, id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

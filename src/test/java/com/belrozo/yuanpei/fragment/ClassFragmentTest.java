@@ -1,7 +1,6 @@
 package com.belrozo.yuanpei.fragment;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -31,8 +30,7 @@ public class ClassFragmentTest {
 
     @Before
     public void setUp() {
-        freshStart();
-        logInMember();
+        freshStartAsMember();
     }
 
     @Test

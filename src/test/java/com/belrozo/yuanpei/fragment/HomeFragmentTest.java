@@ -6,6 +6,7 @@ import static com.belrozo.yuanpei.AppTestSupport.logInGuest;
 import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.pullToRefresh;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.home.HomeClassActivity;
@@ -217,9 +217,5 @@ public class HomeFragmentTest {
             }
         }
         throw new AssertionError("no page " + position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -4,6 +4,7 @@ import static com.belrozo.yuanpei.AppTestSupport.freshStart;
 import static com.belrozo.yuanpei.AppTestSupport.logInGuest;
 import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrozo.yuanpei.R;
@@ -71,7 +71,7 @@ public class SpecialProductFragmentTest {
             }
         });
         assertEquals(20, grid.getAdapter().getItemCount());
-        assertEquals("特价配件29", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("特价配件29", text(grid.getChildAt(0), R.id.tv_name));
 
         grid.scrollToPosition(19);
         waitUntil(new Callable<Boolean>() {

@@ -1,5 +1,6 @@
 package com.belrozo.yuanpei.fragment;
 
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +11,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
@@ -26,13 +24,10 @@ import com.belrozo.yuanpei.util.a.PhoneDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /**
  * "我的"标签：游客看到登录入口并被要求登录，会员看到名字、各订单状态进入对应的订单页；客服电话的拨号权限流程
@@ -161,19 +156,8 @@ public class UserFragmentTest {
 
     /** 打开主界面并点底部的"我的"标签 */
     private void openUserTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(4).performClick();
-        AppTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof UserFragment && fragment.getView() != null) {
-                        user = fragment.getView();
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        main = AppTestSupport.openUserTab();
+        user = AppTestSupport.waitForFragment(main, UserFragment.class).getView();
     }
 
     private View stateIcon(int position) {
@@ -181,10 +165,5 @@ public class UserFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 300);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

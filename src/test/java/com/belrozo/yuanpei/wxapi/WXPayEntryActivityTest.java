@@ -38,8 +38,7 @@ public class WXPayEntryActivityTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.freshStart();
-        AppTestSupport.logInMember();
+        AppTestSupport.freshStartAsMember();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPaymentActivity.class);
         intent.putExtra("tradeId", "1003");
         intent.putExtra("order", "YP202405080003");
@@ -55,7 +54,7 @@ public class WXPayEntryActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SweetAlertDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("支付成功", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("支付成功", AppTestSupport.text(dialog, android.R.id.title));
         assertEquals(View.GONE, dialog.findViewById(android.R.id.message).getVisibility());
         TextView confirm = (TextView) dialog.findViewById(android.R.id.button1);
         assertEquals("知道了", confirm.getText().toString());

@@ -1,5 +1,10 @@
 package com.belrozo.yuanpei.activitys.cart;
 
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
+import static com.belrozo.yuanpei.AppTestSupport.input;
+import static com.belrozo.yuanpei.AppTestSupport.latestToast;
+import static com.belrozo.yuanpei.AppTestSupport.text;
+import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,30 +12,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.server.ShopServer;
 import com.belrozo.yuanpei.util.prefs.UserPrefs;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 完善订单页面选择、新增收货地址（ChooseAddressActivity、AddAddressActivity 对接商城后台替身）
@@ -38,21 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddressScreensTest {
 
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShopServer.ensureStarted();
-    }
+    private ShopServer server;
 
     @Before
-    public void logInMember() {
-        server.reset();
-        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUser("member01");
-        prefs.setPass("pass1234");
-        prefs.setType("会员");
-        prefs.setLoggedIn(true);
+    public void setUp() {
+        server = freshStartAsMember();
     }
 
     @Test
@@ -140,30 +129,5 @@ public class AddressScreensTest {
         intent.putExtra("yunfei", "10");
         intent.putExtra("title", "运费");
         return Robolectric.buildActivity(PerfectOrderActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void input(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    /** ToastUtil 的提示是自定义视图 */
-    static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
-    }
-
-    /** 后台回复在主线程回调，这里推进主线程直到条件成立 */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

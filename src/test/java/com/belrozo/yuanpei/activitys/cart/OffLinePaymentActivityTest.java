@@ -1,9 +1,10 @@
 package com.belrozo.yuanpei.activitys.cart;
 
-import static com.belrozo.yuanpei.activitys.cart.AddressScreensTest.input;
-import static com.belrozo.yuanpei.activitys.cart.AddressScreensTest.latestToast;
-import static com.belrozo.yuanpei.activitys.cart.AddressScreensTest.text;
-import static com.belrozo.yuanpei.activitys.cart.AddressScreensTest.waitUntil;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
+import static com.belrozo.yuanpei.AppTestSupport.input;
+import static com.belrozo.yuanpei.AppTestSupport.latestToast;
+import static com.belrozo.yuanpei.AppTestSupport.text;
+import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.provider.MediaStore;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.server.ShopServer;
-import com.belrozo.yuanpei.util.prefs.UserPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class OffLinePaymentActivityTest {
 
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ShopServer.ensureStarted();
-    }
+    private ShopServer server;
 
     @Before
-    public void logInMember() {
-        server.reset();
-        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUser("member01");
-        prefs.setPass("pass1234");
-        prefs.setType("会员");
-        prefs.setLoggedIn(true);
+    public void setUp() {
+        server = freshStartAsMember();
     }
 
     @Test

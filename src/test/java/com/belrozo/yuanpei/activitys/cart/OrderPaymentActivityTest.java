@@ -1,10 +1,10 @@
 package com.belrozo.yuanpei.activitys.cart;
 
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
@@ -118,9 +118,5 @@ public class OrderPaymentActivityTest {
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static String text(OrderPaymentActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

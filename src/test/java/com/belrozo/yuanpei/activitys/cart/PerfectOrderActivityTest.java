@@ -1,5 +1,7 @@
 package com.belrozo.yuanpei.activitys.cart;
 
+import static com.belrozo.yuanpei.AppTestSupport.storeCartLine;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +13,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
-import com.belrozo.yuanpei.db.Cart;
 import com.belrozo.yuanpei.db.CartManager;
 import com.belrozo.yuanpei.server.ShopServer;
 
@@ -48,8 +48,8 @@ public class PerfectOrderActivityTest {
     @Test
     public void memberOrderWithAddressAndRemarkIsSavedAndOpensPayment() {
         AppTestSupport.logInMember();
-        store("P005", "2", "199.00", "299.00", "青禾 蓝牙耳机");
-        store("P007", "1", "79.00", "99.00", "星辰 快充充电头");
+        storeCartLine("P005", "2", "199.00", "299.00", "青禾 蓝牙耳机");
+        storeCartLine("P007", "1", "79.00", "99.00", "星辰 快充充电头");
         int ordersBefore = server.getOrders().size();
         PerfectOrderActivity order = open("477.00", "10", FREIGHT_TITLE);
 
@@ -91,7 +91,7 @@ public class PerfectOrderActivityTest {
     public void totalsByUserType() {
         // 游客：零售价，不计运费
         AppTestSupport.logInGuest();
-        store("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
+        storeCartLine("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
         PerfectOrderActivity guest = open("299.00", "10", FREIGHT_TITLE);
         assertEquals("零售价：", text(row(guest, 0), R.id.tv_price_des));
         assertEquals("299.00", text(row(guest, 0), R.id.tv_price));
@@ -111,7 +111,7 @@ public class PerfectOrderActivityTest {
     @Test
     public void submitWithoutAddressIsRefused() {
         AppTestSupport.logInMember();
-        store("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
+        storeCartLine("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
         int ordersBefore = server.getOrders().size();
         PerfectOrderActivity order = open("199.00", "10", FREIGHT_TITLE);
 
@@ -126,8 +126,8 @@ public class PerfectOrderActivityTest {
     @Test
     public void lineOutOfStockShowsTheStockDialogNamingIt() {
         AppTestSupport.logInMember();
-        store("P003", "1", "1099.00", "1299.00", "远山 M5 手机");
-        store("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
+        storeCartLine("P003", "1", "1099.00", "1299.00", "远山 M5 手机");
+        storeCartLine("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
         int ordersBefore = server.getOrders().size();
         final PerfectOrderActivity order = open("1298.00", "10", FREIGHT_TITLE);
         chooseSavedAddress(order);
@@ -147,18 +147,6 @@ public class PerfectOrderActivityTest {
         assertEquals(50, server.getStock("P005"));
         assertEquals(2, CartManager.getInstance(order).loadCarts().size());
         assertNull(shadowOf(order).getNextStartedActivity());
-    }
-
-    /** 如加入购物车对话框那样存一行 */
-    private void store(String productId, String num, String memberPrice, String marketPrice, String name) {
-        Cart line = new Cart();
-        line.setProId(productId);
-        line.setProNum(num);
-        line.setProImg(server.getHost() + "/UploadFiles/ProductImages/" + productId + ".png");
-        line.setProCPrice(memberPrice);
-        line.setProMPrice(marketPrice);
-        line.setProName(name);
-        CartManager.getInstance(RuntimeEnvironment.getApplication()).insertCart(line);
     }
 
     /** 如购物车结算那样打开 */
@@ -190,13 +178,5 @@ public class PerfectOrderActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,9 @@
 package com.belrozo.yuanpei.activitys.home;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.favouriteInDetail;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,13 +14,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
@@ -50,8 +49,7 @@ public class HomeClassActivityTest {
 
     @Before
     public void setUp() {
-        server = freshStart();
-        logInMember();
+        server = freshStartAsMember();
     }
 
     @Test
@@ -137,22 +135,10 @@ public class HomeClassActivityTest {
             }
         });
         all.getChildAt(0).performClick();
-        final ProductDetailActivity detail = nextActivity(activity, ProductDetailActivity.class);
+        ProductDetailActivity detail = nextActivity(activity, ProductDetailActivity.class);
         assertEquals(106, detail.getIntent().getIntExtra("module", -1));
         assertEquals(0, detail.getIntent().getIntExtra("position", -1));
-        final View heart = detail.findViewById(R.id.iv_collection);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ViewPager) detail.findViewById(R.id.detail_viewpager)).getAdapter() != null;
-            }
-        });
-        detail.findViewById(R.id.ll_collection).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return heart.isSelected();
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        favouriteInDetail(detail);
         // 事件 107 带回位置 0，列表这一行的心跟着变
         assertTrue(all.getChildAt(0).findViewById(R.id.iv_collection).isSelected());
         assertTrue(server.getFavourites("member01").contains("P001"));
@@ -192,9 +178,5 @@ public class HomeClassActivityTest {
 
     private static String tabText(ViewGroup tabs, int position) {
         return text(tabs.getChildAt(position), R.id.tv_item_class);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -5,6 +5,8 @@ import static com.belrozo.yuanpei.AppTestSupport.latestToast;
 import static com.belrozo.yuanpei.AppTestSupport.logInGuest;
 import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
+import static com.belrozo.yuanpei.AppTestSupport.shownFragment;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.login.LoginActivity;
@@ -58,12 +58,13 @@ public class ProductDetailActivityTest {
         logInMember();
         final ProductDetailActivity activity = open("P001");
 
-        View info = fragment(activity, ProductInfoFragment.class).getView();
+        View info = shownFragment(activity, ProductInfoFragment.class).getView();
         assertEquals("星辰 X1 手机", text(info, R.id.tv_name));
         assertEquals("¥ 1999.00", text(info, R.id.tv_price));
         assertEquals("¥ 1799.00", text(info, R.id.tv_cPrice));
         assertEquals(activity.getString(R.string.detail_has_kun), text(info, R.id.tv_kun));
-        WebView intro = (WebView) fragment(activity, ProductDetailFragment.class).getView().findViewById(R.id.wv_detail);
+        WebView intro = (WebView) shownFragment(activity, ProductDetailFragment.class).getView()
+                .findViewById(R.id.wv_detail);
         String html = shadowOf(intro).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("5000毫安电池"));
         assertTrue(html.contains(server.getHost() + "/UploadFiles/ProductIntro/P001.png"));
@@ -103,7 +104,7 @@ public class ProductDetailActivityTest {
         List<Cart> carts = CartManager.getInstance(activity).loadCarts();
         assertEquals(1, carts.size());
         assertEquals("2", carts.get(0).getProNum());
-        assertEquals("¥: 3598.00", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("¥: 3598.00", text(activity, R.id.tv_total));
         assertTrue(cart.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -112,7 +113,7 @@ public class ProductDetailActivityTest {
         logInMember();
         ProductDetailActivity soldOut = open("P003");
         assertEquals(soldOut.getString(R.string.detail_no_kun),
-                text(fragment(soldOut, ProductInfoFragment.class).getView(), R.id.tv_kun));
+                text(shownFragment(soldOut, ProductInfoFragment.class).getView(), R.id.tv_kun));
         assertFalse(soldOut.findViewById(R.id.tv_add_cart).isEnabled());
         soldOut.findViewById(R.id.tv_add_cart).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AddCartDialog);
@@ -120,7 +121,7 @@ public class ProductDetailActivityTest {
         freshStart();
         logInGuest();
         ProductDetailActivity guest = open("P001");
-        View info = fragment(guest, ProductInfoFragment.class).getView();
+        View info = shownFragment(guest, ProductInfoFragment.class).getView();
         assertEquals(View.GONE, info.findViewById(R.id.icprice_ll).getVisibility());
         guest.findViewById(R.id.tv_add_cart).performClick();
         nextActivity(guest, LoginActivity.class);
@@ -135,23 +136,10 @@ public class ProductDetailActivityTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ViewPager) activity.findViewById(R.id.detail_viewpager)).getAdapter() != null
-                        && fragment(activity, ProductInfoFragment.class) != null
-                        && fragment(activity, ProductDetailFragment.class) != null;
+                        && shownFragment(activity, ProductInfoFragment.class) != null
+                        && shownFragment(activity, ProductDetailFragment.class) != null;
             }
         });
         return activity;
-    }
-
-    private static Fragment fragment(ProductDetailActivity activity, Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

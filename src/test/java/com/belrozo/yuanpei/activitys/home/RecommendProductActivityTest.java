@@ -1,15 +1,15 @@
 package com.belrozo.yuanpei.activitys.home;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
+import static com.belrozo.yuanpei.AppTestSupport.shownNames;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,16 +32,14 @@ public class RecommendProductActivityTest {
 
     @Before
     public void setUp() {
-        freshStart();
-        logInMember();
+        freshStartAsMember();
     }
 
     @Test
     public void bannerProductsAreListedAndCartIconOpensCart() {
         RecommendProductActivity activity = open("pid", "P002,P001");
-        assertEquals(activity.getString(R.string.recommend_title),
-                ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(listOf("星辰 X1 Pro 手机", "星辰 X1 手机"), names(activity));
+        assertEquals(activity.getString(R.string.recommend_title), text(activity, R.id.tv_title));
+        assertEquals(Arrays.asList("星辰 X1 Pro 手机", "星辰 X1 手机"), names(activity));
 
         activity.findViewById(R.id.iv_right).performClick();
         MainActivity main = nextActivity(activity, MainActivity.class);
@@ -50,10 +48,10 @@ public class RecommendProductActivityTest {
 
     @Test
     public void eachTypeSendsItsIdsUnderItsOwnKey() {
-        assertEquals(listOf("星辰 快充充电头", "星辰 X1 手机", "星辰 X1 Pro 手机"), names(open("bid", "12")));
-        assertEquals(listOf("星辰 X1 手机", "星辰 X1 Pro 手机"), names(open("mid", "S1")));
-        assertEquals(listOf("青禾 蓝牙耳机", "青禾 降噪耳机"), names(open("cid", "51035300")));
-        assertEquals(listOf("青禾 蓝牙耳机", "青禾 降噪耳机"), names(open("key", "耳机")));
+        assertEquals(Arrays.asList("星辰 快充充电头", "星辰 X1 手机", "星辰 X1 Pro 手机"), names(open("bid", "12")));
+        assertEquals(Arrays.asList("星辰 X1 手机", "星辰 X1 Pro 手机"), names(open("mid", "S1")));
+        assertEquals(Arrays.asList("青禾 蓝牙耳机", "青禾 降噪耳机"), names(open("cid", "51035300")));
+        assertEquals(Arrays.asList("青禾 蓝牙耳机", "青禾 降噪耳机"), names(open("key", "耳机")));
         RecommendProductActivity none = open("pid", "P999");
         assertEquals(View.VISIBLE, none.findViewById(R.id.iv_no_product).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.rv_recommend_line).getVisibility());
@@ -73,19 +71,6 @@ public class RecommendProductActivityTest {
     }
 
     private static List<String> names(RecommendProductActivity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_recommend_line);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        }
-        return names;
-    }
-
-    private static List<String> listOf(String... names) {
-        List<String> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(name);
-        }
-        return list;
+        return shownNames(activity, R.id.rv_recommend_line);
     }
 }

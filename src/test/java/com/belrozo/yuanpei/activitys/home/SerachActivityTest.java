@@ -1,8 +1,9 @@
 package com.belrozo.yuanpei.activitys.home;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.pullToRefresh;
+import static com.belrozo.yuanpei.AppTestSupport.recyclerView;
+import static com.belrozo.yuanpei.AppTestSupport.shownNames;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,11 +11,9 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.util.widget.favorite.FavoriteManager;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,14 +33,13 @@ public class SerachActivityTest {
 
     @Before
     public void setUp() {
-        freshStart();
-        logInMember();
+        freshStartAsMember();
     }
 
     @Test
     public void keywordResultsAndPullToRefreshShowsNewState() {
         final SerachActivity activity = open(new Intent().putExtra("keyword", "耳机"));
-        assertEquals(listOf("青禾 蓝牙耳机", "青禾 降噪耳机"), names(activity));
+        assertEquals(Arrays.asList("青禾 蓝牙耳机", "青禾 降噪耳机"), names(activity));
         final RecyclerView list = list(activity);
         assertFalse(list.getChildAt(0).findViewById(R.id.iv_collection).isSelected());
 
@@ -72,7 +70,7 @@ public class SerachActivityTest {
     public void classAndBrandNarrowTheSearchAndNothingFoundShowsImage() {
         SerachActivity inBrand = open(new Intent().putExtra("keyword", "手机").putExtra("classid", "51035100")
                 .putExtra("brand", "星辰").putExtra("brandid", "12"));
-        assertEquals(listOf("星辰 X1 手机", "星辰 X1 Pro 手机"), names(inBrand));
+        assertEquals(Arrays.asList("星辰 X1 手机", "星辰 X1 Pro 手机"), names(inBrand));
 
         SerachActivity allBrands = open(new Intent().putExtra("keyword", "手机").putExtra("classid", "51035100")
                 .putExtra("brand", "全部").putExtra("brandid", ""));
@@ -100,23 +98,10 @@ public class SerachActivityTest {
     }
 
     private static RecyclerView list(SerachActivity activity) {
-        return ((PullToRefreshRecyclerView) activity.findViewById(R.id.rv_serach)).getRefreshableView();
+        return recyclerView(activity, R.id.rv_serach);
     }
 
     private static List<String> names(SerachActivity activity) {
-        RecyclerView list = list(activity);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        }
-        return names;
-    }
-
-    private static List<String> listOf(String... names) {
-        List<String> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(name);
-        }
-        return list;
+        return shownNames(activity, R.id.rv_serach);
     }
 }

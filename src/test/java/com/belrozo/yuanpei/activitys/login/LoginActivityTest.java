@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
@@ -85,7 +82,7 @@ public class LoginActivityTest {
 
         fillIn(activity, "member01", "pass1234");
         ValidationCode code = (ValidationCode) activity.findViewById(R.id.cus_code);
-        ((EditText) activity.findViewById(R.id.et_code)).setText(code.getCode() + "0");
+        AppTestSupport.input(activity, R.id.et_code, code.getCode() + "0");
         assertStaysWith(activity, R.string.login_code_error);
 
         // 密码错误由后台替身判定
@@ -102,7 +99,7 @@ public class LoginActivityTest {
         String shown = null;
         for (int i = 0; i < 200 && !expected.equals(shown); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            shown = toastText();
+            shown = AppTestSupport.latestToast();
             Thread.sleep(50);
         }
 
@@ -112,18 +109,9 @@ public class LoginActivityTest {
     }
 
     private void fillIn(LoginActivity activity, String name, String password) {
-        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
-        ((EditText) activity.findViewById(R.id.et_psd)).setText(password);
+        AppTestSupport.input(activity, R.id.et_name, name);
+        AppTestSupport.input(activity, R.id.et_psd, password);
         ValidationCode code = (ValidationCode) activity.findViewById(R.id.cus_code);
-        ((EditText) activity.findViewById(R.id.et_code)).setText(code.getCode());
-    }
-
-    /** ToastUtil 的提示是自定义布局，文字在 custom_toast_text 里 */
-    private String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        return ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
+        AppTestSupport.input(activity, R.id.et_code, code.getCode());
     }
 }

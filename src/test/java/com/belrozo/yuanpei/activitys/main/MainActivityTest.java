@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
@@ -37,8 +36,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.freshStart();
-        AppTestSupport.logInMember();
+        AppTestSupport.freshStartAsMember();
     }
 
     @Test
@@ -51,7 +49,7 @@ public class MainActivityTest {
         String[] titles = main.getResources().getStringArray(R.array.main_pager);
         assertEquals(5, tabs.getChildCount());
         for (int i = 0; i < 5; i++) {
-            assertEquals(titles[i], ((TextView) tabs.getChildAt(i).findViewById(R.id.tv_item_main)).getText().toString());
+            assertEquals(titles[i], AppTestSupport.text(tabs.getChildAt(i), R.id.tv_item_main));
         }
         assertEquals(0, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(0).isSelected());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
@@ -25,8 +24,7 @@ public class AboutActivityTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.freshStart();
-        AppTestSupport.logInMember();
+        AppTestSupport.freshStartAsMember();
     }
 
     @Test
@@ -35,8 +33,7 @@ public class AboutActivityTest {
         config.findViewById(R.id.rl_about).performClick();
         AboutActivity about = AppTestSupport.nextActivity(config, AboutActivity.class);
 
-        assertEquals(about.getString(R.string.about_title),
-                ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(about.getString(R.string.about_title), AppTestSupport.text(about, R.id.tv_title));
         final ImageView image = (ImageView) about.findViewById(R.id.iv_about_pic);
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -2,10 +2,12 @@ package com.belrozo.yuanpei.activitys.user;
 
 import static com.belrozo.yuanpei.AppTestSupport.MEMBER;
 import static com.belrozo.yuanpei.AppTestSupport.MEMBER_PASSWORD;
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.pullToRefresh;
+import static com.belrozo.yuanpei.AppTestSupport.recyclerView;
+import static com.belrozo.yuanpei.AppTestSupport.row;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,19 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.server.ShopServer;
 import com.belrozo.yuanpei.util.a.DeleteItemDialog;
 import com.belrozo.yuanpei.util.b.AesCipher;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -54,8 +53,7 @@ public class CollectionActivityTest {
 
     @Before
     public void setUp() {
-        server = freshStart();
-        logInMember();
+        server = freshStartAsMember();
     }
 
     @Test
@@ -122,9 +120,9 @@ public class CollectionActivityTest {
         assertEquals("ok", new String(reply.toByteArray(), StandardCharsets.UTF_8));
     }
 
+    /** 等列表有这么多行并且全部显示出来 */
     private static RecyclerView waitForRows(CollectionActivity collection, final int count) {
-        final RecyclerView list = ((PullToRefreshRecyclerView) collection.findViewById(R.id.rv_collection))
-                .getRefreshableView();
+        final RecyclerView list = recyclerView(collection, R.id.rv_collection);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count
@@ -132,15 +130,5 @@ public class CollectionActivityTest {
             }
         });
         return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

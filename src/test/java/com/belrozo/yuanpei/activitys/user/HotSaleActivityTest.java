@@ -1,26 +1,23 @@
 package com.belrozo.yuanpei.activitys.user;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.favouriteInDetail;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.pullToRefresh;
+import static com.belrozo.yuanpei.AppTestSupport.recyclerView;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.home.ProductDetailActivity;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.server.ShopServer;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +37,7 @@ public class HotSaleActivityTest {
 
     @Before
     public void setUp() {
-        server = freshStart();
-        logInMember();
+        server = freshStartAsMember();
     }
 
     @Test
@@ -49,8 +45,8 @@ public class HotSaleActivityTest {
         final HotSaleActivity activity = open();
         final RecyclerView list = list(activity);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("通用 数据线", name(list.getChildAt(0)));
-        assertEquals("星辰 快充充电头", name(list.getChildAt(1)));
+        assertEquals("通用 数据线", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("星辰 快充充电头", text(list.getChildAt(1), R.id.tv_name));
 
         final RecyclerView.Adapter before = list.getAdapter();
         pullToRefresh(activity.findViewById(R.id.rv_hot_sale));
@@ -80,20 +76,9 @@ public class HotSaleActivityTest {
 
         // 第三行（青禾 蓝牙耳机）在详情页收藏：模块 100 的事件 101 带回位置 2
         list.getChildAt(2).performClick();
-        final ProductDetailActivity detail = nextActivity(activity, ProductDetailActivity.class);
+        ProductDetailActivity detail = nextActivity(activity, ProductDetailActivity.class);
         assertEquals(100, detail.getIntent().getIntExtra("module", -1));
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ViewPager) detail.findViewById(R.id.detail_viewpager)).getAdapter() != null;
-            }
-        });
-        detail.findViewById(R.id.ll_collection).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.findViewById(R.id.iv_collection).isSelected();
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        favouriteInDetail(detail);
         assertTrue(list.getChildAt(2).findViewById(R.id.iv_collection).isSelected());
         // 列表重绘后，行内收藏的第一行仍显示已收藏
         assertTrue(list.getChildAt(0).findViewById(R.id.iv_collection).isSelected());
@@ -113,10 +98,6 @@ public class HotSaleActivityTest {
     }
 
     private static RecyclerView list(HotSaleActivity activity) {
-        return ((PullToRefreshRecyclerView) activity.findViewById(R.id.rv_hot_sale)).getRefreshableView();
-    }
-
-    private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        return recyclerView(activity, R.id.rv_hot_sale);
     }
 }

@@ -1,26 +1,25 @@
 package com.belrozo.yuanpei.activitys.user;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.openUserTab;
 import static com.belrozo.yuanpei.AppTestSupport.pullToRefresh;
+import static com.belrozo.yuanpei.AppTestSupport.row;
+import static com.belrozo.yuanpei.AppTestSupport.text;
+import static com.belrozo.yuanpei.AppTestSupport.waitForRows;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.cart.OrderPaymentActivity;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.server.ShopServer;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import java.util.concurrent.Callable;
 
@@ -41,8 +40,7 @@ public class MyOrderActivityTest {
 
     @Before
     public void setUp() {
-        server = freshStart();
-        logInMember();
+        server = freshStartAsMember();
     }
 
     @Test
@@ -52,9 +50,9 @@ public class MyOrderActivityTest {
         MyOrderActivity orders = nextActivity(main, MyOrderActivity.class);
         assertEquals(main.getString(R.string.user_all_order), text(orders, R.id.tv_title));
         // 新的订单在前：1003 未付款、1002 已完成、1001 待收货
-        waitForRows(orders, 3);
+        RecyclerView list = waitForRows(orders, R.id.rv_order, 3);
 
-        click(row(orders, 2), R.id.tv_order_detail);
+        click(row(list, 2), R.id.tv_order_detail);
         final OrderDetailActivity detail = nextActivity(orders, OrderDetailActivity.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -76,9 +74,9 @@ public class MyOrderActivityTest {
         assertEquals("2024-05-01 10:20:00", text(detail, R.id.tv_addtime));
 
         // 只有未付款的订单有"去付款"
-        assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.tv_order_pay).getVisibility());
-        assertEquals(View.GONE, row(orders, 1).findViewById(R.id.tv_order_pay).getVisibility());
-        click(row(orders, 0), R.id.tv_order_pay);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_order_pay).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_order_pay).getVisibility());
+        click(row(list, 0), R.id.tv_order_pay);
         OrderPaymentActivity payment = nextActivity(orders, OrderPaymentActivity.class);
         Intent intent = payment.getIntent();
         assertEquals("1003", intent.getStringExtra("tradeId"));
@@ -108,8 +106,9 @@ public class MyOrderActivityTest {
                 });
                 assertEquals(View.GONE, orders.findViewById(R.id.rv_order).getVisibility());
             } else {
-                assertEquals(1, waitForRows(orders, 1).getAdapter().getItemCount());
-                assertEquals(expected[i], text(row(orders, 0), R.id.tv_order_state));
+                RecyclerView list = waitForRows(orders, R.id.rv_order, 1);
+                assertEquals(1, list.getAdapter().getItemCount());
+                assertEquals(expected[i], text(row(list, 0), R.id.tv_order_state));
             }
         }
     }
@@ -131,9 +130,9 @@ public class MyOrderActivityTest {
             }
         }
         pullToRefresh(orders.findViewById(R.id.rv_order));
-        waitForRows(orders, 1);
+        RecyclerView list = waitForRows(orders, R.id.rv_order, 1);
         assertEquals(View.GONE, orders.findViewById(R.id.iv_no_order).getVisibility());
-        assertEquals("待发货", text(row(orders, 0), R.id.tv_order_state));
+        assertEquals("待发货", text(row(list, 0), R.id.tv_order_state));
     }
 
     @Test
@@ -155,33 +154,7 @@ public class MyOrderActivityTest {
         assertEquals("¥ 509.00", text(detail, R.id.tv_order_total_price));
     }
 
-    private static RecyclerView waitForRows(Activity orders, final int count) {
-        final RecyclerView list = ((PullToRefreshRecyclerView) orders.findViewById(R.id.rv_order)).getRefreshableView();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count
-                        && list.getChildCount() > 0;
-            }
-        });
-        return list;
-    }
-
-    private static View row(Activity orders, int position) {
-        RecyclerView list = ((PullToRefreshRecyclerView) orders.findViewById(R.id.rv_order)).getRefreshableView();
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void click(View row, int id) {
         row.findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,17 +1,17 @@
 package com.belrozo.yuanpei.activitys.user;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.openUserTab;
 import static com.belrozo.yuanpei.AppTestSupport.pullToRefresh;
+import static com.belrozo.yuanpei.AppTestSupport.row;
+import static com.belrozo.yuanpei.AppTestSupport.waitForRows;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.server.ShopServer;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import java.util.concurrent.Callable;
 
@@ -40,8 +39,7 @@ public class NoticeActivityTest {
 
     @Before
     public void setUp() {
-        server = freshStart();
-        logInMember();
+        server = freshStartAsMember();
     }
 
     @Test
@@ -49,7 +47,7 @@ public class NoticeActivityTest {
         MainActivity main = openUserTab();
         main.findViewById(R.id.ll_notice).performClick();
         NoticeActivity notices = nextActivity(main, NoticeActivity.class);
-        RecyclerView list = waitForRows(notices, 3);
+        RecyclerView list = waitForRows(notices, R.id.rv_notice, 3);
         // 置顶的在前，标成橙色；其余灰色
         assertEquals("五一假期发货安排", title(list, 0).getText().toString());
         assertEquals(Color.parseColor("#DC9136"), title(list, 0).getCurrentTextColor());
@@ -58,7 +56,7 @@ public class NoticeActivityTest {
 
         server.addNotice("4", "端午节放假通知", false, "2024-06-01", "<p>端午节期间正常发货。</p>");
         pullToRefresh(notices.findViewById(R.id.rv_notice));
-        list = waitForRows(notices, 4);
+        list = waitForRows(notices, R.id.rv_notice, 4);
         assertEquals("端午节放假通知", title(list, 1).getText().toString());
 
         row(list, 2).performClick();
@@ -75,22 +73,6 @@ public class NoticeActivityTest {
         // 图片按屏幕宽度显示
         assertTrue(loaded.data.contains("<head><style>img{width:"));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_error_internet).getVisibility());
-    }
-
-    private static RecyclerView waitForRows(NoticeActivity notices, final int count) {
-        final RecyclerView list = ((PullToRefreshRecyclerView) notices.findViewById(R.id.rv_notice)).getRefreshableView();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
-            }
-        });
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static TextView title(RecyclerView list, int position) {

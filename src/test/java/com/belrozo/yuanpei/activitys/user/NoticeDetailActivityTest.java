@@ -1,8 +1,7 @@
 package com.belrozo.yuanpei.activitys.user;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.latestToast;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,8 +34,7 @@ public class NoticeDetailActivityTest {
 
     @Before
     public void setUp() {
-        freshStart();
-        logInMember();
+        freshStartAsMember();
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.belrozo.yuanpei.activitys.user;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.latestToast;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.openUserTab;
-import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
+import static com.belrozo.yuanpei.AppTestSupport.row;
+import static com.belrozo.yuanpei.AppTestSupport.text;
+import static com.belrozo.yuanpei.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,18 +17,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.util.a.PhoneDialog;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +46,7 @@ public class PersonalDataActivityTest {
 
     @Before
     public void setUp() {
-        freshStart();
-        logInMember();
+        freshStartAsMember();
     }
 
     @Test
@@ -124,25 +120,5 @@ public class PersonalDataActivityTest {
         assertEquals(1, links.length);
         assertEquals(text.length() - 12, text.getSpanStart(links[0]));
         links[0].onClick(service);
-    }
-
-    private static RecyclerView waitForRows(android.app.Activity activity, int id, final int count) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(id);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
-            }
-        });
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

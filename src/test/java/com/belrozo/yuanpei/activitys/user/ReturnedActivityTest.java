@@ -3,10 +3,8 @@ package com.belrozo.yuanpei.activitys.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
@@ -16,7 +14,6 @@ import com.belrozo.yuanpei.fragment.UserFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -35,24 +32,12 @@ public class ReturnedActivityTest {
 
     @Test
     public void showsTheReturnImageAndGoesBack() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(4).performClick();
-        final Fragment[] user = new Fragment[1];
-        AppTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof UserFragment && fragment.getView() != null) {
-                        user[0] = fragment;
-                    }
-                }
-                return user[0] != null;
-            }
-        });
-        user[0].getView().findViewById(R.id.ll_shuoming).performClick();
+        MainActivity main = AppTestSupport.openUserTab();
+        View user = AppTestSupport.waitForFragment(main, UserFragment.class).getView();
+        user.findViewById(R.id.ll_shuoming).performClick();
         final ReturnedActivity returned = AppTestSupport.nextActivity(main, ReturnedActivity.class);
 
-        assertEquals(returned.getString(R.string.return_title),
-                ((TextView) returned.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(returned.getString(R.string.return_title), AppTestSupport.text(returned, R.id.tv_title));
         final ImageView image = (ImageView) returned.findViewById(R.id.iv_return);
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -1,8 +1,7 @@
 package com.belrozo.yuanpei.activitys.user;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.latestToast;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.openUserTab;
 import static org.junit.Assert.assertArrayEquals;
@@ -68,8 +67,7 @@ public class ScanToPayActivityTest {
 
     @Before
     public void setUp() {
-        freshStart();
-        logInMember();
+        freshStartAsMember();
         // 手机上的相册目录
         dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dcim.mkdirs();

@@ -1,17 +1,16 @@
 package com.belrozo.yuanpei.activitys.user;
 
-import static com.belrozo.yuanpei.AppTestSupport.freshStart;
+import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
 import static com.belrozo.yuanpei.AppTestSupport.latestToast;
-import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.openUserTab;
+import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
@@ -39,8 +38,7 @@ public class SecurityCheckActivityTest {
 
     @Before
     public void setUp() {
-        server = freshStart();
-        logInMember();
+        server = freshStartAsMember();
     }
 
     @Test
@@ -113,9 +111,5 @@ public class SecurityCheckActivityTest {
 
     private static EditText input(SecurityCheckActivity check, int id) {
         return (EditText) check.findViewById(id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
