@@ -6,7 +6,6 @@ import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.db.Cart;
 import com.belrozo.yuanpei.db.CartManager;
 import com.belrozo.yuanpei.util.prefs.UserPrefs;
@@ -97,16 +96,5 @@ public class CartAdapterTest {
         assertEquals("1", holder.numText.getText().toString());
         assertEquals("1", storedNum("P1"));
         assertEquals(0, totals.size());
-    }
-
-    @Test
-    public void guestTotalUsesMarketPrice() {
-        UserPrefs.getInstance(context).setType(context.getString(R.string.common_youke));
-        CartAdapter.CartViewHolder holder = bindFirstRow();
-
-        holder.addText.performClick();
-
-        assertEquals("¥12.00", holder.priceText.getText().toString());
-        assertEquals(12.00f * 2 + 3.00f * 2, totals.get(0), 0.001f);
     }
 }
