@@ -54,14 +54,11 @@ public final class AppTestSupport {
     /** The stand-in with its data freshly loaded, and the app's statics as on a fresh start. */
     public static ShopServer freshStart() {
         ShopServer server = ShopServer.ensureStarted();
-        // 本JVM的第一个测试里，MyApplication 在启动替身之前已用原地址初始化了网络框架
-        com.vise.xsnow.http.a_2.a().a(com.belrozo.yuanpei.api.ApiUrls.baseUrl);
         server.reset();
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(CartManager.class, "instance", null);
         setStatic(SpPrefs.class, "instance", null);
         setStatic(UserPrefs.class, "instance", null);
-        setStatic(BaseActivity.class, "hasNetworkError", false);
         ((List<?>) getStatic(BaseActivity.class, "activityStack")).clear();
         return server;
     }

@@ -1,7 +1,7 @@
 /*
  * 替身：代替 App 连接的商城后台（api/*.ashx 各接口、防伪查询 validata/securityInquiry、
  * 公告与新闻页面 Message/*.aspx、欢迎图片与商品图片 UploadFiles/...）。
- * 按 App 自己的调用方写成（shared/notes/api_contract.md），只在测试和启动命令里使用。
+ * 按 App 自己的调用方写成，只在测试和启动命令里使用。
  * 数据来自 stubs/server/shop-data.json；请求改变的内容（收藏、地址、订单及状态、转账凭证、
  * 防伪查询次数、库存）只保存在内存里。
  */
@@ -10,7 +10,6 @@ package com.belrozo.yuanpei.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.belrozo.yuanpei.api.ApiUrls;
 import com.belrozo.yuanpei.util.b.AesCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -34,26 +33,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * 商城后台替身，监听 127.0.0.1 的空闲端口。
- * 测试用法：ShopServer.ensureStarted() 启动本 JVM 唯一的一个实例，并把系统属性 yuanpei.server
- * 设为它的地址（ApiUrls 读取该属性），在 App 的类加载之前调用（如测试类的 @BeforeClass）。
+ * 商城后台替身，监听 127.0.0.1 上系统属性 yuanpei.server（ApiUrls 读取它）所指的端口。
+ * 测试由 Maven 预留端口并在启动时设置该属性；用法：ShopServer.ensureStarted()。
  */
 public class ShopServer {
 
     /** ApiUrls 读取的系统属性，值如 http://127.0.0.1:PORT */
     public static final String PROPERTY = "yuanpei.server";
 
+    /** 本 JVM 的监听（HttpServer）在系统属性表里的键 */
+    private static final String LISTENER = PROPERTY + ".listener";
+
     private static ShopServer shared;
 
     private final File dataFile;
-    private HttpServer http;
-    private ExecutorService executor;
     private String host;
 
     // 数据文件的内容
@@ -135,54 +133,37 @@ public class ShopServer {
     }
 
     /**
-     * 启动本 JVM 共用的实例（只启动一次，端口不再变化），设置系统属性 yuanpei.server，
-     * 并让已经加载的 ApiUrls 也指向它
+     * 本沙箱的实例（只建一次），在属性 yuanpei.server 的端口上接收请求；属性没有设置时（启动命令）
+     * 用空闲端口并设置属性。Robolectric 的每个沙箱各有一个本类，共用本 JVM 的一个监听：
+     * 每次调用都把监听的请求交给调用方沙箱的实例
      */
     public static synchronized ShopServer ensureStarted() {
         if (shared == null) {
-            ShopServer server = new ShopServer();
-            try {
-                server.start();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+            shared = new ShopServer();
+        }
+        HttpServer http = (HttpServer) System.getProperties().get(LISTENER);
+        try {
+            if (http == null) {
+                String server = System.getProperty(PROPERTY);
+                int port = server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1));
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                    Thread thread = new Thread(runnable, "shop-server");
+                    thread.setDaemon(true);
+                    return thread;
+                }));
+                http.start();
+                System.setProperty(PROPERTY, "http://127.0.0.1:" + http.getAddress().getPort());
+                System.getProperties().put(LISTENER, http);
+            } else {
+                http.removeContext("/");
             }
-            shared = server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        System.setProperty(PROPERTY, shared.host);
-        // ApiUrls 若在设置属性之前已加载（同一沙箱里先运行的测试），它的地址在这里改过来
-        ApiUrls.baseUrl = withHost(ApiUrls.baseUrl, shared.host);
-        ApiUrls.securityInquiryUrl = withHost(ApiUrls.securityInquiryUrl, shared.host);
-        ApiUrls.welcomeLogoUrl = withHost(ApiUrls.welcomeLogoUrl, shared.host);
-        ApiUrls.siteUrl = withHost(ApiUrls.siteUrl, shared.host);
+        http.createContext("/", shared::handle);
+        shared.host = System.getProperty(PROPERTY);
         return shared;
-    }
-
-    private static String withHost(String url, String server) {
-        int path = url.indexOf('/', url.indexOf("//") + 2);
-        return path < 0 ? server : server + url.substring(path);
-    }
-
-    /** 启动，返回地址 http://127.0.0.1:PORT */
-    public synchronized String start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "shop-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::handle);
-        http.start();
-        host = "http://127.0.0.1:" + http.getAddress().getPort();
-        return host;
-    }
-
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
-            http = null;
-        }
     }
 
     public String getHost() {

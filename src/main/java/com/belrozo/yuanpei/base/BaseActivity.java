@@ -38,8 +38,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private CommonTitle titleBar;
 
-    // 所有页面共用：每个页面的网络广播都会发送事件，只在状态变化时提示一次
-    private static boolean hasNetworkError = false;
+    private boolean hasNetworkError = false;
 
     private NetWorkChangReceiver networkReceiver;
     //用栈管理
@@ -120,12 +119,9 @@ public abstract class BaseActivity extends FragmentActivity {
             case 0:
                 // 网络断网
 
-                if (hasNetworkError == false) {
+                hasNetworkError = true;
 
-                    hasNetworkError = true;
-
-                    ToastUtil.showToast(getStringRes(R.string.base_internet_error));
-                }
+                ToastUtil.showToast(getStringRes(R.string.base_internet_error));
                 break;
             case 1:
                 // 网络连接

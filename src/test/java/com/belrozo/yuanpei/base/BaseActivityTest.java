@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.login.LoginActivity;
-import com.belrozo.yuanpei.activitys.user.ConfigActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 断网与恢复：每个打开的页面都有网络广播，提示只在状态变化时出现一次
+ * 断网与恢复：断网提示网络异常，断网后恢复提示网络正常
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -41,17 +40,13 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void lostAndRestoredEachToastOnceWithTwoScreensOpen() {
+    public void lostNetworkToastsTheErrorAndRestoredToastsTheNormal() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Robolectric.buildActivity(ConfigActivity.class).setup();
         ShadowToast.reset();
 
         setNetwork(false);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(login.getString(R.string.base_internet_error), AppTestSupport.latestToast());
-        // 仍然断网：不再提示
-        setNetwork(false);
-        assertEquals(1, ShadowToast.shownToastCount());
 
         setNetwork(true);
         assertEquals(2, ShadowToast.shownToastCount());

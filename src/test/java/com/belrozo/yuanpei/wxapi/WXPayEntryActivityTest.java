@@ -19,6 +19,8 @@ import com.belrozo.yuanpei.activitys.cart.OrderPaymentActivity;
 import java.time.Duration;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.tencent.b.a.b.b;
+import com.tencent.b.a.f.c;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,10 +89,8 @@ public class WXPayEntryActivityTest {
 
     /** 微信把支付结果交给结果页 */
     private static WXPayEntryActivity payResult(int errorCode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
-        intent.putExtra("_wxapi_command_type", 5);
-        intent.putExtra("_wxapi_baseresp_errcode", errorCode);
-        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        c.setResponse(new b(5, errorCode));
+        return Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
     }
 
     private static void afterDelay() {

@@ -1,28 +1,23 @@
 // Billing stand-in for the WeChat OpenSDK api IWXAPI (obfuscated com.tencent.b.a.f.c). There is no
 // WeChat here: a sent pay request is not delivered and nothing is paid (it only logs, tag "WXApi").
-// handleIntent hands the handler the response carried in the Intent's extras
-// (_wxapi_command_type, _wxapi_baseresp_errcode, both int), which only a test builds.
+// handleIntent hands the handler only a response that a test set through setResponse, once; with
+// none set it hands over nothing, whatever the Intent carries.
 package com.tencent.b.a.f;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 public class c {
-    public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
-    public static final String EXTRA_ERROR_CODE = "_wxapi_baseresp_errcode";
     private static final String TAG = "WXApi";
-    private final Context context;
-    private String appId;
+    private static com.tencent.b.a.b.b response;
 
-    c(Context context, String appId) {
-        this.context = context;
-        this.appId = appId;
+    /** 测试用：下一次处理回调时交给处理者的响应 */
+    public static void setResponse(com.tencent.b.a.b.b resp) {
+        response = resp;
     }
 
     /** 注册应用 */
     public boolean a(String appId) {
-        this.appId = appId;
         return true;
     }
 
@@ -38,11 +33,11 @@ public class c {
 
     /** 处理回调Intent */
     public boolean a(Intent intent, d handler) {
-        if (intent == null || handler == null || !intent.hasExtra(EXTRA_COMMAND_TYPE)) {
+        com.tencent.b.a.b.b resp = response;
+        if (resp == null) {
             return false;
         }
-        com.tencent.b.a.b.b resp = new com.tencent.b.a.b.b(intent.getIntExtra(EXTRA_COMMAND_TYPE, 0),
-                intent.getIntExtra(EXTRA_ERROR_CODE, -1));
+        response = null;
         handler.a(resp);
         return true;
     }

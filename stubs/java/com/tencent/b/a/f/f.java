@@ -6,6 +6,6 @@ import android.content.Context;
 public class f {
     /** 创建接口对象 */
     public static c a(Context context, String appId) {
-        return new c(context, appId);
+        return new c();
     }
 }

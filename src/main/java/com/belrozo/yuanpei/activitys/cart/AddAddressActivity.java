@@ -94,9 +94,6 @@ public class AddAddressActivity extends BaseActivity {
             ToastUtil.showToast(getStringRes(R.string.add_address_name_null));
         } else if (TextUtils.isEmpty(phone)) {
             ToastUtil.showToast(getStringRes(R.string.add_address_phone_null));
-        } else if (!phone.matches("1\\d{10}")) {
-            //手机号为1开头的11位数字
-            ToastUtil.showToast(getStringRes(R.string.add_address_phone_error));
         } else if (TextUtils.isEmpty(province)) {
             ToastUtil.showToast(getStringRes(R.string.add_address_province_null));
         } else if (TextUtils.isEmpty(city)) {

@@ -109,7 +109,7 @@ public class CollectionActivity extends BaseActivity {
 
         setFunctionListener(R.drawable.common_cart_gray, new CommonTitle.OnSelectedChangeListener() {
             @Override
-            public void onSelectedChanged(boolean news) {
+            public void onSelectedChange(boolean news) {
                 Intent intent = new Intent(CollectionActivity.this, MainActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
@@ -164,7 +164,7 @@ public class CollectionActivity extends BaseActivity {
         }
         skipLoading = false;
 
-        ApiService.queryDictJ(params2, new HttpCallback() {
+        ApiService.operateCollection(params2, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();
@@ -238,7 +238,7 @@ public class CollectionActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        ApiService.queryDictJ(params3, new HttpCallback() {
+        ApiService.operateCollection(params3, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (result != null && result.length() > 0 && result.equals("ok")) {

@@ -8,10 +8,4 @@ import com.bumptech.glide.module.AppGlideModule;
  */
 @GlideModule(glideName = "GlideLoader")
 public final class MyAppGlideModule extends AppGlideModule {
-
-    @Override
-    public boolean isManifestParsingEnabled() {
-        // 不再解析清单中的旧式GlideModule
-        return false;
-    }
 }

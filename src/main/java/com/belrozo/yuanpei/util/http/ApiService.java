@@ -80,7 +80,7 @@ public class ApiService {
         HttpClient.getInstance().get(ApiUrls.productsPathTertiary, params, callback);
     }
 
-    public static void queryDictJ(String dic, final HttpCallback callback) {
+    public static void operateCollection(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
         HttpClient.getInstance().get(ApiUrls.favoritePath, params, callback);

@@ -35,13 +35,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = 1;
-        int spanIndex = 0;
-        if (parent.getLayoutManager() instanceof GridLayoutManager
-                && view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-            spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-            spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
-        }
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+        int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         // 把列间距平均分到每列的左右两侧，使每列宽度相同
         int left = spanIndex * dividerWidth / spanCount;
         int right = dividerWidth - (spanIndex + 1) * dividerWidth / spanCount;

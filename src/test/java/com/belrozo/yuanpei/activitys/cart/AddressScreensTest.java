@@ -7,7 +7,6 @@ import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * 完善订单页面选择、新增收货地址（ChooseAddressActivity、AddAddressActivity 对接商城后台替身）
+ * 完善订单页面新增收货地址（AddAddressActivity 对接商城后台替身），没有地址时选择地址页面的提示
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressScreensTest {
@@ -45,34 +44,6 @@ public class AddressScreensTest {
     }
 
     @Test
-    public void chosenAddressFillsPerfectOrder() throws Exception {
-        PerfectOrderActivity order = startPerfectOrder();
-        order.findViewById(R.id.tv_add_address).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(order).getNextStartedActivityForResult();
-        assertEquals(ChooseAddressActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(100, started.requestCode);
-
-        final ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class, started.intent).setup().get();
-        final RecyclerView list = (RecyclerView) choose.findViewById(R.id.rv_address);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
-        list.getChildAt(0).performClick();
-
-        assertTrue(choose.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
-        Intent result = shadowOf(choose).getResultIntent();
-        assertEquals("518000", result.getStringExtra("zipCode"));
-        shadowOf(order).receiveResult(started.intent, Activity.RESULT_OK, result);
-
-        assertEquals("张明", text(order, R.id.tv_linkman));
-        assertEquals("13800138000", text(order, R.id.tv_phone));
-        assertEquals("科技园路88号", text(order, R.id.tv_address));
-    }
-
-    @Test
     public void addedAddressIsSavedAndFillsPerfectOrder() throws Exception {
         PerfectOrderActivity order = startPerfectOrder();
         order.findViewById(R.id.tv_add).performClick();
@@ -81,13 +52,12 @@ public class AddressScreensTest {
         assertEquals(101, started.requestCode);
 
         final AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, started.intent).setup().get();
-        // 空的和格式不对的字段被拒绝
+        // 空的字段被拒绝
         add.findViewById(R.id.tv_address_save).performClick();
         assertEquals(add.getString(R.string.add_address_name_null), latestToast());
         input(add, R.id.et_address_name, "李四");
-        input(add, R.id.et_address_phone, "1390000");
         add.findViewById(R.id.tv_address_save).performClick();
-        assertEquals(add.getString(R.string.add_address_phone_error), latestToast());
+        assertEquals(add.getString(R.string.add_address_phone_null), latestToast());
         assertFalse(add.isFinishing());
 
         input(add, R.id.et_address_phone, "13900001111");

@@ -76,7 +76,7 @@ public class FavoriteManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        ApiService.queryDictJ(dic, new HttpCallback() {
+        ApiService.operateCollection(dic, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (callback == null) return;
