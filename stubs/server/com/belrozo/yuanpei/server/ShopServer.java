@@ -2,7 +2,7 @@
  * 替身：代替 App 连接的商城后台（api/*.ashx 各接口、防伪查询 validata/securityInquiry、
  * 公告与新闻页面 Message/*.aspx、欢迎图片与商品图片 UploadFiles/...）。
  * 按 App 自己的调用方写成，只在测试和启动命令里使用。
- * 数据来自 stubs/server/shop-data.json；请求改变的内容（收藏、地址、订单及状态、转账凭证、
+ * 数据来自 stubs/server/shop-data.json（texts 里与 App 比较的文字与 strings.xml 相同）；请求改变的内容（收藏、地址、订单及状态、转账凭证、
  * 防伪查询次数、库存）只保存在内存里。
  */
 package com.belrozo.yuanpei.server;
@@ -51,7 +51,7 @@ public class ShopServer {
 
     private static ShopServer shared;
 
-    private final File dataFile;
+    private final File dataFile = new File(System.getProperty("user.dir"), "stubs/server/shop-data.json");
     private String host;
 
     // 数据文件的内容
@@ -88,7 +88,6 @@ public class ShopServer {
         public String province;
         public String city;
         public String address;
-        public String zipcode;
         public String remark;
         public String yunfei;
         public String prepayId;
@@ -118,17 +117,10 @@ public class ShopServer {
     public static class Receipt {
         public String tradeId;
         public String payer;
-        public String fileName;
-        public String contentType;
         public byte[] image;
     }
 
     public ShopServer() {
-        this(new File(System.getProperty("user.dir"), "stubs/server/shop-data.json"));
-    }
-
-    public ShopServer(File dataFile) {
-        this.dataFile = dataFile;
         reset();
     }
 
@@ -223,7 +215,6 @@ public class ShopServer {
             order.province = seed.getString("province");
             order.city = seed.getString("city");
             order.address = seed.getString("address");
-            order.zipcode = seed.getString("zipcode");
             order.remark = seed.getString("remark");
             order.yunfei = seed.getString("yunfei");
             for (JSONObject item : seed.getJSONArray("lines").toJavaList(JSONObject.class)) {
@@ -945,7 +936,6 @@ public class ShopServer {
         order.province = dic.getString("province");
         order.city = dic.getString("city");
         order.address = dic.getString("address");
-        order.zipcode = dic.getString("zipcode");
         order.remark = dic.getString("ordermark");
         order.yunfei = member && order.goodsTotal() < data.getIntValue("freeFreightTotal")
                 ? members.get(user).getString("yunfei") : "0";
@@ -1107,9 +1097,6 @@ public class ShopServer {
                 content = content.substring(0, content.length() - 2);
             }
             Receipt receipt = new Receipt();
-            receipt.fileName = new String(fileName.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
-            receipt.contentType = type.find() ? type.group(1).trim() : "";
             receipt.image = content.getBytes(StandardCharsets.ISO_8859_1);
             return receipt.image.length > 0 ? receipt : null;
         }
