@@ -1,7 +1,7 @@
 // Stand-in for the SweetAlert dialog (cn.pedant.SweetAlert.SweetAlertDialog, setters under obfuscated
-// names): a dialog built in code with a type mark (success or error), a title (a(String)), a content text
-// (b(String), hidden when empty) and a confirm button (a(String, OnSweetClickListener)). The views carry
-// the framework ids android.R.id.icon, title, message and button1.
+// names): a dialog built in code with a type mark (SUCCESS_TYPE, or 1 for error), a title (a(String)),
+// a content text (b(String), hidden when empty) and a confirm button (a(String, OnSweetClickListener)).
+// The views carry the framework ids android.R.id.icon, title, message and button1.
 package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
-    public static final int ERROR_TYPE = 1;
     public static final int SUCCESS_TYPE = 2;
 
     private final int alertType;
@@ -54,7 +53,7 @@ public class SweetAlertDialog extends Dialog {
         if (alertType == SUCCESS_TYPE) {
             markView.setText("\u2713");
             markView.setTextColor(Color.rgb(0x8C, 0xD4, 0x60));
-        } else if (alertType == ERROR_TYPE) {
+        } else if (alertType == 1) {
             markView.setText("\u2715");
             markView.setTextColor(Color.rgb(0xF2, 0x74, 0x74));
         } else {

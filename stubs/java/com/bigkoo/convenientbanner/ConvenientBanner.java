@@ -53,10 +53,6 @@ public class ConvenientBanner extends RelativeLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new BannerPager(context);

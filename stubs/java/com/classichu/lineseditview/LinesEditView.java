@@ -10,10 +10,6 @@ import android.widget.EditText;
 
 public class LinesEditView extends EditText {
 
-    public LinesEditView(Context context) {
-        this(context, null);
-    }
-
     public LinesEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);

@@ -1,5 +1,5 @@
 // Stand-in for Tencent Bugly's entry point com.tencent.bugly.Bugly: init without any network;
-// it keeps the app id and hands the context to the upgrade module (Beta) when autoInit is on.
+// it hands the context to the upgrade module (Beta) when autoInit is on.
 package com.tencent.bugly;
 
 import android.content.Context;
@@ -7,10 +7,8 @@ import android.content.Context;
 import com.tencent.bugly.beta.Beta;
 
 public class Bugly {
-    private static String appId;
 
     public static void init(Context context, String appId, boolean isDebug) {
-        Bugly.appId = appId;
         if (Beta.autoInit) {
             Beta.init(context, isDebug);
         }

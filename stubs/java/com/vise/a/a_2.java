@@ -1,13 +1,9 @@
 // Stand-in for the ViseLog facade (obfuscated com.vise.a.a_2): a() gives the log config,
-// a(tree) plants a log tree. Nothing in the app logs through it, so it only keeps both.
+// a(tree) plants a log tree. Nothing in the app logs through it, so the tree is not kept.
 package com.vise.a;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class a_2 {
     private static final LogConfig config = new LogConfig();
-    private static final List<Object> trees = new ArrayList<>();
 
     /**
      * 日志配置
@@ -19,7 +15,6 @@ public class a_2 {
     /**
      * 添加日志树
      */
-    public static synchronized void a(Object tree) {
-        trees.add(tree);
+    public static void a(Object tree) {
     }
 }

@@ -16,10 +16,6 @@ public class MyPageIndicator extends View {
     private int pageCount;
     private int currentPage;
 
-    public MyPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public MyPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -21,10 +21,6 @@ public class PageGridView extends RecyclerView {
     private int pageCount;
     private int currentPage;
 
-    public PageGridView(Context context) {
-        this(context, null);
-    }
-
     public PageGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new GridLayoutManager(context, ROWS, GridLayoutManager.HORIZONTAL, false));

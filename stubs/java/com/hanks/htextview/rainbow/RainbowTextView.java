@@ -11,10 +11,6 @@ import android.widget.TextView;
 public class RainbowTextView extends TextView {
     private static final int[] COLORS = {0xFFFF2B22, 0xFFFF7F22, 0xFFEDFF22, 0xFF22FF22, 0xFF22F4FF, 0xFF2239FF, 0xFF5400F7};
 
-    public RainbowTextView(Context context) {
-        super(context);
-    }
-
     public RainbowTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

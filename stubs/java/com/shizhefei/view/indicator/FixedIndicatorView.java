@@ -13,10 +13,6 @@ import java.util.List;
 public class FixedIndicatorView extends LinearLayout implements Indicator {
     private int currentItem;
 
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -42,10 +38,5 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }
-    }
-
-    @Override
-    public int getCurrentItem() {
-        return currentItem;
     }
 }

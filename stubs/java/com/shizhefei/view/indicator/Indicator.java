@@ -17,7 +17,4 @@ public interface Indicator {
 
     /** 选中某个tab */
     void setCurrentItem(int position);
-
-    /** 当前选中的tab */
-    int getCurrentItem();
 }

@@ -15,10 +15,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
     private final LinearLayout tabContainer;
     private int currentItem;
 
-    public ScrollIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -59,7 +55,7 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
         });
     }
 
-    @Override
+    /** 当前选中的tab */
     public int getCurrentItem() {
         return currentItem;
     }

@@ -1,6 +1,6 @@
 // Stand-in for Tencent Bugly's upgrade module com.tencent.bugly.beta.Beta: the settings MyApplication
-// makes, init, and checkUpgrade(), which asks no server and so never finds a newer version: no
-// upgrade dialog is shown.
+// makes (only autoInit is read, by Bugly.init), init (nothing to set up), and checkUpgrade(), which
+// asks no server and so never finds a newer version: no upgrade dialog is shown.
 package com.tencent.bugly.beta;
 
 import android.content.Context;
@@ -13,10 +13,8 @@ public class Beta {
     public static int largeIconId;
     public static int smallIconId;
     public static int upgradeDialogLayoutId;
-    private static Context context;
 
     public static void init(Context context, boolean isDebug) {
-        Beta.context = context.getApplicationContext();
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for XSnow's global HTTP config (returned by com.vise.xsnow.http.a_2.a()): base URL, the
-// HTTP-cache switch and the interceptors, making the shared okhttp client.
+// HTTP-cache switch (ignored: no caching) and the interceptors, making the shared okhttp client.
 package com.vise.xsnow.http;
 
 import okhttp3.HttpUrl;
@@ -8,8 +8,6 @@ import okhttp3.OkHttpClient;
 
 public class HttpGlobalConfig {
     private HttpUrl baseUrl;
-    // 本替身不做HTTP缓存，调用方只会关闭它
-    private boolean httpCache;
     private final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     private OkHttpClient client;
 
@@ -22,10 +20,9 @@ public class HttpGlobalConfig {
     }
 
     /**
-     * 是否使用HTTP缓存
+     * 是否使用HTTP缓存（本替身不做HTTP缓存，调用方只会关闭它）
      */
     public synchronized HttpGlobalConfig a(boolean httpCache) {
-        this.httpCache = httpCache;
         return this;
     }
 

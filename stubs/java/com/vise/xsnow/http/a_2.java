@@ -1,5 +1,6 @@
 // Stand-in for the XSnow network facade (ViseHttp, kept under its obfuscated name com.vise.xsnow.http.a_2):
-// init with the Application, the global config, and the GET / POST request builders, over okhttp.
+// init with the Application (nothing to keep), the global config, and the GET / POST request builders,
+// over okhttp.
 package com.vise.xsnow.http;
 
 import android.content.Context;
@@ -8,14 +9,12 @@ import com.vise.xsnow.http.request.GetRequest;
 import com.vise.xsnow.http.request.PostRequest;
 
 public class a_2 {
-    private static Context context;
     private static final HttpGlobalConfig config = new HttpGlobalConfig();
 
     /**
      * 初始化（传入Application）
      */
     public static void a(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 
     /**

@@ -1,5 +1,6 @@
 // Stand-in for XSnow's HttpLogInterceptor (obfuscated com.vise.xsnow.http.g.b with its level enum b.a_2):
-// an okhttp interceptor that logs requests and replies to logcat at the chosen level.
+// an okhttp interceptor that, once the level BODY is set, logs requests and replies (headers and bodies)
+// to logcat.
 package com.vise.xsnow.http.g;
 
 import android.util.Log;
@@ -15,13 +16,13 @@ import okio.Buffer;
 public class b implements Interceptor {
     private static final String TAG = "HttpLog";
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private a_2 level = a_2.NONE;
+    private a_2 level;
 
     /**
      * 日志级别
      */
     public enum a_2 {
-        NONE, BASIC, HEADERS, BODY
+        BODY
     }
 
     public b a(a_2 level) {
@@ -32,14 +33,12 @@ public class b implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (level == a_2.NONE) {
+        if (level != a_2.BODY) {
             return chain.proceed(request);
         }
         Log.d(TAG, "--> " + request.method() + " " + request.url());
-        if (level == a_2.HEADERS || level == a_2.BODY) {
-            Log.d(TAG, request.headers().toString());
-        }
-        if (level == a_2.BODY && request.body() != null) {
+        Log.d(TAG, request.headers().toString());
+        if (request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             Log.d(TAG, buffer.readString(UTF8));
@@ -54,12 +53,8 @@ public class b implements Interceptor {
         }
         long tookMs = (System.nanoTime() - start) / 1000000L;
         Log.d(TAG, "<-- " + response.code() + " " + response.message() + " " + response.request().url() + " (" + tookMs + "ms)");
-        if (level == a_2.HEADERS || level == a_2.BODY) {
-            Log.d(TAG, response.headers().toString());
-        }
-        if (level == a_2.BODY) {
-            Log.d(TAG, response.peekBody(1024L * 1024L).string());
-        }
+        Log.d(TAG, response.headers().toString());
+        Log.d(TAG, response.peekBody(1024L * 1024L).string());
         return response;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for XSnow's request builder base (the object returned by ViseHttp GET/POST): tag, headers,
-// cache switches, timeouts in seconds, and a(callback) which runs the request through okhttp and hands
-// the reply text, or the error, to the callback on the main thread.
+// cache switches (ignored: no caching), timeouts in seconds, and a(callback) which runs the request
+// through okhttp and hands the reply text, or the error, to the callback on the main thread.
 package com.vise.xsnow.http.request;
 
 import android.os.Handler;
@@ -21,17 +21,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public abstract class BaseRequest<R extends BaseRequest<R>> {
-    /** 网络错误（无HTTP状态码）时的错误码 */
-    public static final int NETWORK_ERROR = -1;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected final HttpGlobalConfig config;
     protected final String url;
     protected final Headers.Builder headers = new Headers.Builder();
     private Object tag;
-    // 本替身不做缓存，调用方只会关闭这两个开关
-    private boolean localCache;
-    private boolean httpCache;
     private int connectTimeoutSeconds = 60;
     private int readTimeoutSeconds = 60;
 
@@ -62,18 +57,16 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     /**
-     * 是否使用HTTP缓存
+     * 是否使用HTTP缓存（本替身不做缓存，调用方只会关闭它）
      */
     public R a(boolean httpCache) {
-        this.httpCache = httpCache;
         return self();
     }
 
     /**
-     * 是否使用本地缓存
+     * 是否使用本地缓存（本替身不做缓存，调用方只会关闭它）
      */
     public R b(boolean localCache) {
-        this.localCache = localCache;
         return self();
     }
 
@@ -107,7 +100,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             fullUrl = config.getBaseUrl().resolve(url);
         }
         if (fullUrl == null) {
-            fail(callback, NETWORK_ERROR, "invalid url: " + url);
+            fail(callback, -1, "invalid url: " + url);
             return;
         }
         Request request = buildRequest(fullUrl).headers(headers.build()).tag(tag).build();
@@ -118,7 +111,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(callback, NETWORK_ERROR, e.getMessage() != null ? e.getMessage() : e.toString());
+                fail(callback, -1, e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
@@ -138,7 +131,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                         }
                     });
                 } catch (IOException e) {
-                    fail(callback, NETWORK_ERROR, e.getMessage() != null ? e.getMessage() : e.toString());
+                    fail(callback, -1, e.getMessage() != null ? e.getMessage() : e.toString());
                 } finally {
                     response.close();
                 }
@@ -146,6 +139,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         });
     }
 
+    // 错误码：HTTP状态码，网络错误（无HTTP状态码）时为-1
     private static void fail(final a_2<String> callback, final int code, final String message) {
         mainHandler.post(new Runnable() {
             @Override
