@@ -148,8 +148,8 @@ public class ClassProductActivity extends BaseActivity {
     }
 
     private void registerNetworkReceiver() {
-        // The grid uses two columns. Each list has its own LoadMoreListener, and both call
-        // requestProducts only while hadNext is true.
+        // The grid uses two columns. Each list has its own LoadMoreListener, and both ask for the
+        // page after those mProductList holds, only while hadNext is true.
         mGridLayoutManager = new GridLayoutManager(this, 2);
         rvClassGrid.addItemDecoration(new GridDividerItemDecoration(this, R.drawable.common_product_deciration_4));
         rvClassGrid.setLayoutManager(mGridLayoutManager);
@@ -157,7 +157,7 @@ public class ClassProductActivity extends BaseActivity {
             @Override
             public void onLoadMore(int currentPage) {
                 if (hadNext) {
-                    requestProducts(orderBy, currentPage);
+                    requestProducts(orderBy, mProductList.size() / PAGE_SIZE + 1);
                 }
             }
         };
@@ -170,7 +170,7 @@ public class ClassProductActivity extends BaseActivity {
             @Override
             public void onLoadMore(int i) {
                 if (hadNext) {
-                    requestProducts(orderBy, i);
+                    requestProducts(orderBy, mProductList.size() / PAGE_SIZE + 1);
                 }
             }
         };

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -90,8 +91,8 @@ public class ClassProductActivityTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
-        // 配件分类共 25 件：第一页 20 件，滑到底再加载 5 件，之后不再请求
-        for (int i = 10; i < 33; i++) {
+        // 配件分类共 42 件：第一页 20 件，网格滑到底加载第二页，切到列表滑到底加载最后 2 件，每件只出现一次
+        for (int i = 10; i < 50; i++) {
             addAccessory("Q" + i, "星辰 配件" + i, "50.00", "40.00", 1);
         }
         logInMember();
@@ -102,16 +103,25 @@ public class ClassProductActivityTest {
         grid.scrollToPosition(19);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return grid.getAdapter().getItemCount() == 25;
+                return grid.getAdapter().getItemCount() == 40;
             }
         });
-        grid.scrollToPosition(24);
+        activity.findViewById(R.id.rl_choose).performClick();
+        final RecyclerView line = (RecyclerView) activity.findViewById(R.id.rv_class_line);
+        line.scrollToPosition(39);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return grid.findViewHolderForAdapterPosition(24) != null;
+                return line.getAdapter().getItemCount() > 40;
             }
         });
-        assertEquals(25, grid.getAdapter().getItemCount());
+        assertEquals(42, line.getAdapter().getItemCount());
+        line.scrollToPosition(41);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return line.findViewHolderForAdapterPosition(41) != null;
+            }
+        });
+        assertEquals(42, new HashSet<>(names(activity, R.id.rv_class_line)).size());
     }
 
     private void addAccessory(String id, String name, String marketPrice, String incomePrice, int sales) {
