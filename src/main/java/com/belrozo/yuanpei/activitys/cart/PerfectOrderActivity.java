@@ -268,6 +268,7 @@ public class PerfectOrderActivity extends BaseActivity{
                     intent.putExtra("yun_price",totalPrice > Float.parseFloat(price) ? yunfei : "");
                     intent.putExtra("total_price",totalPrice+"");
                     startActivity(intent);
+                    finish();
                 }else if(payOrders.get(0).getRetstr().startsWith(getStringRes(R.string.perfect_order_no_cun))){
                     showErrorDialog(payOrders.get(0).getRetstr());
                 }else {

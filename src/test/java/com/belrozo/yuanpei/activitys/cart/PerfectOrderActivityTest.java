@@ -67,6 +67,7 @@ public class PerfectOrderActivityTest {
         ((EditText) order.findViewById(R.id.et_remark)).setText("周末送货");
         order.findViewById(R.id.ll_go_pay).performClick();
         OrderPaymentActivity payment = AppTestSupport.nextActivity(order, OrderPaymentActivity.class);
+        assertTrue(order.isFinishing());
 
         List<ShopServer.Order> orders = server.getOrders();
         assertEquals(ordersBefore + 1, orders.size());
