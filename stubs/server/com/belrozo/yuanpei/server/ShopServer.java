@@ -52,7 +52,7 @@ public class ShopServer {
     private static ShopServer shared;
 
     private final File dataFile = new File(System.getProperty("user.dir"), "stubs/server/shop-data.json");
-    private String host;
+    private final String host = System.getProperty(PROPERTY);
 
     // 数据文件的内容
     private JSONObject texts;
@@ -130,9 +130,6 @@ public class ShopServer {
      * 每次调用都把监听的请求交给调用方沙箱的实例
      */
     public static synchronized ShopServer ensureStarted() {
-        if (shared == null) {
-            shared = new ShopServer();
-        }
         HttpServer http = (HttpServer) System.getProperties().get(LISTENER);
         try {
             if (http == null) {
@@ -153,8 +150,10 @@ public class ShopServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        if (shared == null) {
+            shared = new ShopServer();
+        }
         http.createContext("/", shared::handle);
-        shared.host = System.getProperty(PROPERTY);
         return shared;
     }
 
