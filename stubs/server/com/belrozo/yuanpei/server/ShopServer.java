@@ -322,7 +322,7 @@ public class ShopServer {
                 case "getproductclass.ashx":
                     return json(classes());
                 case "getappadv.ashx":
-                    return json(brands());
+                    return json(brands(query.get("classid")));
                 case "loginhandler.ashx":
                     return login(dic(query));
                 case "gettradelisthandler2.ashx":
@@ -629,8 +629,15 @@ public class ShopServer {
         return rows;
     }
 
-    private List<JSONObject> brands() {
-        return data.getJSONArray("brands").toJavaList(JSONObject.class);
+    /** 品牌列表；带 classid 时只列该分类下有商品的品牌 */
+    private List<JSONObject> brands(String classId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject brand : data.getJSONArray("brands").toJavaList(JSONObject.class)) {
+            if (classId == null || !filter(null, classId, brand.getString("id"), false, null).isEmpty()) {
+                found.add(brand);
+            }
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------- 账户

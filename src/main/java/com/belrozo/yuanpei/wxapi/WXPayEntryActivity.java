@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends BaseActivity implements d{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        delayedHandler.removeCallbacksAndMessages(null);
+        // The pay result posted after finish is left to run: this page is often gone within 200 ms
         delayedHandler = null;
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,7 +52,8 @@ public class WXPayEntryActivityTest {
 
     @Test
     public void paidShowsTheSuccessDialogAndConfirmingClosesThePayment() {
-        WXPayEntryActivity result = payResult(0);
+        ActivityController<WXPayEntryActivity> page = payResult(0);
+        WXPayEntryActivity result = page.get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SweetAlertDialog);
@@ -65,13 +67,15 @@ public class WXPayEntryActivityTest {
         confirm.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(result.isFinishing());
+        // 结束的页面在事件发出前就销毁了，事件照样发出
+        page.pause().stop().destroy();
         afterDelay();
         assertTrue(payment.isFinishing());
     }
 
     @Test
     public void cancelClosesQuietlyAndFailureShowsItsToast() {
-        WXPayEntryActivity cancelled = payResult(-2);
+        WXPayEntryActivity cancelled = payResult(-2).get();
         assertTrue(cancelled.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(AppTestSupport.latestToast());
@@ -79,7 +83,7 @@ public class WXPayEntryActivityTest {
         assertTrue(payment.isFinishing());
 
         setUp();
-        WXPayEntryActivity failed = payResult(-1);
+        WXPayEntryActivity failed = payResult(-1).get();
         assertTrue(failed.isFinishing());
         assertEquals("支付失败", AppTestSupport.latestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -88,9 +92,9 @@ public class WXPayEntryActivityTest {
     }
 
     /** 微信把支付结果交给结果页 */
-    private static WXPayEntryActivity payResult(int errorCode) {
+    private static ActivityController<WXPayEntryActivity> payResult(int errorCode) {
         c.setResponse(new b(5, errorCode));
-        return Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        return Robolectric.buildActivity(WXPayEntryActivity.class).setup();
     }
 
     private static void afterDelay() {

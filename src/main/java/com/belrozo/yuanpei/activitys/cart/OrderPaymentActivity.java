@@ -201,6 +201,7 @@ public class OrderPaymentActivity extends BaseActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(getStringRes(R.string.wechat_pay_fail));
             }
         }
     }

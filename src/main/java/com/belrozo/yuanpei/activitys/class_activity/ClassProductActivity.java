@@ -82,8 +82,8 @@ public class ClassProductActivity extends BaseActivity {
      */
     private final int PAGE_SIZE = 20;
     /**
-     * Cleared when a page returns fewer than PAGE_SIZE items, and set back to true only by
-     * changeOrder.
+     * Cleared when a page returns fewer than PAGE_SIZE items or none, and set back to true only
+     * by changeOrder.
      */
     private boolean hadNext = true;
     /**
@@ -305,6 +305,7 @@ public class ClassProductActivity extends BaseActivity {
                 list = JsonUtil.fromJsonArrayField(json, "data", ClassProductEntity.class);
             } catch (JSONException e) {
                 e.printStackTrace();
+                list = null;
             }
             if (null != list && list.size() > 0) {// 如果 list不为空
                 rlWhole.setBackgroundResource(R.color.user_bg_gray);
@@ -364,6 +365,9 @@ public class ClassProductActivity extends BaseActivity {
                     rvClassLine.setAdapter(mLineProductAdapter);
                 } else
                     mLineProductAdapter.notifyDataSetChanged();
+            } else if (mProductList.size() > 0) {
+                // A later page came back empty: the loaded products stay, and paging ends
+                hadNext = false;
             } else {
                 // 界面设置
                 rvClassGrid.setVisibility(View.GONE);
@@ -552,6 +556,11 @@ public class ClassProductActivity extends BaseActivity {
     private void changeOrder(String type) {
         if (!orderBy.equals(type)) {
             mProductList.clear();
+            // The attached lists learn that the shared list is empty before a new page arrives
+            if (mGridProductAdapter != null)
+                mGridProductAdapter.notifyDataSetChanged();
+            if (mLineProductAdapter != null)
+                mLineProductAdapter.notifyDataSetChanged();
             mGridProductAdapter = null;
             mLineProductAdapter = null;
             if (mGridOnScrollListener != null)

@@ -161,7 +161,7 @@ public class HomeClassActivity extends BaseActivity {
      * 获取分类下的品牌
      */
     private void requestBrands() {
-        ApiService.fetchListC(new HttpCallback() {
+        ApiService.fetchListC(classId, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 parseBrands(result);

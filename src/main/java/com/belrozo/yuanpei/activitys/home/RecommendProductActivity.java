@@ -220,9 +220,11 @@ public class RecommendProductActivity extends BaseActivity {
             params.put("passName", this.userName);
         }
         // With a brand name, ids is always sent as brandid whatever type says. Otherwise it goes
-        // under the key chosen from type in initData.
+        // under the key chosen from type in initData, and with no such key it is not sent.
         if (brandName == null) {
-            params.put(idParamName, ids);
+            if (idParamName != null) {
+                params.put(idParamName, ids);
+            }
         } else {
             params.put("brandid", ids);
         }

@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(getStringRes(R.string.login_fail));
             }
 
         }

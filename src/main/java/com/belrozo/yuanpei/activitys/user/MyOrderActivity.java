@@ -172,6 +172,8 @@ public class MyOrderActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                orderList.setVisibility(View.GONE);
+                noOrderImage.setVisibility(View.VISIBLE);
             }
         }else{
             orderList.setVisibility(View.GONE);

@@ -178,6 +178,15 @@ public class NoticeDetailActivity extends BaseActivity{
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // the error image lets the user retry
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            errorImage.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                            webView.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         }).start();

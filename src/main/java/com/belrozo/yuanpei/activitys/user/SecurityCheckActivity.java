@@ -157,8 +157,7 @@ public class SecurityCheckActivity extends BaseActivity {
     }
 
     /**
-     * A null or empty reply is ignored. Decrypt errors are printed, and parsing goes on with
-     * whatever json holds.
+     * A null or empty reply is ignored, and so is one that does not decrypt or parse.
      */
     private void handleSecurityResponse(String s) {
         if (s == null || s.length() <= 0) {
@@ -172,6 +171,9 @@ public class SecurityCheckActivity extends BaseActivity {
             e.printStackTrace();
         }
         result = JsonUtil.fromJson(json, SecurityCheckEntity.class);
+        if (result == null) {
+            return;
+        }
 
         // On success the dialog shows search info, product name and search count, separated by
         // blank lines. Otherwise it shows the server's error message. Either way, confirming

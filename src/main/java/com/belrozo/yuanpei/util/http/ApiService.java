@@ -50,6 +50,12 @@ public class ApiService {
         HttpClient.getInstance().get(ApiUrls.appAdvPath, params, callback);
     }
 
+    public static void fetchListC(String classid, final HttpCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("classid", classid);
+        HttpClient.getInstance().get(ApiUrls.appAdvPath, params, callback);
+    }
+
     public static void queryMyOrders(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);

@@ -5,8 +5,10 @@ import static com.belrozo.yuanpei.AppTestSupport.logInGuest;
 import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -90,9 +92,9 @@ public class ClassProductActivityTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
-        // 配件分类共 42 件：第一页 20 件，网格滑到底加载第二页，切到列表滑到底加载最后 2 件，每件只出现一次
-        for (int i = 10; i < 50; i++) {
+    public void scrollingToTheEndLoadsTheNextPageAndASortChangeReloads() throws Exception {
+        // 配件分类共 40 件：第一页 20 件，网格滑到底加载第二页，切到列表滑到底，第三页为空：已有的 40 件照旧显示，每件只出现一次
+        for (int i = 10; i < 48; i++) {
             addAccessory("Q" + i, "星辰 配件" + i, "50.00", "40.00", 1);
         }
         logInMember();
@@ -109,19 +111,23 @@ public class ClassProductActivityTest {
         activity.findViewById(R.id.rl_choose).performClick();
         final RecyclerView line = (RecyclerView) activity.findViewById(R.id.rv_class_line);
         line.scrollToPosition(39);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_no_product).getVisibility());
+        assertEquals(40, line.getAdapter().getItemCount());
+        assertEquals(40, new HashSet<>(names(activity, R.id.rv_class_line)).size());
+
+        // 换排序后、回复到达前接着滑动列表
+        synchronized (server) {
+            activity.findViewById(R.id.tv_addtime).performClick();
+            line.scrollBy(0, -2000);
+        }
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return line.getAdapter().getItemCount() > 40;
+                return line.getAdapter() != null && line.getAdapter().getItemCount() == 20;
             }
         });
-        assertEquals(42, line.getAdapter().getItemCount());
-        line.scrollToPosition(41);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return line.findViewHolderForAdapterPosition(41) != null;
-            }
-        });
-        assertEquals(42, new HashSet<>(names(activity, R.id.rv_class_line)).size());
     }
 
     private void addAccessory(String id, String name, String marketPrice, String incomePrice, int sales) {

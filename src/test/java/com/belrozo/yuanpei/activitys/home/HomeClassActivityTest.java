@@ -56,10 +56,12 @@ public class HomeClassActivityTest {
     public void brandTabsListTheirProductsAndRowsWork() {
         HomeClassActivity activity = open();
         ViewGroup tabs = ((ScrollIndicatorView) activity.findViewById(R.id.class_indicator)).getTabContainer();
-        assertEquals(5, tabs.getChildCount());
+        // 手机分类下只有星辰和远山的商品，青禾不成标签
+        assertEquals(4, tabs.getChildCount());
         assertEquals("全部", tabText(tabs, 0));
         assertEquals("星辰", tabText(tabs, 1));
-        assertEquals("其他", tabText(tabs, 4));
+        assertEquals("远山", tabText(tabs, 2));
+        assertEquals("其他", tabText(tabs, 3));
 
         RecyclerView all = productList(activity, 0);
         assertEquals(3, all.getAdapter().getItemCount());

@@ -65,4 +65,19 @@ public class NoticeDetailActivityTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("线下转账付款说明"));
     }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheErrorImage() {
+        // 已删除的公告：页面读取失败
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("id", "99");
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+        final View error = detail.findViewById(R.id.iv_error_internet);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return error.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, detail.findViewById(R.id.pb_progress).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.wv_content).getVisibility());
+    }
 }
