@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 /**
  * 获取资源文件的真实路径
@@ -58,10 +59,14 @@ public class FilePathUtil {
                 // If the query throws, queryDataPath swallows the exception and data stays null.
                 data = queryDataPath(context, mediaUri, selection, proj);
             } else if (isDownloadsDocument(uri)) {
-                // The downloads document id is parsed as a row number and appended to the public
-                // downloads URI.
-                mediaUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
-                data = queryDataPath(context, mediaUri, null, null);
+                // A numeric downloads document id is a row number appended to the public downloads
+                // URI. Newer versions give "raw:" and the path itself; other ids leave data null.
+                if (wholeID.startsWith("raw:")) {
+                    data = wholeID.substring("raw:".length());
+                } else if (TextUtils.isDigitsOnly(wholeID)) {
+                    mediaUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
+                    data = queryDataPath(context, mediaUri, null, null);
+                }
             } else if (isExternalStorageDocument(uri)) {
                 wholeID = DocumentsContract.getDocumentId(uri);
                 id = wholeID.split(":");

@@ -31,7 +31,7 @@ public class ToastUtil {
             //设置时间
             mToast.setDuration(Toast.LENGTH_SHORT);
             //设置位置
-            mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_20)));
+            mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, context.getResources().getDimensionPixelOffset(R.dimen.dp_20));
             mToast.show();
         }
     }

@@ -22,7 +22,6 @@ public class WelcomeImageDownloader {
      **/
     File welcomeDir;
     private Context context;
-    private BufferedOutputStream outputStream;
 
     public WelcomeImageDownloader(Context context) {
         this.context = context;
@@ -51,13 +50,18 @@ public class WelcomeImageDownloader {
                     if (responseCode == 200) {
                         InputStream inputStream = connection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        // A body that is no image leaves the cached image as it was
+                        if (bitmap == null) {
+                            inputStream.close();
+                            return;
+                        }
                         File cache = new File(welcomeDir, "welcome.jpg");
                         if (cache.exists()) {
                             // The old image is removed before the new one is written, so between
                             // these steps no cached image exists.
                             cache.delete();
                         }
-                        outputStream = new BufferedOutputStream(new FileOutputStream(cache));
+                        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(cache));
                         //格式压缩转换
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
                         outputStream.flush();

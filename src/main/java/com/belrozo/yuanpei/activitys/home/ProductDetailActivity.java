@@ -309,7 +309,11 @@ public class ProductDetailActivity extends BaseActivity {
                 }
 
                 // Checked again here because the button is disabled only after a detail response
-                // with stock "0".
+                // with stock "0". Before a detail response arrives, or after it failed, the stock
+                // is unknown and nothing is added.
+                if (null == stock) {
+                    return;
+                }
                 if (stock.equals("0")) {
                     ToastUtil.showToast(getStringRes(R.string.detail_no_kun));
                     return;

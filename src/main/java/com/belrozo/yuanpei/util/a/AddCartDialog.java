@@ -254,16 +254,19 @@ public class AddCartDialog extends Dialog{
     private void setPriceText(Context c, TextView textView, String price) {
         int dotIndex = price.indexOf(".");
         SpannableString spanText = new SpannableString(price);
+        // A whole price without a point takes the large style throughout
         spanText.setSpan(
                 new TextAppearanceSpan(c, R.style.PriceFormat20),
                 0,
-                dotIndex,
+                dotIndex < 0 ? price.length() : dotIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(
-                new TextAppearanceSpan(c, R.style.PriceFormat18),
-                dotIndex + 1,
-                price.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (dotIndex >= 0) {
+            spanText.setSpan(
+                    new TextAppearanceSpan(c, R.style.PriceFormat18),
+                    dotIndex + 1,
+                    price.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         textView.setText(spanText, TextView.BufferType.SPANNABLE);
     }

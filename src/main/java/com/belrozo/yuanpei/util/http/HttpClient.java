@@ -1,5 +1,7 @@
 package com.belrozo.yuanpei.util.http;
 
+import android.net.Uri;
+
 import com.alibaba.fastjson.JSON;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.util.NetworkUtil;
@@ -99,8 +101,8 @@ public class HttpClient {
                 return;
             }
         }
-        // payman and traid are passed as query parameters appended to the base url
-        String realUrl = url + "payman=" + payman + "&traid=" + traid;
+        // payman and traid are passed, encoded, as query parameters appended to the base url
+        String realUrl = url + "payman=" + Uri.encode(payman) + "&traid=" + Uri.encode(traid);
         com.vise.xsnow.http.a_2.b(realUrl)
                 .a((Object) realUrl)
                 .a(false)

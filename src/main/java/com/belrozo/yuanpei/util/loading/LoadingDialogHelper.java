@@ -11,9 +11,12 @@ public class LoadingDialogHelper {
         builder = new com.android.tu.loadingdialog.a_2.a_3(context)
                 .a(msg).a(false)
                 .b(false);
-        if (dialog == null) {
-            dialog = builder.a();
+        // Each show gets a dialog for its own screen and message. The one before is closed
+        // first, unless its screen is gone and took the dialog's window with it.
+        if (dialog != null && dialog.getWindow().getDecorView().getParent() != null) {
+            dismiss();
         }
+        dialog = builder.a();
         if (dialog != null && context != null && !dialog.isShowing()) {
             dialog.show();
         }

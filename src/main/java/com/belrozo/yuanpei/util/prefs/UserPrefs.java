@@ -8,7 +8,7 @@ public class UserPrefs {
     public static Context context;
 
     public static UserPrefs getInstance(Context context) {
-        UserPrefs.context = context;
+        UserPrefs.context = context.getApplicationContext();
 
         if (null == instance) {
             synchronized (UserPrefs.class) {

@@ -14,7 +14,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.belrozo.yuanpei.R;
@@ -87,10 +90,17 @@ public class OffLinePaymentActivityTest {
         offline.findViewById(R.id.tv_album).performClick();
         ShadowActivity.IntentForResult album = shadowOf(offline).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         byte[] photo = "album-photo".getBytes(StandardCharsets.UTF_8);
-        write(picked, photo);
-        shadowOf(offline).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        write(file, photo);
+        // 从"下载"里选：新版本的文档 id 是 raw: 加文件路径
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(offline.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        Uri picked = DocumentsContract.buildDocumentUri(downloads, "raw:" + file.getAbsolutePath());
+        shadowOf(offline).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         submitAndWait(offline);
         ShopServer.Receipt receipt = server.getReceipts().get(0);

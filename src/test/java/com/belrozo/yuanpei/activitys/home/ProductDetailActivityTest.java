@@ -21,6 +21,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.login.LoginActivity;
 import com.belrozo.yuanpei.db.Cart;
@@ -128,6 +130,34 @@ public class ProductDetailActivityTest {
         assertTrue(CartManager.getInstance(guest).loadCarts().isEmpty());
         guest.findViewById(R.id.ll_collection).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addToCartWaitsForTheStockAndTakesAWholePrice() {
+        logInMember();
+        // 已下架的商品：详情回复为空，库存不明，不弹出加购
+        ProductDetailActivity gone = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("pid", "P404")).setup().get();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        gone.findViewById(R.id.tv_add_cart).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AddCartDialog);
+
+        // 价格没有小数点
+        JSONObject cable = JSON.parseObject("{\"ProductId\":\"P090\",\"ProductName\":\"通用 转接头\",\"ClassId\":\"51035400\","
+                + "\"BrandId\":\"\",\"BrandName\":\"通用\",\"LabStr\":\"\",\"MarketPrice\":\"15\",\"IncomePrice\":\"9\","
+                + "\"stock\":3,\"monthsales\":1,\"addtime\":\"2024-01-01 10:00:00\",\"rate\":\"4.0\",\"special\":false,"
+                + "\"mid\":\"\",\"intro\":\"\"}");
+        server.addProduct(cable);
+        ProductDetailActivity whole = open("P090");
+        whole.findViewById(R.id.tv_add_cart).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddCartDialog && dialog.isShowing());
+        assertEquals("9", text(dialog, R.id.tv_cprice));
     }
 
     private ProductDetailActivity open(String pid) {

@@ -9,6 +9,7 @@ import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitForRows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,13 +99,13 @@ public class PersonalDataActivityTest {
         shadowOf(data.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         tapServiceLink(data);
         data.onRequestPermissionsResult(2, CALL, denied);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PhoneDialog);
         assertNull(ShadowToast.getLatestToast());
         // 拒绝且不再询问：提示去设置打开
         shadowOf(data.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, false);
         data.onRequestPermissionsResult(2, CALL, denied);
         assertEquals(data.getString(R.string.common_permission_open_tip), latestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PhoneDialog);
 
         // 已有权限时直接打开拨号对话框，不再请求
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALL);
