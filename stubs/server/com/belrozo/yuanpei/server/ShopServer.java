@@ -257,6 +257,11 @@ public class ShopServer {
         stock.put(product.getString("ProductId"), product.getIntValue("stock"));
     }
 
+    /** 测试用：品牌列表为空（reset 后恢复） */
+    public synchronized void clearBrands() {
+        data.getJSONArray("brands").clear();
+    }
+
     public synchronized int getStock(String productId) {
         return stock.get(productId);
     }

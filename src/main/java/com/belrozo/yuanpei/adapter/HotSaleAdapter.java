@@ -48,8 +48,8 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.hotSales = hotSales;
         inflater = LayoutInflater.from(context);
-        // The guest check runs only once, so a later login or logout is not seen. getType() must
-        // not return null.
+        // The favourite button checks again on each tap, so a login in between is seen. getType()
+        // must not return null.
         isGuest = UserPrefs.getInstance(context).getType().equals(context.getResources().getString(R.string.common_youke));
     }
 
@@ -136,6 +136,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
         holder.favouriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isGuest = UserPrefs.getInstance(context).getType().equals(context.getResources().getString(R.string.common_youke));
                 if (isGuest) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
@@ -143,9 +144,9 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
                     // The button's selected state, not the entity field, decides between remove
                     // and add.
                     if (holder.favouriteButton.isSelected()) {
-                        removeFavourite(holder, hotSales.get(position).getProductId());
+                        removeFavourite(holder, hotSales.get(position).getProductId(), position);
                     } else {
-                        addFavourite(holder, hotSales.get(position).getProductId());
+                        addFavourite(holder, hotSales.get(position).getProductId(), position);
                     }
                 }
             }
@@ -155,14 +156,16 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
     /**
      * 取消收藏
      */
-    private void removeFavourite(HotSaleViewHolder holder, String productId) {
+    private void removeFavourite(HotSaleViewHolder holder, String productId, final int position) {
         // Selection changes only on success. On failure the message is shown and the state is left
         // as it was.
         FavoriteManager.getInstance(context).confirmCancelCollection(context, productId, new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteButton.setSelected(false);
-                hotSales.get(holder.getAdapterPosition()).setIsfavourite("0");
+                // A holder rebound to another row meanwhile keeps that row's state
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteButton.setSelected(false);
+                hotSales.get(position).setIsfavourite("0");
             }
 
             @Override
@@ -175,13 +178,14 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
     /**
      * 添加收藏
      */
-    private void addFavourite(HotSaleViewHolder holder, String productId) {
+    private void addFavourite(HotSaleViewHolder holder, String productId, final int position) {
         // The button is selected only after success is reported.
         FavoriteManager.getInstance(context).addCollection(context, productId, new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteButton.setSelected(true);
-                hotSales.get(holder.getAdapterPosition()).setIsfavourite("1");
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteButton.setSelected(true);
+                hotSales.get(position).setIsfavourite("1");
             }
 
             @Override

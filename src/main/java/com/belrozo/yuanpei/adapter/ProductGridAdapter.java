@@ -195,7 +195,9 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
         FavoriteManager.getInstance(context).confirmCancelCollection(context, product.getProductId(), new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteView.setSelected(false);
+                // A holder rebound to another row meanwhile keeps that row's state
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteView.setSelected(false);
                 if (listener != null) {
                     listener.onFavouriteRemoved(position);
                 }
@@ -216,7 +218,8 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
         FavoriteManager.getInstance(context).addCollection(context, product.getProductId(), new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteView.setSelected(true);
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteView.setSelected(true);
                 if (listener != null) {
                     listener.onFavouriteAdded(position);
                 }

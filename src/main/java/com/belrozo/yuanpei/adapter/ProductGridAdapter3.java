@@ -139,12 +139,14 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
      * Runs confirmCancelCollection and clears the selection and the entity's isfavourite on
      * success.
      */
-    private void addFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, int position) {
+    private void addFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
         FavoriteManager.getInstance(context)
                 .confirmCancelCollection(context, entity.getProductId(), new CollectCallback() {
                     @Override
                     public void onSuccess() {
-                        holder.favouriteButton.setSelected(false);
+                        // A holder rebound to another row meanwhile keeps that row's state
+                        if (holder.getAdapterPosition() == position)
+                            holder.favouriteButton.setSelected(false);
                         entity.setIsfavourite("0");
                     }
 
@@ -159,12 +161,13 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
      * Runs addCollection and selects the button on success. A failure shows the message and leaves
      * the button as it is.
      */
-    private void removeFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, int position) {
+    private void removeFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
         FavoriteManager.getInstance(context)
                 .addCollection(context, entity.getProductId(), new CollectCallback() {
                     @Override
                     public void onSuccess() {
-                        holder.favouriteButton.setSelected(true);
+                        if (holder.getAdapterPosition() == position)
+                            holder.favouriteButton.setSelected(true);
                         entity.setIsfavourite("1");
                     }
 

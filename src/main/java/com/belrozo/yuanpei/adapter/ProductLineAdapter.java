@@ -197,7 +197,9 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
         FavoriteManager.getInstance(context).confirmCancelCollection(context, product.getProductId(), new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteView.setSelected(false);
+                // A holder rebound to another row meanwhile keeps that row's state
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteView.setSelected(false);
                 if (listener != null) {
                     listener.onFavouriteRemoved(position);
                 }
@@ -218,7 +220,8 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
         FavoriteManager.getInstance(context).addCollection(context, product.getProductId(), new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteView.setSelected(true);
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteView.setSelected(true);
                 if (listener != null) {
                     listener.onFavouriteAdded(position);
                 }

@@ -155,9 +155,9 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
                     // The button's selected state, not the entity's favourite field, decides
                     // between remove and add.
                     if (holder.favouriteButton.isSelected()) {
-                        removeFavourite(holder, products.get(position).getProductId());
+                        removeFavourite(holder, products.get(position).getProductId(), position);
                     } else {
-                        addFavourite(holder, products.get(position).getProductId());
+                        addFavourite(holder, products.get(position).getProductId(), position);
                     }
                 }
             }
@@ -167,14 +167,16 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
     /**
      * 取消收藏
      */
-    private void removeFavourite(ProductLineViewHolder holder, String productId) {
+    private void removeFavourite(ProductLineViewHolder holder, String productId, final int position) {
         // Selection changes only on success. On failure the message is shown and the button keeps
         // its state.
         FavoriteManager.getInstance(context).confirmCancelCollection(context, productId, new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteButton.setSelected(false);
-                products.get(holder.getAdapterPosition()).setIsfavourite("0");
+                // A holder rebound to another row meanwhile keeps that row's state
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteButton.setSelected(false);
+                products.get(position).setIsfavourite("0");
             }
 
             @Override
@@ -187,13 +189,14 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
     /**
      * 添加收藏
      */
-    private void addFavourite(ProductLineViewHolder holder, String productId) {
+    private void addFavourite(ProductLineViewHolder holder, String productId, final int position) {
         // As with removal, the button is selected only after the callback reports success.
         FavoriteManager.getInstance(context).addCollection(context, productId, new CollectCallback() {
             @Override
             public void onSuccess() {
-                holder.favouriteButton.setSelected(true);
-                products.get(holder.getAdapterPosition()).setIsfavourite("1");
+                if (holder.getAdapterPosition() == position)
+                    holder.favouriteButton.setSelected(true);
+                products.get(position).setIsfavourite("1");
             }
 
             @Override

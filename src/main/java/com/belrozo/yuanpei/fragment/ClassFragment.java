@@ -140,9 +140,10 @@ public class ClassFragment extends BaseFragment {
                         @Override
                         public void onItemClick(int position) {
                             Intent intent = new Intent(getActivity(), ClassProductActivity.class);
-                            int selectedBrandPosition = brandAdapter.getSelectedPosition();
+                            // 品牌列表还没有（请求失败、为空或未返回）时按全部品牌
+                            int selectedBrandPosition = null == brandAdapter ? 0 : brandAdapter.getSelectedPosition();
                             //这里预留前两位的判断
-                            if (brandNames.get(selectedBrandPosition).equals(getStringRes(R.string.class_brand_all))) {
+                            if (null == brandAdapter || brandNames.get(selectedBrandPosition).equals(getStringRes(R.string.class_brand_all))) {
                                 intent.putExtra("brand", getStringRes(R.string.class_brand_all));
                             } else if (brandNames.get(selectedBrandPosition).equals(getStringRes(R.string.class_brand_other))) {
                                 intent.putExtra("brand", getStringRes(R.string.class_brand_other));

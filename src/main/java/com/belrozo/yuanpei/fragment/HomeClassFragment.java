@@ -132,7 +132,7 @@ public class HomeClassFragment extends BaseFragment {
         //如果brand为其他:传brand   如果不为全部:传brandid   如果为全部:只按classid查询
         if(!TextUtils.isEmpty(brandName)&&brandName.equals(getStringRes(R.string.class_brand_other))){
             requestParams.put("brand",brandName);
-        }else if(!brandName.equals(getStringRes(R.string.class_brand_all))){
+        }else if(!getStringRes(R.string.class_brand_all).equals(brandName)){
             requestParams.put("brandid",brandId);
         }
         JSONObject obj= new JSONObject(requestParams);

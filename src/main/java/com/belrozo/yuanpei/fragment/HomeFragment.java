@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showClasses(String result) {
-        if (result != null && result.length() > 0) {
+        if (result != null && result.length() > 0 && getActivity() != null) {
             classes = JsonUtil.fromJsonArray(result, ClassClassEntity.class);
             if (classes != null && classes.size() > 0) {
                 if (classAdapter == null) {
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void showBrands(String result) {
-        if (result != null && result.length() > 0) {
+        if (result != null && result.length() > 0 && getActivity() != null) {
             String info = "";
             try {
                 info = AesCipher.getInstance().decrypt(result);
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showProducts(String result) {
-        if (result != null && result.length() > 0) {
+        if (result != null && result.length() > 0 && getActivity() != null) {
             products = JsonUtil.fromJsonArray(result, HomeProductEntity.class);
             if (products != null && products.size() > 0) {
                 productAdapter = new ProductGridAdapter2(getActivity(), products);
@@ -456,7 +456,8 @@ public class HomeFragment extends BaseFragment {
     public void initListener() {
     }
     private void hideLoadingIfDone() {
-        if (productsLoaded && classesLoaded && brandsLoaded && bannerLoaded) {
+        // After onDestroy the timer is gone, and a late reply has nothing to hide or show
+        if (productsLoaded && classesLoaded && brandsLoaded && bannerLoaded && null != loadingTimer) {
             refreshScrollView.onRefreshComplete();
             loadingTimer.postDelayed(new Runnable() {
                 @Override

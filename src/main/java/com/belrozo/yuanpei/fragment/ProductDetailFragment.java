@@ -88,7 +88,7 @@ public class ProductDetailFragment extends BaseFragment {
         introParts = productIntro.split("src=\\\"");
         // Relative image paths get the site host prepended
         for (int i = 0; i < introParts.length - 1; i++) {
-            if (!introParts[i + 1].startsWith("http://")) {
+            if (!introParts[i + 1].startsWith("http://") && !introParts[i + 1].startsWith("https://")) {
                 imgUrlTmp = ApiUrls.siteUrl + introParts[i + 1];
                 productIntro = productIntro.replace(introParts[i + 1], imgUrlTmp);
             }

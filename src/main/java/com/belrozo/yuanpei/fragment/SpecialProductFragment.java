@@ -117,7 +117,8 @@ public class SpecialProductFragment extends BaseFragment {
         GridLayoutManager tGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.addItemDecoration(new GridDividerItemDecoration(getActivity(), R.drawable.common_product_deciration_4));
         recyclerView.setLayoutManager(tGridLayoutManager);
-        // onLoadMore supplies the page number. hasMore stops further requests after a short page.
+        // onLoadMore supplies the page number. hasMore stops further requests after a short or empty
+        // page.
         scrollListener = new LoadMoreListener(tGridLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
@@ -291,6 +292,9 @@ public class SpecialProductFragment extends BaseFragment {
                     } else {
                         adapter.notifyDataSetChanged();
                     }
+                } else if (allProducts.size() > 0) {
+                    // A later page came back empty: the loaded products stay, and paging ends
+                    hasMore = false;
                 } else {
                     // 没有内容
                     recyclerView.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.class_activity.ClassProductActivity;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
+import com.belrozo.yuanpei.server.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +29,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ClassFragmentTest {
 
+    private ShopServer server;
+
     @Before
     public void setUp() {
-        freshStartAsMember();
+        server = freshStartAsMember();
     }
 
     @Test
@@ -64,6 +67,23 @@ public class ClassFragmentTest {
         assertEquals("远山", product.getIntent().getStringExtra("brand"));
         assertEquals("13", product.getIntent().getStringExtra("brandid"));
         assertEquals("手机", product.getIntent().getStringExtra("class"));
+        assertEquals("51035100", product.getIntent().getStringExtra("classid"));
+    }
+
+    @Test
+    public void withoutBrandsAClassOpensForAllBrands() {
+        server.clearBrands();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(1).performClick();
+        final RecyclerView classes = (RecyclerView) main.findViewById(R.id.rv_class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return classes.getChildCount() > 0;
+            }
+        });
+        classes.getChildAt(0).performClick();
+        ClassProductActivity product = nextActivity(main, ClassProductActivity.class);
+        assertEquals("全部", product.getIntent().getStringExtra("brand"));
         assertEquals("51035100", product.getIntent().getStringExtra("classid"));
     }
 }

@@ -10,9 +10,12 @@ import static com.belrozo.yuanpei.AppTestSupport.text;
 import static com.belrozo.yuanpei.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -186,6 +191,24 @@ public class HomeFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SerachActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("耳机", next.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void leavingWhileLoadingLetsTheNextScreenShowItsOwnLoading() throws Exception {
+        logInMember();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // 标签页在可见 300 毫秒后才加载；后台替身答复之前就退出
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            controller.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        SerachActivity search = Robolectric.buildActivity(SerachActivity.class,
+                new Intent().putExtra("keyword", "耳机")).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertSame(search, ((ContextWrapper) loading.getContext()).getBaseContext());
     }
 
     private MainActivity startHome() {

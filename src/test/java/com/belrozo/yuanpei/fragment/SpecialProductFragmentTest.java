@@ -45,9 +45,9 @@ public class SpecialProductFragmentTest {
     }
 
     @Test
-    public void memberGetsOffersPageByPage() {
-        // 数据里有 2 件特价，再加 20 件：第一页 20 件，滑到底加载其余 2 件
-        for (int i = 10; i < 30; i++) {
+    public void memberGetsOffersPageByPage() throws Exception {
+        // 数据里有 2 件特价，再加 38 件：第一页 20 件，滑到底加载第二页 20 件，再滑到底第三页为空，已有的照旧显示
+        for (int i = 10; i < 48; i++) {
             JSONObject product = new JSONObject();
             product.put("ProductId", "S" + i);
             product.put("ProductName", "特价配件" + i);
@@ -71,14 +71,20 @@ public class SpecialProductFragmentTest {
             }
         });
         assertEquals(20, grid.getAdapter().getItemCount());
-        assertEquals("特价配件29", text(grid.getChildAt(0), R.id.tv_name));
+        assertEquals("特价配件47", text(grid.getChildAt(0), R.id.tv_name));
 
         grid.scrollToPosition(19);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return grid.getAdapter().getItemCount() == 22;
+                return grid.getAdapter().getItemCount() == 40;
             }
         });
+        grid.scrollToPosition(39);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_no_special).getVisibility());
+        assertEquals(40, grid.getAdapter().getItemCount());
     }
 
     @Test

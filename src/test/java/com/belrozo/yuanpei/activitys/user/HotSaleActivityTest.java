@@ -2,6 +2,8 @@ package com.belrozo.yuanpei.activitys.user;
 
 import static com.belrozo.yuanpei.AppTestSupport.favouriteInDetail;
 import static com.belrozo.yuanpei.AppTestSupport.freshStartAsMember;
+import static com.belrozo.yuanpei.AppTestSupport.logInGuest;
+import static com.belrozo.yuanpei.AppTestSupport.logInMember;
 import static com.belrozo.yuanpei.AppTestSupport.nextActivity;
 import static com.belrozo.yuanpei.AppTestSupport.pullToRefresh;
 import static com.belrozo.yuanpei.AppTestSupport.recyclerView;
@@ -16,6 +18,7 @@ import android.view.View;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.home.ProductDetailActivity;
+import com.belrozo.yuanpei.activitys.login.LoginActivity;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.server.ShopServer;
 
@@ -85,6 +88,25 @@ public class HotSaleActivityTest {
         assertFalse(list.getChildAt(1).findViewById(R.id.iv_collection).isSelected());
         assertTrue(server.getFavourites("member01").contains("P008"));
         assertTrue(server.getFavourites("member01").contains("P005"));
+    }
+
+    @Test
+    public void guestIsSentToLoginAndAfterLoginTheSameListFavourites() {
+        logInGuest();
+        HotSaleActivity activity = open();
+        final View first = list(activity).getChildAt(0);
+        first.findViewById(R.id.iv_collection).performClick();
+        nextActivity(activity, LoginActivity.class);
+
+        // 在登录页登录后回到同一列表
+        logInMember();
+        first.findViewById(R.id.iv_collection).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return first.findViewById(R.id.iv_collection).isSelected();
+            }
+        });
+        assertTrue(server.getFavourites("member01").contains("P008"));
     }
 
     private HotSaleActivity open() {
