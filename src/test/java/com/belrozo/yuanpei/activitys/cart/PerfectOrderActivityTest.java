@@ -110,6 +110,20 @@ public class PerfectOrderActivityTest {
     }
 
     @Test
+    public void orderOf1500OrMoreSendsNoFreightToPayment() {
+        // 满1500元不收运费：付款页不从合计里扣运费
+        AppTestSupport.logInMember();
+        storeCartLine("P001", "1", "1799.00", "1999.00", "星辰 X1 手机");
+        PerfectOrderActivity order = open("1799.00", "10", FREIGHT_TITLE);
+        chooseSavedAddress(order);
+        order.findViewById(R.id.ll_go_pay).performClick();
+        OrderPaymentActivity payment = AppTestSupport.nextActivity(order, OrderPaymentActivity.class);
+        assertEquals("", payment.getIntent().getStringExtra("yun_price"));
+        assertEquals("1799.00元", text(payment, R.id.tv_pro_price));
+        assertEquals("免运费", text(payment, R.id.tv_yunfei));
+    }
+
+    @Test
     public void submitWithoutAddressIsRefused() {
         AppTestSupport.logInMember();
         storeCartLine("P005", "1", "199.00", "299.00", "青禾 蓝牙耳机");
