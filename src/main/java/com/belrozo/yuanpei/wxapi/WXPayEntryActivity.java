@@ -10,18 +10,20 @@ import com.belrozo.yuanpei.api.ApiUrls;
 import com.belrozo.yuanpei.base.BaseActivity;
 import com.belrozo.yuanpei.util.ToastUtil;
 import com.belrozo.yuanpei.util.eventbus.EventBusHelper;
-import com.tencent.b.a.b.b;
-import com.tencent.b.a.f.c;
-import com.tencent.b.a.f.d;
-import com.tencent.b.a.f.f;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 支付完成后的回调页
  */
 
-public class WXPayEntryActivity extends BaseActivity implements d{
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 
-    private c api;
+    private IWXAPI api;
     private SweetAlertDialog dialog;
     private MessageHandler delayedHandler;
 
@@ -35,8 +37,8 @@ public class WXPayEntryActivity extends BaseActivity implements d{
         setTitleVisible(true);
         setTitle2(getStringRes(R.string.wechat_title));
         // The same handler runs for the launch intent and for each new intent.
-        api = f.a(this, ApiUrls.wechatAppId);
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, ApiUrls.wechatAppId);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -49,7 +51,7 @@ public class WXPayEntryActivity extends BaseActivity implements d{
         super.onNewIntent(intent);
         // Stores the new intent so getIntent returns the latest one.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
@@ -60,21 +62,21 @@ public class WXPayEntryActivity extends BaseActivity implements d{
     }
 
     @Override
-    public void a(com.tencent.b.a.b.a_2 req) {
+    public void onReq(BaseReq req) {
 
     }
 
     @Override
-    public void a(b resp) {
-        // Only responses whose a() returns 5 are handled. All others leave the page open.
-        if (resp.a() == 5) {
+    public void onResp(BaseResp resp) {
+        // Only pay responses are handled. All others leave the page open.
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             //根据回调的错误码处理支付结果，0 为成功
-            if (resp.a == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // The dialog is built once, so a repeated success response shows the same
                 // instance.
                 if (dialog == null) {
                     dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
-                            .a(getStringRes(R.string.wechat_know), new SweetAlertDialog.OnSweetClickListener() {
+                            .setConfirmButton(getStringRes(R.string.wechat_know), new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();
@@ -88,10 +90,10 @@ public class WXPayEntryActivity extends BaseActivity implements d{
                                         }
                                     }, 200L);
                                 }
-                            }).b("").a(getStringRes(R.string.wechat_pay_success));
+                            }).setContentText("").setTitleText(getStringRes(R.string.wechat_pay_success));
                 }
                 dialog.show();
-            }else if (resp.a == -2) {
+            }else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 //用户取消支付
                 finish();
                 // A cancel posts the same code 3 as a success, also delayed by 200 ms. Other codes

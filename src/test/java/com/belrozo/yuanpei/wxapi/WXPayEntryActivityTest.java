@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belrozo.yuanpei.AppTestSupport;
@@ -19,8 +19,8 @@ import com.belrozo.yuanpei.activitys.cart.OrderPaymentActivity;
 import java.time.Duration;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.tencent.b.a.b.b;
-import com.tencent.b.a.f.c;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +58,9 @@ public class WXPayEntryActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SweetAlertDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("支付成功", AppTestSupport.text(dialog, android.R.id.title));
-        assertEquals(View.GONE, dialog.findViewById(android.R.id.message).getVisibility());
-        TextView confirm = (TextView) dialog.findViewById(android.R.id.button1);
+        assertEquals("支付成功", AppTestSupport.text(dialog, cn.pedant.SweetAlert.R.id.title_text));
+        assertEquals("", AppTestSupport.text(dialog, cn.pedant.SweetAlert.R.id.content_text));
+        TextView confirm = (TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button);
         assertEquals("知道了", confirm.getText().toString());
         assertFalse(result.isFinishing());
 
@@ -91,10 +91,18 @@ public class WXPayEntryActivityTest {
         assertFalse(payment.isFinishing());
     }
 
-    /** 微信把支付结果交给结果页 */
+    /** 微信把支付结果交给结果页：结果带着微信的令牌和校验和 */
     private static ActivityController<WXPayEntryActivity> payResult(int errorCode) {
-        c.setResponse(new b(5, errorCode));
-        return Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        PayResp resp = new PayResp();
+        resp.errCode = errorCode;
+        Bundle result = new Bundle();
+        resp.toBundle(result);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtras(result)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(null, 0, "com.tencent.mm"));
+        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
     }
 
     private static void afterDelay() {

@@ -18,9 +18,9 @@ import com.belrozo.yuanpei.util.eventbus.Event;
 import com.belrozo.yuanpei.util.http.ApiService;
 import com.belrozo.yuanpei.util.http.HttpCallback;
 import com.belrozo.yuanpei.util.prefs.UserPrefs;
-import com.tencent.b.a.e.b;
-import com.tencent.b.a.f.c;
-import com.tencent.b.a.f.f;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class OrderPaymentActivity extends BaseActivity{
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");
 
     //微信交互相关信息
-    private c wxApi;
+    private IWXAPI wxApi;
     private String appId;
     private String partnerId;
     private String prepayId;
@@ -77,8 +77,8 @@ public class OrderPaymentActivity extends BaseActivity{
                 equals(getStringRes(R.string.common_youke));
 
         //注册到微信
-        wxApi = f.a(OrderPaymentActivity.this, null);
-        wxApi.a(ApiUrls.wechatAppId);
+        wxApi = WXAPIFactory.createWXAPI(OrderPaymentActivity.this, null);
+        wxApi.registerApp(ApiUrls.wechatAppId);
     }
 
     @Override
@@ -189,15 +189,15 @@ public class OrderPaymentActivity extends BaseActivity{
 
                     sign = buildSign(signParams);
 
-                    b request = new b();
-                    request.i = sign;
-                    request.c_3 = appId;
-                    request.d = partnerId;
-                    request.e = prepayId;
-                    request.h = packageValue;
-                    request.f = nonceStr;
-                    request.g = timeStamp;
-                    wxApi.a(request);
+                    PayReq request = new PayReq();
+                    request.sign = sign;
+                    request.appId = appId;
+                    request.partnerId = partnerId;
+                    request.prepayId = prepayId;
+                    request.packageValue = packageValue;
+                    request.nonceStr = nonceStr;
+                    request.timeStamp = timeStamp;
+                    wxApi.sendReq(request);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -179,9 +179,8 @@ public class SecurityCheckActivity extends BaseActivity {
         // blank lines. Otherwise it shows the server's error message. Either way, confirming
         // clears the inputs so the next query starts empty.
         if (result.isIsSuccess()) {
-            // alert type 2: success
-            SweetAlertDialog alert = new SweetAlertDialog(this, 2);
-            alert.a(getStringRes(R.string.wechat_know),
+            SweetAlertDialog alert = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
+            alert.setConfirmButton(getStringRes(R.string.wechat_know),
                     new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -190,12 +189,11 @@ public class SecurityCheckActivity extends BaseActivity {
                                     .dismiss();
                         }
                     })
-                    .a(result.getData().getSearchInfo() + "\n\n" + result.getData().getProductName()
+                    .setTitleText(result.getData().getSearchInfo() + "\n\n" + result.getData().getProductName()
                             + "\n\n" + result.getData().getSearchCount()).show();
         } else {
-            // alert type 1: error
-            SweetAlertDialog alert = new SweetAlertDialog(this, 1);
-            alert.a(getStringRes(R.string.wechat_know),
+            SweetAlertDialog alert = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
+            alert.setConfirmButton(getStringRes(R.string.wechat_know),
                     new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -204,7 +202,7 @@ public class SecurityCheckActivity extends BaseActivity {
                                     .dismiss();
                         }
                     })
-                    .a(result.getErrorMsg()).show();
+                    .setTitleText(result.getErrorMsg()).show();
         }
     }
 

@@ -3,20 +3,24 @@ package com.belrozo.yuanpei.activitys.cart;
 import static com.belrozo.yuanpei.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 
 import com.belrozo.yuanpei.AppTestSupport;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.server.ShopServer;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -25,10 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /**
- * 订单支付页：订单号、商品金额、运费与合计；微信支付取后台替身的支付参数、签名后发给微信替身，订单仍未付款
+ * 订单支付页：订单号、商品金额、运费与合计；微信支付取后台替身的支付参数、签名后交给微信，订单仍未付款
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentActivityTest {
@@ -43,7 +46,8 @@ public class OrderPaymentActivityTest {
     @Test
     public void weChatPayIsSignedAndSentAndTheOrderStaysUnpaid() throws Exception {
         AppTestSupport.logInMember();
-        OrderPaymentActivity payment = open("1003", "YP202405080003", "10", "509.0");
+        installWeChat();
+        final OrderPaymentActivity payment = open("1003", "YP202405080003", "10", "509.0");
 
         assertEquals("YP202405080003", text(payment, R.id.tv_order_num));
         assertEquals("499.00元", text(payment, R.id.tv_pro_price));
@@ -51,22 +55,26 @@ public class OrderPaymentActivityTest {
         assertEquals("509.00元", text(payment, R.id.tv_total_price));
 
         payment.findViewById(R.id.ll_wechat).performClick();
+        final Intent[] sent = new Intent[1];
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !ShadowLog.getLogsForTag("WXApi").isEmpty();
+                sent[0] = shadowOf(payment).getNextStartedActivity();
+                return sent[0] != null;
             }
         });
 
-        Map<String, String> request = sentPayRequest();
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        PayReq request = new PayReq();
+        request.fromBundle(sent[0].getExtras());
         ShopServer.Order order = findOrder("1003");
-        assertEquals(order.prepayId, request.get("prepayId"));
-        assertEquals("1900000109", request.get("partnerId"));
-        assertEquals("Sign=WXPay", request.get("package"));
-        String signed = "appid=" + request.get("appId") + "&noncestr=" + request.get("nonceStr")
+        assertEquals(order.prepayId, request.prepayId);
+        assertEquals("1900000109", request.partnerId);
+        assertEquals("Sign=WXPay", request.packageValue);
+        String signed = "appid=" + request.appId + "&noncestr=" + request.nonceStr
                 + "&package=Sign=WXPay&partnerid=1900000109&prepayid=" + order.prepayId
-                + "&timestamp=" + request.get("timeStamp") + "&key=YOUR_WECHAT_PAY_API_KEY";
-        assertEquals(md5(signed).toUpperCase(Locale.ROOT), request.get("sign"));
-        // 微信替身不付款
+                + "&timestamp=" + request.timeStamp + "&key=YOUR_WECHAT_PAY_API_KEY";
+        assertEquals(md5(signed).toUpperCase(Locale.ROOT), request.sign);
+        // 请求交给了微信，没有付款
         assertEquals("1", order.state);
         assertFalse(payment.isFinishing());
     }
@@ -95,15 +103,20 @@ public class OrderPaymentActivityTest {
         return Robolectric.buildActivity(OrderPaymentActivity.class, intent).setup().get();
     }
 
-    /** 微信替身记下的支付请求各字段 */
-    private static Map<String, String> sentPayRequest() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("WXApi");
-        String message = logs.get(logs.size() - 1).msg;
-        Map<String, String> fields = new HashMap<>();
-        for (String part : message.substring(message.indexOf(':') + 1).trim().split(" ")) {
-            fields.put(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
-        }
-        return fields;
+    /** 装上一个带微信签名、登记了支付入口的微信：它只收下请求，不付款 */
+    private static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     private ShopServer.Order findOrder(String tradeId) {

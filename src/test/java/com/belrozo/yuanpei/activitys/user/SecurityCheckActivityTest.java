@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belrozo.yuanpei.R;
@@ -17,6 +18,7 @@ import com.belrozo.yuanpei.activitys.main.MainActivity;
 import com.belrozo.yuanpei.server.ShopServer;
 import com.belrozo.yuanpei.view.ValidationCode;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -48,21 +50,21 @@ public class SecurityCheckActivityTest {
         SecurityCheckActivity check = nextActivity(main, SecurityCheckActivity.class);
 
         Dialog found = query(check, "1234567890", "ABCDEFGHIJ", code(check));
-        assertEquals("\u2713", text(found, android.R.id.icon));
-        assertEquals("您查询的是正品，感谢您的查询\n\n星辰 X1 手机\n\n查询次数：1", text(found, android.R.id.title));
-        found.findViewById(android.R.id.button1).performClick();
+        assertEquals(View.VISIBLE, found.findViewById(cn.pedant.SweetAlert.R.id.success_frame).getVisibility());
+        assertEquals("您查询的是正品，感谢您的查询\n\n星辰 X1 手机\n\n查询次数：1", text(found, cn.pedant.SweetAlert.R.id.title_text));
+        found.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         // 确认后三个输入框清空
         assertEquals("", input(check, R.id.et_mingma).getText().toString());
         assertEquals("", input(check, R.id.et_anma).getText().toString());
         assertEquals("", input(check, R.id.et_code).getText().toString());
 
         Dialog again = query(check, "1234567890", "ABCDEFGHIJ", code(check));
-        assertEquals("该防伪码已被查询过，请注意核对\n\n星辰 X1 手机\n\n查询次数：2", text(again, android.R.id.title));
-        again.findViewById(android.R.id.button1).performClick();
+        assertEquals("该防伪码已被查询过，请注意核对\n\n星辰 X1 手机\n\n查询次数：2", text(again, cn.pedant.SweetAlert.R.id.title_text));
+        again.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         Dialog unknown = query(check, "1234567890", "ZZZZZZZZZZ", code(check));
-        assertEquals("\u2715", text(unknown, android.R.id.icon));
-        assertEquals("未查询到该防伪码，谨防假冒", text(unknown, android.R.id.title));
+        assertEquals(View.VISIBLE, unknown.findViewById(cn.pedant.SweetAlert.R.id.error_frame).getVisibility());
+        assertEquals("未查询到该防伪码，谨防假冒", text(unknown, cn.pedant.SweetAlert.R.id.title_text));
     }
 
     @Test
@@ -85,17 +87,24 @@ public class SecurityCheckActivityTest {
         assertEquals(0, server.getQueryCount("1234567890", "ABCDEFGHIJ"));
     }
 
+    /** 查询后弹出的结果框；背后主页的加载框可能在它之后弹出 */
     private static Dialog query(SecurityCheckActivity check, String barCode, String securityCode, String code) {
-        final Dialog before = ShadowDialog.getLatestDialog();
+        final int shownBefore = ShadowDialog.getShownDialogs().size();
         fill(check, barCode, securityCode, code);
         check.findViewById(R.id.tv_quary).performClick();
+        final Dialog[] result = new Dialog[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog latest = ShadowDialog.getLatestDialog();
-                return latest instanceof SweetAlertDialog && latest != before && latest.isShowing();
+                List<Dialog> shown = ShadowDialog.getShownDialogs();
+                for (Dialog dialog : shown.subList(shownBefore, shown.size())) {
+                    if (dialog instanceof SweetAlertDialog && dialog.isShowing()) {
+                        result[0] = dialog;
+                    }
+                }
+                return result[0] != null;
             }
         });
-        return ShadowDialog.getLatestDialog();
+        return result[0];
     }
 
     /** 用户照着屏幕上的验证码输入 */
