@@ -1,4 +1,4 @@
-// Stand-in for XSnow's global HTTP config (returned by com.vise.xsnow.http.a_2.a()): base URL, the
+// Stand-in for XSnow's global HTTP config (returned by ViseHttp.CONFIG()): base URL, the
 // HTTP-cache switch (ignored: no caching) and the interceptors, making the shared okhttp client.
 package com.vise.xsnow.http;
 
@@ -14,7 +14,7 @@ public class HttpGlobalConfig {
     /**
      * 设置baseUrl，相对路径都基于它
      */
-    public synchronized HttpGlobalConfig a(String baseUrl) {
+    public synchronized HttpGlobalConfig baseUrl(String baseUrl) {
         this.baseUrl = HttpUrl.get(baseUrl);
         return this;
     }
@@ -22,14 +22,14 @@ public class HttpGlobalConfig {
     /**
      * 是否使用HTTP缓存（本替身不做HTTP缓存，调用方只会关闭它）
      */
-    public synchronized HttpGlobalConfig a(boolean httpCache) {
+    public synchronized HttpGlobalConfig setHttpCache(boolean httpCache) {
         return this;
     }
 
     /**
      * 添加拦截器
      */
-    public synchronized HttpGlobalConfig a(Interceptor interceptor) {
+    public synchronized HttpGlobalConfig interceptor(Interceptor interceptor) {
         clientBuilder.addInterceptor(interceptor);
         client = null;
         return this;

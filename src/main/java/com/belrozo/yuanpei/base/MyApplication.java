@@ -11,7 +11,10 @@ import com.belrozo.yuanpei.util.VersionUtil;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.vise.xsnow.http.g.b;
+import com.vise.log.ViseLog;
+import com.vise.log.inner.LogcatTree;
+import com.vise.xsnow.http.ViseHttp;
+import com.vise.xsnow.http.interceptor.HttpLogInterceptor;
 
 /**
  * 描述：全局Application
@@ -31,26 +34,26 @@ public class MyApplication extends Application {
 
     /***** 日志框架初始化  *****/
     private void initLog() {
-        com.vise.a.a_2.a()
-                .a(true)
-                .b(true)
-                .a("ViseLog")
-                .b("%d{HH:mm:ss:SSS} %t %c{-5}")
-                .a(Log.VERBOSE);
+        ViseLog.getLogConfig()
+                .configAllowLog(true)
+                .configShowBorders(true)
+                .configTagPrefix("ViseLog")
+                .configFormatTag("%d{HH:mm:ss:SSS} %t %c{-5}")
+                .configLevel(Log.VERBOSE);
 
-        com.vise.a.a_2.a(new com.vise.a.c.a_2());
+        ViseLog.plant(new LogcatTree());
     }
     /***** 日志框架初始化  *****/
 
     /***** Http框架初始化  *****/
     private void initHttp() {
         // 网络服务初始化
-        com.vise.xsnow.http.a_2.a(this);
-        com.vise.xsnow.http.a_2.a()
-                .a(ApiUrls.baseUrl)
-                .a(false)
-                .a(new b()
-                        .a(b.a_2.BODY));
+        ViseHttp.init(this);
+        ViseHttp.CONFIG()
+                .baseUrl(ApiUrls.baseUrl)
+                .setHttpCache(false)
+                .interceptor(new HttpLogInterceptor()
+                        .setLevel(HttpLogInterceptor.Level.BODY));
     }
     /***** Http框架初始化  *****/
 

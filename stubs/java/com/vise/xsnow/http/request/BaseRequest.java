@@ -1,5 +1,5 @@
 // Stand-in for XSnow's request builder base (the object returned by ViseHttp GET/POST): tag, headers,
-// cache switches (ignored: no caching), timeouts in seconds, and a(callback) which runs the request
+// cache switches (ignored: no caching), timeouts in seconds, and request(callback), which runs the request
 // through okhttp and hands the reply text, or the error, to the callback on the main thread.
 package com.vise.xsnow.http.request;
 
@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.vise.xsnow.http.HttpGlobalConfig;
-import com.vise.xsnow.http.b.a_2;
+import com.vise.xsnow.http.callback.ACallback;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +43,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     /**
      * 请求标签
      */
-    public R a(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
         return self();
     }
@@ -51,7 +51,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     /**
      * 添加请求头
      */
-    public R a(String name, String value) {
+    public R addHeader(String name, String value) {
         headers.add(name, value);
         return self();
     }
@@ -59,21 +59,21 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     /**
      * 是否使用HTTP缓存（本替身不做缓存，调用方只会关闭它）
      */
-    public R a(boolean httpCache) {
+    public R setHttpCache(boolean httpCache) {
         return self();
     }
 
     /**
      * 是否使用本地缓存（本替身不做缓存，调用方只会关闭它）
      */
-    public R b(boolean localCache) {
+    public R setLocalCache(boolean localCache) {
         return self();
     }
 
     /**
      * 连接超时（秒）
      */
-    public R a(int seconds) {
+    public R connectTimeOut(int seconds) {
         this.connectTimeoutSeconds = seconds;
         return self();
     }
@@ -81,7 +81,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     /**
      * 读取超时（秒）
      */
-    public R b(int seconds) {
+    public R readTimeOut(int seconds) {
         this.readTimeoutSeconds = seconds;
         return self();
     }
@@ -94,7 +94,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     /**
      * 执行请求，结果在主线程回调
      */
-    public void a(final a_2<String> callback) {
+    public void request(final ACallback<String> callback) {
         HttpUrl fullUrl = HttpUrl.parse(url);
         if (fullUrl == null && config.getBaseUrl() != null) {
             fullUrl = config.getBaseUrl().resolve(url);
@@ -126,7 +126,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.a(body);
+                                callback.onSuccess(body);
                             }
                         }
                     });
@@ -140,12 +140,12 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     // 错误码：HTTP状态码，网络错误（无HTTP状态码）时为-1
-    private static void fail(final a_2<String> callback, final int code, final String message) {
+    private static void fail(final ACallback<String> callback, final int code, final String message) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.a(code, message);
+                    callback.onFail(code, message);
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for XSnow's GET request builder (returned by com.vise.xsnow.http.a_2.a(url)): the query
+// Stand-in for XSnow's GET request builder (returned by ViseHttp.GET(url)): the query
 // parameters are URL-encoded onto the address.
 package com.vise.xsnow.http.request;
 
@@ -20,7 +20,7 @@ public class GetRequest extends BaseRequest<GetRequest> {
     /**
      * 添加查询参数
      */
-    public GetRequest a(Map<String, String> params) {
+    public GetRequest addParams(Map<String, String> params) {
         if (params != null) {
             this.params.putAll(params);
         }

@@ -1,4 +1,4 @@
-// Stand-in for XSnow's POST request builder (returned by com.vise.xsnow.http.a_2.b(url)): a JSON body
+// Stand-in for XSnow's POST request builder (returned by ViseHttp.POST(url)): a JSON body
 // (text or JSONObject) or a ready RequestBody such as a multipart upload.
 package com.vise.xsnow.http.request;
 
@@ -23,7 +23,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
     /**
      * JSON文本作为请求体
      */
-    public PostRequest a(String json) {
+    public PostRequest setJson(String json) {
         this.json = json;
         return this;
     }
@@ -31,7 +31,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
     /**
      * JSON对象作为请求体
      */
-    public PostRequest a(JSONObject json) {
+    public PostRequest setJson(JSONObject json) {
         this.json = json != null ? json.toString() : null;
         return this;
     }
@@ -39,7 +39,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
     /**
      * 直接指定请求体（如文件上传的MultipartBody）
      */
-    public PostRequest a(RequestBody requestBody) {
+    public PostRequest setRequestBody(RequestBody requestBody) {
         this.requestBody = requestBody;
         return this;
     }

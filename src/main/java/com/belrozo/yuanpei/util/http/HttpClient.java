@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.util.NetworkUtil;
 import com.belrozo.yuanpei.util.VersionUtil;
+import com.vise.xsnow.http.ViseHttp;
+import com.vise.xsnow.http.callback.ACallback;
 
 import java.util.Map;
 
@@ -39,22 +41,22 @@ public class HttpClient {
                 return;
             }
         }
-        com.vise.xsnow.http.a_2.a(url)
-                .a(url)
-                .a(params)
-                .b(false)
-                .a(false)
-                .a(25)
-                .b(25)
-                .a(new com.vise.xsnow.http.b.a_2<String>() {
+        ViseHttp.GET(url)
+                .tag(url)
+                .addParams(params)
+                .setLocalCache(false)
+                .setHttpCache(false)
+                .connectTimeOut(timeout)
+                .readTimeOut(timeout)
+                .request(new ACallback<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         if (callback == null) return;
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a(int code, String error) {
+                    public void onFail(int code, String error) {
                         if (callback == null) return;
                         callback.onFailure(error);
                     }
@@ -72,22 +74,22 @@ public class HttpClient {
                 return;
             }
         }
-        com.vise.xsnow.http.a_2.b(url)
-                .a((Object) url)
-                .a(jsonParams)
-                .a(false)
-                .b(false)
-                .a(25)
-                .b(25)
-                .a(new com.vise.xsnow.http.b.a_2<String>() {
+        ViseHttp.POST(url)
+                .tag(url)
+                .setJson(jsonParams)
+                .setHttpCache(false)
+                .setLocalCache(false)
+                .connectTimeOut(timeout)
+                .readTimeOut(timeout)
+                .request(new ACallback<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         if (callback == null) return;
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a(int code, String error) {
+                    public void onFail(int code, String error) {
                         if (callback == null) return;
                         callback.onFailure(error);
                     }
@@ -103,22 +105,22 @@ public class HttpClient {
         }
         // payman and traid are passed, encoded, as query parameters appended to the base url
         String realUrl = url + "payman=" + Uri.encode(payman) + "&traid=" + Uri.encode(traid);
-        com.vise.xsnow.http.a_2.b(realUrl)
-                .a((Object) realUrl)
-                .a(false)
-                .b(false)
-                .a(25)
-                .b(25)
-                .a(data)
-                .a(new com.vise.xsnow.http.b.a_2<String>() {
+        ViseHttp.POST(realUrl)
+                .tag(realUrl)
+                .setHttpCache(false)
+                .setLocalCache(false)
+                .connectTimeOut(timeout)
+                .readTimeOut(timeout)
+                .setRequestBody(data)
+                .request(new ACallback<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         if (callback == null) return;
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a(int code, String error) {
+                    public void onFail(int code, String error) {
                         if (callback == null) return;
                         callback.onFailure(error);
                     }
@@ -132,23 +134,23 @@ public class HttpClient {
                 return;
             }
         }
-        com.vise.xsnow.http.a_2.b(url)
-                .a((Object) url)
-                .a("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
-                .a(false)
-                .b(false)
-                .a(25)
-                .b(25)
-                .a(form)
-                .a(new com.vise.xsnow.http.b.a_2<String>() {
+        ViseHttp.POST(url)
+                .tag(url)
+                .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
+                .setHttpCache(false)
+                .setLocalCache(false)
+                .connectTimeOut(timeout)
+                .readTimeOut(timeout)
+                .setJson(form)
+                .request(new ACallback<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         if (callback == null) return;
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a(int code, String error) {
+                    public void onFail(int code, String error) {
                         if (callback == null) return;
                         callback.onFailure(error);
                     }

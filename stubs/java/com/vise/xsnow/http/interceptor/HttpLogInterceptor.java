@@ -1,7 +1,6 @@
-// Stand-in for XSnow's HttpLogInterceptor (obfuscated com.vise.xsnow.http.g.b with its level enum b.a_2):
-// an okhttp interceptor that, once the level BODY is set, logs requests and replies (headers and bodies)
+// Stand-in for XSnow's HttpLogInterceptor with its Level enum: an okhttp interceptor that, once the level BODY is set, logs requests and replies (headers and bodies)
 // to logcat.
-package com.vise.xsnow.http.g;
+package com.vise.xsnow.http.interceptor;
 
 import android.util.Log;
 
@@ -13,19 +12,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
 
-public class b implements Interceptor {
+public class HttpLogInterceptor implements Interceptor {
     private static final String TAG = "HttpLog";
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private a_2 level;
+    private Level level;
 
     /**
      * 日志级别
      */
-    public enum a_2 {
+    public enum Level {
         BODY
     }
 
-    public b a(a_2 level) {
+    public HttpLogInterceptor setLevel(Level level) {
         this.level = level;
         return this;
     }
@@ -33,7 +32,7 @@ public class b implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (level != a_2.BODY) {
+        if (level != Level.BODY) {
             return chain.proceed(request);
         }
         Log.d(TAG, "--> " + request.method() + " " + request.url());
