@@ -1,5 +1,5 @@
-// Stand-in for the LoadingDailog of the loadingdialog library (obfuscated com.android.tu.loadingdialog.a_2)
-// and its Builder (a_2.a_3): a dialog built in code with a spinning progress bar and a message.
+// Stand-in for the LoadingDailog of the loadingdialog library and its Builder: a dialog built in code
+// with a spinning progress bar and a message.
 package com.android.tu.loadingdialog;
 
 import android.app.Dialog;
@@ -13,45 +13,45 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class a_2 extends Dialog {
+public class LoadingDailog extends Dialog {
 
-    public a_2(Context context) {
+    public LoadingDailog(Context context) {
         super(context);
     }
 
     /**
      * 加载框的Builder
      */
-    public static class a_3 {
+    public static class Builder {
         private final Context context;
         private String message;
         private boolean cancelable = true;
         private boolean cancelOutside = true;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** 提示文字 */
-        public a_3 a(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
         /** 返回键可否取消 */
-        public a_3 a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** 点击外部可否取消 */
-        public a_3 b(boolean cancelOutside) {
+        public Builder setCancelOutside(boolean cancelOutside) {
             this.cancelOutside = cancelOutside;
             return this;
         }
 
         /** 创建加载框 */
-        public a_2 a() {
+        public LoadingDailog create() {
             int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -68,7 +68,7 @@ public class a_2 extends Dialog {
             messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
             root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            a_2 dialog = new a_2(context);
+            LoadingDailog dialog = new LoadingDailog(context);
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelOutside);

@@ -2,21 +2,23 @@ package com.belrozo.yuanpei.util.loading;
 
 import android.content.Context;
 
+import com.android.tu.loadingdialog.LoadingDailog;
+
 public class LoadingDialogHelper {
 
-    private static com.android.tu.loadingdialog.a_2.a_3 builder;
-    private static com.android.tu.loadingdialog.a_2 dialog;
+    private static LoadingDailog.Builder builder;
+    private static LoadingDailog dialog;
 
     public static void show(Context context, String msg) {
-        builder = new com.android.tu.loadingdialog.a_2.a_3(context)
-                .a(msg).a(false)
-                .b(false);
+        builder = new LoadingDailog.Builder(context)
+                .setMessage(msg).setCancelable(false)
+                .setCancelOutside(false);
         // Each show gets a dialog for its own screen and message. The one before is closed
         // first, unless its screen is gone and took the dialog's window with it.
         if (dialog != null && dialog.getWindow().getDecorView().getParent() != null) {
             dismiss();
         }
-        dialog = builder.a();
+        dialog = builder.create();
         if (dialog != null && context != null && !dialog.isShowing()) {
             dialog.show();
         }
