@@ -1,5 +1,4 @@
-// Stand-in for the ConvenientBanner view (com.bigkoo.convenientbanner.ConvenientBanner, its chained
-// setters under their obfuscated names): a paging banner over a ViewPager whose pages come from a holder
+// Stand-in for the ConvenientBanner view (com.bigkoo.convenientbanner.ConvenientBanner): a paging banner over a ViewPager whose pages come from a holder
 // creator, with indicator dots, automatic turning and page clicks.
 package com.bigkoo.convenientbanner;
 
@@ -14,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.convenientbanner.b.Holder;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,22 +24,22 @@ public class ConvenientBanner extends RelativeLayout {
     private final BannerPager viewPager;
     private final LinearLayout pointLayout;
     private final List<ImageView> points = new ArrayList<>();
-    private com.bigkoo.convenientbanner.b.a_2 holderCreator;
+    private CBViewHolderCreator holderCreator;
     private List data = new ArrayList();
     private int[] pageIndicatorIds;
-    private com.bigkoo.convenientbanner.c.b itemClickListener;
+    private OnItemClickListener itemClickListener;
     private long turningTime;
     private boolean turning;
 
     /**
      * 指示点的对齐方式
      */
-    public enum b {
+    public enum PageIndicatorAlign {
         ALIGN_PARENT_RIGHT(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         private final int rule;
 
-        b(int rule) {
+        PageIndicatorAlign(int rule) {
             this.rule = rule;
         }
     }
@@ -76,12 +77,12 @@ public class ConvenientBanner extends RelativeLayout {
     /**
      * 设置页面：holder创建器和数据
      */
-    public ConvenientBanner a(com.bigkoo.convenientbanner.b.a_2 holderCreator, List data) {
+    public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List data) {
         this.holderCreator = holderCreator;
         this.data = data;
         viewPager.setAdapter(new BannerAdapter());
         if (pageIndicatorIds != null) {
-            a(pageIndicatorIds);
+            setPageIndicator(pageIndicatorIds);
         }
         return this;
     }
@@ -89,7 +90,7 @@ public class ConvenientBanner extends RelativeLayout {
     /**
      * 指示点是否可见
      */
-    public ConvenientBanner a(boolean visible) {
+    public ConvenientBanner setPointViewVisible(boolean visible) {
         pointLayout.setVisibility(visible ? VISIBLE : GONE);
         return this;
     }
@@ -97,7 +98,7 @@ public class ConvenientBanner extends RelativeLayout {
     /**
      * 开始自动翻页
      */
-    public ConvenientBanner a(long autoTurningTime) {
+    public ConvenientBanner startTurning(long autoTurningTime) {
         removeCallbacks(turnTask);
         turningTime = autoTurningTime;
         turning = true;
@@ -108,7 +109,7 @@ public class ConvenientBanner extends RelativeLayout {
     /**
      * 指示点图片：[未选中, 选中]
      */
-    public ConvenientBanner a(int[] pageIndicatorIds) {
+    public ConvenientBanner setPageIndicator(int[] pageIndicatorIds) {
         this.pageIndicatorIds = pageIndicatorIds;
         pointLayout.removeAllViews();
         points.clear();
@@ -126,7 +127,7 @@ public class ConvenientBanner extends RelativeLayout {
     /**
      * 指示点对齐方式
      */
-    public ConvenientBanner a(b align) {
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) pointLayout.getLayoutParams();
         params.removeRule(CENTER_HORIZONTAL);
         params.addRule(align.rule);
@@ -137,7 +138,7 @@ public class ConvenientBanner extends RelativeLayout {
     /**
      * 页面点击监听
      */
-    public ConvenientBanner a(com.bigkoo.convenientbanner.c.b itemClickListener) {
+    public ConvenientBanner setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
         return this;
     }
@@ -203,14 +204,14 @@ public class ConvenientBanner extends RelativeLayout {
         @Override
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, final int position) {
-            Holder holder = (Holder) holderCreator.a();
+            Holder holder = (Holder) holderCreator.createHolder();
             View view = holder.createView(getContext());
             holder.UpdateUI(getContext(), position, data.get(position));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.a(position);
+                        itemClickListener.onItemClick(position);
                     }
                 }
             });

@@ -1,7 +1,7 @@
-// Stand-in for the ConvenientBanner holder creator CBViewHolderCreator (obfuscated
-// com.bigkoo.convenientbanner.b.a_2): a() makes a new page holder (a Holder).
-package com.bigkoo.convenientbanner.b;
+// Stand-in for the ConvenientBanner holder creator CBViewHolderCreator: createHolder() makes a new page
+// holder (a Holder).
+package com.bigkoo.convenientbanner.holder;
 
-public interface a_2 {
-    Object a();
+public interface CBViewHolderCreator<H> {
+    H createHolder();
 }

@@ -1,6 +1,6 @@
-// Stand-in for the ConvenientBanner page holder type (holder.Holder<T>, kept in the obfuscated holder
-// package com.bigkoo.convenientbanner.b): createView makes a page's view, UpdateUI shows one item in it.
-package com.bigkoo.convenientbanner.b;
+// Stand-in for the ConvenientBanner page holder type Holder<T>: createView makes a page's view,
+// UpdateUI shows one item in it.
+package com.bigkoo.convenientbanner.holder;
 
 import android.content.Context;
 import android.view.View;

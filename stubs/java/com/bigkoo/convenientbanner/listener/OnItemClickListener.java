@@ -1,7 +1,7 @@
-// Stand-in for the ConvenientBanner item click listener OnItemClickListener (obfuscated
-// com.bigkoo.convenientbanner.c.b): a(position) for the clicked page.
-package com.bigkoo.convenientbanner.c;
+// Stand-in for the ConvenientBanner item click listener OnItemClickListener: onItemClick(position) for
+// the clicked page.
+package com.bigkoo.convenientbanner.listener;
 
-public interface b {
-    void a(int position);
+public interface OnItemClickListener {
+    void onItemClick(int position);
 }

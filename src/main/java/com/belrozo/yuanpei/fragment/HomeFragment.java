@@ -16,6 +16,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.common.handler.util.MessageHandler;
 import com.custom.view.page_grid_view.MyPageIndicator;
 import com.custom.view.page_grid_view.PageGridView;
@@ -190,29 +192,26 @@ public class HomeFragment extends BaseFragment {
                     bannerImageUrls.add(item.getImgurl());
                 }
                 if (bannerImageUrls.size() > 0) {
-                    banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+                    banner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
                         @Override
-                        public Object a() {
-                            return createHolder();
-                        }
                         public BannerImageHolder createHolder() {
                             return new BannerImageHolder();
                         }
                     }, bannerImageUrls)
-                            .a(true)
-                            .a(5000L)
-                            .a(new int[]{R.drawable.home_banner_gray, R.drawable.home_banner_white})
-                            .a(ConvenientBanner.b.ALIGN_PARENT_RIGHT)
-                            .a(bannerClickListener)
+                            .setPointViewVisible(true)
+                            .startTurning(5000L)
+                            .setPageIndicator(new int[]{R.drawable.home_banner_gray, R.drawable.home_banner_white})
+                            .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
+                            .setOnItemClickListener(bannerClickListener)
                             .setManualPageable(true);
                 }
             }
         }
     }
 
-    private com.bigkoo.convenientbanner.c.b bannerClickListener = new com.bigkoo.convenientbanner.c.b() {
+    private OnItemClickListener bannerClickListener = new OnItemClickListener() {
         @Override
-        public void a(int position) {
+        public void onItemClick(int position) {
             String type = banners.get(position).getType();
             if (type.equals("nid")) {
                 Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);

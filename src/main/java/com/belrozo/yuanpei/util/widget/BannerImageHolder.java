@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.util.glide.GlideLoader;
-import com.bigkoo.convenientbanner.b.Holder;
+import com.bigkoo.convenientbanner.holder.Holder;
 
 /**
  * 首页轮播图的图片holder
