@@ -1,12 +1,17 @@
 // Stand-in for the shizhefei ViewPagerIndicator IndicatorViewPager: joins a tab strip (Indicator) to a
-// ViewPager. A tapped tab switches the page; a page change marks its tab.
+// ViewPager. A tapped tab switches the page; a page change marks its tab. Its IndicatorFragmentPagerAdapter
+// gives the count, each tab's view (getViewForTab) and each page's fragment (getFragmentForPage). Pages go
+// through a support FragmentStatePagerAdapter, which gives the fragments their setUserVisibleHint calls and
+// removes them when a new adapter is set (ProductDetailActivity sets a second adapter carrying the
+// product's data).
 package com.shizhefei.view.indicator;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.shizhefei.view.indicator.c.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +34,13 @@ public class IndicatorViewPager {
     /**
      * 设置适配器：页面交给ViewPager，tab交给指示器（旧的tab作为convertView复用）
      */
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
         viewPager.setAdapter(adapter);
         ViewGroup container = indicator.getTabContainer();
         List<View> tabs = new ArrayList<>();
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View convertView = i < container.getChildCount() ? container.getChildAt(i) : null;
-            View tab = adapter.a(i, convertView, container);
+            View tab = adapter.getViewForTab(i, convertView, container);
             final int position = i;
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -55,5 +60,23 @@ public class IndicatorViewPager {
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicator.setCurrentItem(item);
+    }
+
+    public abstract static class IndicatorFragmentPagerAdapter extends FragmentStatePagerAdapter {
+
+        public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        /** tab的View */
+        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
+
+        /** 页面Fragment */
+        public abstract Fragment getFragmentForPage(int position);
+
+        @Override
+        public Fragment getItem(int position) {
+            return getFragmentForPage(position);
+        }
     }
 }

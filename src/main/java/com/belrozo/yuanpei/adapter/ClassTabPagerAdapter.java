@@ -13,12 +13,13 @@ import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.fragment.HomeClassFragment;
 
 import java.util.List;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * One tab and one HomeClassFragment per entry in titles. ids is read at the same index, so it
  * needs at least as many entries.
  */
-public class ClassTabPagerAdapter extends com.shizhefei.view.indicator.c.a_2 {
+public class ClassTabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     private List<String> titles;
 
@@ -40,12 +41,12 @@ public class ClassTabPagerAdapter extends com.shizhefei.view.indicator.c.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         // Recycled tab views are reused, and only their text is reset.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_class_table, container, false);
@@ -57,7 +58,7 @@ public class ClassTabPagerAdapter extends com.shizhefei.view.indicator.c.a_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getFragmentForPage(int position) {
         // A new fragment is built on each call. Its arguments carry the position as text (2
         // becomes "2"), the title, the id at that index and the shared classId.
         Fragment fragment = new HomeClassFragment();

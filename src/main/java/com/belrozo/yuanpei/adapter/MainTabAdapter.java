@@ -16,8 +16,9 @@ import com.belrozo.yuanpei.fragment.ClassFragment;
 import com.belrozo.yuanpei.fragment.HomeFragment;
 import com.belrozo.yuanpei.fragment.SpecialProductFragment;
 import com.belrozo.yuanpei.fragment.UserFragment;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
-public class MainTabAdapter extends com.shizhefei.view.indicator.c.a_2 {
+public class MainTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     private String[] titles;
@@ -30,14 +31,14 @@ public class MainTabAdapter extends com.shizhefei.view.indicator.c.a_2 {
     }
 
     @Override
-    public int a() {
-        // The count comes from titles alone, though a(int) builds fragments only for positions 0
-        // to 4.
+    public int getCount() {
+        // The count comes from titles alone, though getFragmentForPage builds fragments only for
+        // positions 0 to 4.
         return titles.length;
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_main_table, container, false);
         }
@@ -57,7 +58,7 @@ public class MainTabAdapter extends com.shizhefei.view.indicator.c.a_2 {
      * Returns a new fragment on every call. Any position outside 0 to 4 returns null.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getFragmentForPage(int position) {
         BaseFragment fragment = null;
         switch (position) {
             case 0:

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.fragment.ProductDetailFragment;
 import com.belrozo.yuanpei.fragment.ProductInfoFragment;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Supplies a title view and a fragment per position: 0 builds ProductInfoFragment, 1 builds
  * ProductDetailFragment.
  */
-public class ProductDetailPagerAdapter extends com.shizhefei.view.indicator.c.a_2 {
+public class ProductDetailPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     private String[] titles;
@@ -76,13 +77,13 @@ public class ProductDetailPagerAdapter extends com.shizhefei.view.indicator.c.a_
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // One entry per title.
         return titles.length;
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         // A given convertView is reused, so only its title text is reset.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_product_detail_table, container, false);
@@ -97,7 +98,7 @@ public class ProductDetailPagerAdapter extends com.shizhefei.view.indicator.c.a_
      * two entries get no fragment.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getFragmentForPage(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:
