@@ -1,5 +1,5 @@
-// Stand-in for PermissionsDispatcher's permissions.dispatcher.PermissionUtils (also called as a.a.a_2,
-// whose callers use this one): permission checks over ContextCompat / ActivityCompat.
+// Stand-in for PermissionsDispatcher's permissions.dispatcher.PermissionUtils: permission checks over
+// ContextCompat / ActivityCompat.
 package permissions.dispatcher;
 
 import android.app.Activity;
