@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -31,9 +30,8 @@ public class CartBadgeUtil {
     }
 
     public static Bitmap drawBadge(Context context, Bitmap bitmap, boolean maxLimit, String destText, int badgeColor) {
-        // Sizes scale against a density of 2.3. At density 2.3 the factor is 1, giving 20px text
-        // and a 30px badge height.
-        float dpi = context.getResources().getDisplayMetrics().density / 2.3F;
+        // Sizes scale against a density of 2.3.
+        float scale = context.getResources().getDisplayMetrics().density / 2.3F;
         //角标的尺寸
         int cartIconSize = (int) context.getResources().getDimension(R.dimen.cart_num_icon_size);
         // The result is a square of cart_num_icon_size, and the source icon is stretched to fill
@@ -61,15 +59,14 @@ public class CartBadgeUtil {
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
             textPaint.setColor(Color.WHITE);
             //设置角标上信息的字体大小
-            textPaint.setTextSize(20.0F * dpi);
+            textPaint.setTextSize(20.0F * scale);
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
             int textWidth = (int) textPaint.measureText(destText, 0, destText.length());
-            int badgeHeight = (int) (30.0F * dpi);
+            int badgeHeight = (int) (30.0F * scale);
             int badgeWidth;
-            // The badge is never narrower than it is tall. Wider text gets 10*dpi of padding: 40px
-            // of text at dpi 1 gives a 50px badge.
+            // The badge is never narrower than it is tall.
             if (textWidth > badgeHeight) {
-                badgeWidth = (int) (textWidth + 10.0F * dpi);
+                badgeWidth = (int) (textWidth + 10.0F * scale);
             } else {
                 badgeWidth = badgeHeight;
             }
@@ -85,16 +82,16 @@ public class CartBadgeUtil {
             badgeBackground.draw(badgeCanvas);
             badgeCanvas.restore();
             // Centers the text horizontally within the badge using integer division. The baseline
-            // is fixed at 22*dpi.
-            badgeCanvas.drawText(destText, cartIconSize - (badgeWidth + textWidth) / 2, 22.0F * dpi, textPaint);
+            // is fixed at 22*scale.
+            badgeCanvas.drawText(destText, cartIconSize - (badgeWidth + textWidth) / 2, 22.0F * scale, textPaint);
         }
         return badgeBitmap;
     }
 
     private static ShapeDrawable createBadgeBackground(Context context, int badgeColor) {
-        int cornerRaidus = dpToPx(context, 8);
+        int cornerRadius = dpToPx(context, 8);
         // Eight values give the x and y radii of all four corners, each 8dp.
-        RoundRectShape roundRectShape = new RoundRectShape(new float[]{(float) cornerRaidus, (float) cornerRaidus, (float) cornerRaidus, (float) cornerRaidus, (float) cornerRaidus, (float) cornerRaidus, (float) cornerRaidus, (float) cornerRaidus}, (RectF) null, (float[]) null);
+        RoundRectShape roundRectShape = new RoundRectShape(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius}, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
         shapeDrawable.getPaint().setColor(badgeColor);
         return shapeDrawable;
@@ -103,6 +100,6 @@ public class CartBadgeUtil {
     public static int dpToPx(Context context, int dp) {
         Resources r = context.getResources();
         // The cast truncates rather than rounds, unlike DensityUtil.dpToPx.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, r.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 }

@@ -1,6 +1,7 @@
 package com.belrozo.yuanpei.util;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 /**
  * 设置View中的字体大小和View的比例
@@ -15,8 +16,6 @@ public class DensityUtil {
      * 按屏幕密度将dp值转换为像素
      */
     public static int dpToPx(Context context, float dp) {
-        // Adding 0.5 before the int cast rounds to the nearest pixel: 3dp at density 1.5 gives 4.5
-        // + 0.5 = 5.
         return (int) (dp * getDensity(context) + 0.5F);
     }
 
@@ -24,13 +23,11 @@ public class DensityUtil {
         return context.getResources().getDisplayMetrics().density;
     }
 
-    public static int dpToPxByXdpi(Context context, int px) {
-        return Math.round(px * getDpiScale(context));
+    public static int dpToPxByXdpi(Context context, int dp) {
+        return Math.round(dp * getDpiScale(context));
     }
 
     public static float getDpiScale(Context context) {
-        // Uses the physical horizontal dpi against the 160 baseline: xdpi 320 gives a scale of
-        // 2.0.
-        return context.getResources().getDisplayMetrics().xdpi / 160.0F;
+        return context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 }

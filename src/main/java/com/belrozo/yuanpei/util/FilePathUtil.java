@@ -39,14 +39,14 @@ public class FilePathUtil {
         String wholeID;
         String id[];
         Uri mediaUri = null;
-        String[] proj;
+        String[] selectionArgs;
         if (DocumentsContract.isDocumentUri(context, uri)) {
             wholeID = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
                 // Media document ids have the form type:rowId. The row id becomes the single
                 // argument for the _id selection.
                 id = wholeID.split(":");
-                proj = new String[]{id[1]};
+                selectionArgs = new String[]{id[1]};
                 String selection = "_id=?";
                 String type = id[0];
                 if ("image".equals(type)) {
@@ -57,7 +57,7 @@ public class FilePathUtil {
                     mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 // If the query throws, queryDataPath swallows the exception and data stays null.
-                data = queryDataPath(context, mediaUri, selection, proj);
+                data = queryDataPath(context, mediaUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 // A numeric downloads document id is a row number appended to the public downloads
                 // URI. Newer versions give "raw:" and the path itself; other ids leave data null.
@@ -91,14 +91,13 @@ public class FilePathUtil {
         return data;
     }
 
-    private static String queryDataPath(final Context context, final Uri mediaUri, final String selection, final String[] proj) {
+    private static String queryDataPath(final Context context, final Uri mediaUri, final String selection, final String[] selectionArgs) {
         String path = null;
-        // Only the _data column is ever requested. The proj argument is used as the selection
-        // arguments, not as the projection.
+        // Only the _data column is ever requested.
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(mediaUri, projection, selection, proj, null);
+            cursor = context.getContentResolver().query(mediaUri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
                 path = cursor.getString(columnIndex);

@@ -47,7 +47,7 @@ public class WelcomeImageDownloader {
                     connection.setRequestMethod("GET");
                     int responseCode = connection.getResponseCode();
                     // Any response other than 200 leaves the cached image as it was.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = connection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         // A body that is no image leaves the cached image as it was

@@ -241,10 +241,10 @@ public class AddCartDialog extends Dialog{
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.add_cart_anim_style);
             window.getDecorView().setPadding(0, 0, 0, 0);
-            WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-            localLayoutParams.width = -1;
-            localLayoutParams.height = -2;
-            window.setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
         } else {
             ToastUtil.showToast(context.getResources().
                     getString(R.string.detail_product_cont_buy));

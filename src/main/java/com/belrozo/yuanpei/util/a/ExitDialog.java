@@ -2,6 +2,7 @@ package com.belrozo.yuanpei.util.a;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -26,7 +27,7 @@ public class ExitDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_exit);
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         cancelText = (TextView) findViewById(R.id.tv_cancel);
         sureText = (TextView) findViewById(R.id.tv_sure);

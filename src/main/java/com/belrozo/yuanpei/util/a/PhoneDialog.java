@@ -2,6 +2,7 @@ package com.belrozo.yuanpei.util.a;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -28,7 +29,7 @@ public class PhoneDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_phone);
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         cancelText = (TextView) findViewById(R.id.tv_cancel);
         sureText = (TextView) findViewById(R.id.tv_sure);

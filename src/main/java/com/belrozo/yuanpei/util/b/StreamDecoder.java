@@ -39,15 +39,15 @@ public abstract class StreamDecoder {
         this.beginDecode(aStream, aOut);
         try {
             while (true) {
-                int readLineLength = this.readLineLength(aStream, aOut);
-                for (i = 0; (i + this.bytesPerAtom()) < readLineLength;
+                int lineLength = this.readLineLength(aStream, aOut);
+                for (i = 0; (i + this.bytesPerAtom()) < lineLength;
                      i += this.bytesPerAtom()) {
                     this.decodeAtom(aStream, aOut, this.bytesPerAtom());
                 }
-                if ((i + this.bytesPerAtom()) == readLineLength) {
+                if ((i + this.bytesPerAtom()) == lineLength) {
                     this.decodeAtom(aStream, aOut, this.bytesPerAtom());
                 } else
-                    this.decodeAtom(aStream, aOut, readLineLength - i);
+                    this.decodeAtom(aStream, aOut, lineLength - i);
                 this.endLine(aStream, aOut);
             }
         } catch (EndOfStreamException e) {
@@ -60,9 +60,9 @@ public abstract class StreamDecoder {
             throws IOException {
         byte[] data = new byte[aString.length()];
         aString.getBytes(0, aString.length(), data, 0);
-        ByteArrayInputStream str = new ByteArrayInputStream(data);
+        ByteArrayInputStream input = new ByteArrayInputStream(data);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        decodeStream(str, output);
+        decodeStream(input, output);
         return output.toByteArray();
     }
 
