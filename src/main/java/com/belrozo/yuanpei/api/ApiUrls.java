@@ -6,11 +6,11 @@ public class ApiUrls {
 
     public static String baseUrl = host("http://www.shop.example/api/");
 
-    public static String productsPathPrimary = "getProductsHandler.ashx?";
+    public static String homeProductsPath = "getProductsHandler.ashx?";
 
     public static String appAdvPath = "getappadv.ashx?";
 
-    public static String productsPathSecondary = "getProductsHandler.ashx?";
+    public static String homeBannerPath = "getProductsHandler.ashx?";
 
     public static String saveOrderPath = "SaveOrderHandler.ashx?";
 
@@ -28,17 +28,17 @@ public class ApiUrls {
 
     public static  String clientPath = "ClientHandler.ashx?";
 
-    public static String productsPathTertiary = "getProductsHandler.ashx?";
+    public static String hotSalePath = "getProductsHandler.ashx?";
 
     public static String favoritePath = "myfavorite.ashx?";
 
-    public static String productsPathQuaternary = "getProductsHandler.ashx?";
+    public static String homeClassProductsPath = "getProductsHandler.ashx?";
 
-    public static String productsPathQuinary = "getProductsHandler.ashx?";
+    public static String productDetailPath = "getProductsHandler.ashx?";
 
-    public static String productsPathSenary = "getProductsHandler.ashx?";
+    public static String searchPath = "getProductsHandler.ashx?";
 
-    public static String productsPathSeptenary = "getProductsHandler.ashx?";
+    public static String recommendProductsPath = "getProductsHandler.ashx?";
 
     public static String productsListPath = "SxyYP/GetProductsListHandler.ashx?";
 
@@ -67,7 +67,7 @@ public class ApiUrls {
         if (server == null || server.length() == 0) {
             return url;
         }
-        int path = url.indexOf('/', url.indexOf("//") + 2);
-        return path < 0 ? server : server + url.substring(path);
+        int pathStart = url.indexOf('/', url.indexOf("//") + 2);
+        return pathStart < 0 ? server : server + url.substring(pathStart);
     }
 }

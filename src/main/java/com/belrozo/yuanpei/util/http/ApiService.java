@@ -14,7 +14,7 @@ public class ApiService {
     public static void queryDictA(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.productsPathSecondary, params, callback);
+        HttpClient.getInstance().get(ApiUrls.homeBannerPath, params, callback);
     }
 
     public static void fetchListA(final HttpCallback callback) {
@@ -25,7 +25,7 @@ public class ApiService {
     public static void queryDictB(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.productsPathPrimary, params, callback);
+        HttpClient.getInstance().get(ApiUrls.homeProductsPath, params, callback);
     }
 
     public static void postData(String data, final HttpCallback callback) {
@@ -83,7 +83,7 @@ public class ApiService {
     public static void getHotSale(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.productsPathTertiary, params, callback);
+        HttpClient.getInstance().get(ApiUrls.hotSalePath, params, callback);
     }
 
     public static void operateCollection(String dic, final HttpCallback callback) {
@@ -95,25 +95,25 @@ public class ApiService {
     public static void getClassProducts(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.productsPathQuaternary, params, callback);
+        HttpClient.getInstance().get(ApiUrls.homeClassProductsPath, params, callback);
     }
 
     public static void getProductDetail(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.productsPathQuinary, params, callback);
+        HttpClient.getInstance().get(ApiUrls.productDetailPath, params, callback);
     }
 
     public static void search(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.productsPathSenary, params, callback);
+        HttpClient.getInstance().get(ApiUrls.searchPath, params, callback);
     }
 
     public static void getRecommendProducts(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
-        HttpClient.getInstance().get(ApiUrls.productsPathSeptenary, params, callback);
+        HttpClient.getInstance().get(ApiUrls.recommendProductsPath, params, callback);
     }
 
     public static void queryDictO(String dic, final HttpCallback callback) {
