@@ -31,8 +31,7 @@ public class MyTextView extends AppCompatTextView {
         super.draw(canvas);
         int height = getMeasuredHeight();
         int width = getMeasuredWidth();
-        // Drawn after super.draw so the line lies over the text. Integer math puts it at y = 30
-        // for a height of 50.
+        // Drawn after super.draw so the line lies over the text.
         canvas.drawLine(0, height * 3 / 5, width, height*3/5, paint);
     }
 }

@@ -26,7 +26,7 @@ public class ValidationCode extends View{
      * and drawLine read them.
      */
     private static int canvasWidth;
-    private static int canvasWHeight;
+    private static int canvasHeight;
     private static Random random = new Random();
     private String code; // 此View输出的字符串
 
@@ -63,14 +63,11 @@ public class ValidationCode extends View{
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ValidationCode);
-        // The indices are positions in R.styleable.ValidationCode and must match its attribute
-        // order. The defaults are 4 digits, 100 points, 2 lines, 20 px text and a white
-        // background.
-        codeLength = typedArray.getInteger(1, 4);// 验证码长度
-        pointCount = typedArray.getInteger(4, 100);// 点的数量
-        lineCount = typedArray.getInteger(3, 2);// 线条的数量
-        textSize = typedArray.getDimension(2, 20);// 字体尺寸
-        backgroundColor = typedArray.getColor(0, Color.WHITE);// 背景颜色
+        codeLength = typedArray.getInteger(R.styleable.ValidationCode_codeLength, 4);// 验证码长度
+        pointCount = typedArray.getInteger(R.styleable.ValidationCode_pointCount, 100);// 点的数量
+        lineCount = typedArray.getInteger(R.styleable.ValidationCode_lineCount, 2);// 线条的数量
+        textSize = typedArray.getDimension(R.styleable.ValidationCode_codeTextSize, 20);// 字体尺寸
+        backgroundColor = typedArray.getColor(R.styleable.ValidationCode_codeBackgroundColor, Color.WHITE);// 背景颜色
         typedArray.recycle();// 一定要回收这个属性
     }
 
@@ -88,7 +85,7 @@ public class ValidationCode extends View{
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         bitmapPaint = new Paint();// 画位图的画笔
-        bitmapPaint.setColor(0xffff0000);
+        bitmapPaint.setColor(Color.RED);
         // Measured once from the first code. Later codes reuse this width for measuring and digit
         // spacing.
         codeWidth = textPaint.measureText(code);// 得到验证码总长度
@@ -110,7 +107,7 @@ public class ValidationCode extends View{
     // 重写这个方法画出验证码和干扰线和位图背景
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvasWHeight = getHeight();
+        canvasHeight = getHeight();
         canvasWidth = getWidth();
         // The bitmap is built on the first draw from the view's size at that moment.
         // Bitmap.createBitmap and nextInt both reject a zero size, so this needs a laid-out,
@@ -123,17 +120,16 @@ public class ValidationCode extends View{
 
     private static void drawPoint(Canvas canvas, Paint pointPaint) {
         PointF p = new PointF();
-        // The offset of 10 puts x in the range 10 to width + 9.
         p.x = random.nextInt(canvasWidth) + 10;
-        p.y = random.nextInt(canvasWHeight)+ 10;
+        p.y = random.nextInt(canvasHeight)+ 10;
         canvas.drawPoint(p.x, p.y, pointPaint);
     }
 
     private static void drawLine(Canvas canvas, Paint linePaint) {
         float startX = random.nextInt(canvasWidth);
-        float startY = random.nextInt(canvasWHeight);
+        float startY = random.nextInt(canvasHeight);
         float stopX = random.nextInt(canvasWidth);
-        float stopY = random.nextInt(canvasWHeight);
+        float stopY = random.nextInt(canvasHeight);
         canvas.drawLine(startX, startY, stopX, stopY, linePaint);
     }
 
@@ -144,14 +140,12 @@ public class ValidationCode extends View{
             cachedBitmap = null;
         }
         // 根据View的长度和高度新建一个Bitmap
-        Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasWHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         // 新建一个Bitmap画布
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(backgroundColor);//画图片背景
         // 给验证码的每一位随机绘制颜色
         int codeLength = code.length();
-        // With codeWidth 44 and 4 digits, perWidth is 11, so the digits sit at x = 30, 47.6, 65.2
-        // and 82.8.
         float perWidth = codeWidth / codeLength;// 每一个数据的宽度
         for (int index = 1; index <= codeLength; index++) {
             int randomInt = random.nextInt(15);
@@ -159,11 +153,11 @@ public class ValidationCode extends View{
             randomInt = random.nextInt(2) == 1 ? randomInt : -randomInt;
             // Saving and restoring the canvas keeps each digit's rotation from adding to the next.
             canvas.save();// 保存当前画布
-            canvas.rotate(randomInt, canvasWidth / 2, canvasWHeight / 2);
+            canvas.rotate(randomInt, canvasWidth / 2, canvasHeight / 2);
             // Each channel is 20 to 219, which avoids near-black and near-white.
             textPaint.setARGB(255, random.nextInt(200)+20, random.nextInt(200)+20, random.nextInt(200)+20);
             canvas.drawText(String.valueOf(code.charAt(index - 1)), perWidth * (index - 1) * 1.6f + 30,
-                    canvasWHeight * 2.0f / 3, textPaint);
+                    canvasHeight * 2.0f / 3, textPaint);
             canvas.restore();
         }
         // 给点设随机颜色并且画出
@@ -204,8 +198,6 @@ public class ValidationCode extends View{
             case MeasureSpec.EXACTLY:
                 break;
             default:
-                // Each mode is sized from the text width. With codeWidth 60 the view wants 120 by
-                // 40.
                 int desiredWidth = (int) (codeWidth * 2);
                 if (mode == MeasureSpec.AT_MOST) {
                     size = Math.min(desiredWidth, size);
@@ -241,7 +233,6 @@ public class ValidationCode extends View{
      * @return
      */
     public Boolean checkCode(String inputCode) {
-        // Digits have no case, so this is an exact match. A null input returns false.
         return code.equalsIgnoreCase(inputCode);
     }
 
