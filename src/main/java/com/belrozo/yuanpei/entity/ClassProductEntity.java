@@ -19,17 +19,11 @@ public class ClassProductEntity {
 	private String addtime;
 	private String rate;		//返利比例
 	private String isfavourite;//是否被收藏
-	/**
-	 * Holds whether the item is in stock, kept apart from kucunnum, which holds the quantity.
-	 */
 	private String kucun;
 	private String Specialoffer;//是否促销
 	private String kucunnum;
 	private String kunum;
 	private String monthsales;
-	/**
-	 * NID is not in the field list above.
-	 */
 	private String NID;
 
 	public String getNID() {

@@ -18,9 +18,6 @@ public class HomeClassDetailEntity {
 	private String addtime;
 	private String Specialoffer;
 	private String isfavourite;
-	/**
-	 * Per the list above this is the stock quantity; kunum is a separate field.
-	 */
 	private String kucunnum;
 	private String kunum;
 	private String monthsales;

@@ -21,9 +21,6 @@ public class HomeProductEntity {
 	private String kucunnum;
 	private String kunum;
 	private String monthsales;
-	/**
-	 * ids is kept apart from ProductId and appears in no field list here.
-	 */
 	private String ids;
 
 	public String getIds() {

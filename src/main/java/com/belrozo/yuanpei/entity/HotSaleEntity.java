@@ -18,9 +18,6 @@ public class HotSaleEntity {
 	private String isfavourite;
 	private String Specialoffer;//是否促销
 	private String kunum;
-	/**
-	 * "kunumtotalsales" in the list above is the two fields kunum and totalsales run together.
-	 */
 	private String totalsales;
 	
 	public String getProductId() {

@@ -11,27 +11,12 @@ public class OrderDetailEntity {
      * */
 
     private String TradeStrId;
-    /**
-     * Amounts arrive as text, not numbers. Parse TotalMoney and Yunfei before adding them, and
-     * expect a parse failure on an empty or null value.
-     */
     private String TotalMoney;
     private String Yunfei;
-    /**
-     * Holds the codes listed above as strings, so compare it with "1" or "2" rather than with an
-     * int.
-     */
     private String TradeState;
-    /**
-     * Holds the payment codes listed above ("4" or "2") as text. Compare with the string.
-     */
     private String paymentState;
     private String ProductId;
     private String ProductName;
-    /**
-     * Price and Quantity are both strings. A line total such as "10.00" × "3" = 30.00 needs both
-     * parsed first.
-     */
     private String Price;
     private String Quantity;
     private String LinkMan;
@@ -42,10 +27,6 @@ public class OrderDetailEntity {
     private String City;
     private String imgurl;
 
-    /**
-     * Every getter returns null for a field the response did not fill. Nothing here supplies a
-     * default.
-     */
     public String getTradeStrId() {
         return TradeStrId;
     }

@@ -9,10 +9,6 @@ public class PayOrderEntity {
      */
 
     private String tradid;
-    /**
-     * Per the sample, tradid and tradestrId are two separate identifiers. retstr carries a result
-     * word such as "succ", compared as text.
-     */
     private String tradestrId;
     private String retstr;
 

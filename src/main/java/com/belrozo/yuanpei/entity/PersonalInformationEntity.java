@@ -55,10 +55,6 @@ public class PersonalInformationEntity implements Parcelable {
      */
 
     private String UserId;
-    /**
-     * UserId, SalesUserId, isDiscontinuedUser and noteMess do not appear in the sample above.
-     * Expect them to stay null when the server leaves them out.
-     */
     private String UserName;
     private String UserPass;
     private String CompanyName;//公司名称
@@ -68,20 +64,9 @@ public class PersonalInformationEntity implements Parcelable {
     private String Phone;//联系电话
     private String XSYNO;
     private String Email;//邮箱
-    /**
-     * Numeric text ("2" in the sample). Compare it as a string or parse it first.
-     */
     private String RoleId;
     private String ParentId;
-    /**
-     * Kept as the server's text in the sample's "yyyy-MM-dd HH:mm:ss" layout. Parse it before any
-     * date comparison.
-     */
     private String Addtime;
-    /**
-     * Per the sample, Province and City hold codes, not display names. Map them before showing
-     * them.
-     */
     private String Province;
     private String City;
     private String FPTitle;//发票名称标题
@@ -101,9 +86,6 @@ public class PersonalInformationEntity implements Parcelable {
     private String UserLevel;
     private String NCityTier;
     private String NVolumeClass;
-    /**
-     * Held as text, not a boolean. Compare it with the exact string the server sends.
-     */
     private String isDiscontinuedUser;
     private String noteMess;//发票备注
     private String SecondPhone;//第二手机号,若有，则可填两个
@@ -489,10 +471,6 @@ public class PersonalInformationEntity implements Parcelable {
         HuaWeiPsiName = huaWeiPsiName;
     }
 
-    /**
-     * Returns 0 because no field holds a file descriptor. Adding one would require
-     * CONTENTS_FILE_DESCRIPTOR here.
-     */
     @Override
     public int describeContents() {
         return 0;
@@ -555,9 +533,6 @@ public class PersonalInformationEntity implements Parcelable {
         dest.writeString(this.HuaWeiPsiName);
     }
 
-    /**
-     * Leaves every field null. Callers fill it through the setters.
-     */
     public PersonalInformationEntity() {
     }
 

@@ -27,28 +27,13 @@ public class RecommendEntity {
     private String BrandName;//品牌名称
     private String ClassId;
     private String addtime;//添加时间
-    /**
-     * MarketPrice and IncomePrice are decimal text such as "3299.00". Parse them before
-     * arithmetic. The sample sends IncomePrice as "0".
-     */
     private String MarketPrice;//市场价
     private String IncomePrice;//进货价
-    /**
-     * Per the sample, this may hold several image addresses joined by commas. Split on "," and
-     * take the first element for a single thumbnail.
-     */
     private String imgurl;//商品图片地址
     private String LabStr;
     private String IsActive;//在售状态（1：在售 0：停售）
-    /**
-     * kunum and monthsales are integer counts sent as text. "0" means none.
-     */
     private String kunum;//库存
     private String monthsales;//销量
-    /**
-     * Specialoffer, kucunnum and isfavourite are absent from the sample above. They stay null when
-     * a response lacks them, so null-check before comparing with "1".
-     */
     private String Specialoffer;//商品是否为特价商品， 0：否，1：是
     private String kucunnum;// 当前用户拥有此商品的数量，0表示为没有
     private String  isfavourite;//是否为收藏商品 0:否 1:是

@@ -50,10 +50,6 @@ public class SecurityCheckEntity {
          */
 
         private String ProductName;
-        /**
-         * A count sent as text ("3" in the sample). Parse it before arithmetic. ProductName is not
-         * in the sample and stays null when absent.
-         */
         private String SearchCount;
         private String SearchInfo;
 

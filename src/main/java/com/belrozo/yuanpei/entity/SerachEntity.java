@@ -41,28 +41,14 @@ public class SerachEntity {
     private String BrandName;
     private String ClassId;
     private String addtime;
-    /**
-     * Decimal text such as "3699.00". Parse it before comparing or summing prices.
-     */
     private String MarketPrice;
     private String IncomePrice;
-    /**
-     * Per the first sample, this may hold several image addresses joined by commas. Split on ","
-     * before loading one.
-     */
     private String imgurl;
     private String LabStr;
     private String IsActive;
     private String kunum;
     private String monthsales;
-    /**
-     * Specialoffer and isfavourite hold "0" or "1" as noted above. Compare with "1" rather than
-     * parsing as a boolean.
-     */
     private String Specialoffer;
-    /**
-     * A count sent as text ("2" in the second sample). "0" means none.
-     */
     private String kucunnum;
     private String  isfavourite;
 

@@ -21,26 +21,11 @@ public class SpecialProductEntity {
     private String ProductName;
     private String BrandName;
     private String IsActive;
-    /**
-     * IsActive and IsHidden are "0" or "1" text in the sample.
-     */
     private String IsHidden;
     private String Specialoffer;
     private String MarketPrice;
-    /**
-     * Price is absent from the sample while MarketPrice is present. Null-check Price before
-     * showing it beside MarketPrice.
-     */
     private String Price;
-    /**
-     * Per the sample, several image addresses are joined by commas. Split on "," before loading
-     * one.
-     */
     private String ImagePath;
-    /**
-     * Stored as text. Its inline note shows "false", unlike the 0/1 flags of the other product
-     * entities, so compare with the exact text this response uses.
-     */
     private String isfavourite;//false
     private String kunum;//0
 

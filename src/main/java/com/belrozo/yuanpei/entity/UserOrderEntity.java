@@ -78,8 +78,6 @@ public class UserOrderEntity {
      * 售后退款ID
      **/
     public String getTradeId() {
-        // Every field is a plain String with no default, so each getter returns null until its
-        // setter has run.
         return this.TradeId;
     }
 
@@ -87,7 +85,6 @@ public class UserOrderEntity {
      * 售后退款ID
      **/
     public void setTradeId(String value) {
-        // No setter validates, trims or converts its value; whatever is passed is stored as is.
         this.TradeId = value;
     }
 
@@ -109,8 +106,6 @@ public class UserOrderEntity {
      * 支付金额小计
      **/
     public String getTotalMoney() {
-        // The amount is kept as text, so callers that do arithmetic must parse it themselves and
-        // handle null or non-numeric values.
         return this.TotalMoney;
     }
 
@@ -125,8 +120,6 @@ public class UserOrderEntity {
      * 运费
      **/
     public String getYunFei() {
-        // Freight is also text and is not added to TotalMoney here; any total shown to the user is
-        // computed elsewhere.
         return this.YunFei;
     }
 
@@ -211,7 +204,6 @@ public class UserOrderEntity {
      * 下单时间
      **/
     public String getCreateTime() {
-        // The order time is stored as received, with no date format enforced.
         return this.CreateTime;
     }
 
@@ -226,8 +218,6 @@ public class UserOrderEntity {
      * 订单Id
      **/
     public String getOrderId() {
-        // OrderId and OrderStrId are set independently, as are TradeId and TradeStrId; nothing
-        // here keeps each pair consistent.
         return this.OrderId;
     }
 
@@ -312,7 +302,6 @@ public class UserOrderEntity {
      * 下单人的用户头像照片地址
      **/
     public String getPicturePath() {
-        // Holds whatever path or address was set; it is never checked or resolved here.
         return this.PicturePath;
     }
 
