@@ -110,9 +110,9 @@ public class OffLinePaymentActivity extends BaseActivity {
     }
 
     /**
-     * 相机权限已获得：拍照（PaymentPermissions沿用此方法名）
+     * 相机权限已获得：拍照
      */
-    void registerNetworkReceiver() {
+    void onCameraPermissionGranted() {
         //不指定输出文件（file://地址在7.0以上不能传给相机），相机带回照片的Bitmap
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(intent, REQUEST_CAMERA);

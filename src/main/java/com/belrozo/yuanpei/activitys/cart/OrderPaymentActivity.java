@@ -117,10 +117,10 @@ public class OrderPaymentActivity extends BaseActivity{
         if(!TextUtils.isEmpty(totalPrice)){
             totalPriceText.setText(priceFormat.format(Float.parseFloat(totalPrice))+getStringRes(R.string.payment_unit));
         }
-        registerNetworkReceiver();
+        bindListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void bindListeners() {
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

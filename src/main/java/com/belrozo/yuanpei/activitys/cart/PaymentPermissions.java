@@ -17,7 +17,7 @@ final class PaymentPermissions {
 
     static void requestCamera(OffLinePaymentActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
-            activity.registerNetworkReceiver();
+            activity.onCameraPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 0);
         }
@@ -39,7 +39,7 @@ final class PaymentPermissions {
                 }
 
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.registerNetworkReceiver();
+                    activity.onCameraPermissionGranted();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.showPermissionTip();
                 }

@@ -143,11 +143,11 @@ public class PerfectOrderActivity extends BaseActivity{
                     getStringRes(R.string.perfect_order_yuan));
         }
 
-        registerNetworkReceiver();
+        initRecyclerView();
         initListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productList.setLayoutManager(linearLayoutManager);

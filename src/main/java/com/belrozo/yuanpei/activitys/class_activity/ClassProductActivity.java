@@ -143,11 +143,11 @@ public class ClassProductActivity extends BaseActivity {
         // Sales is selected by default to match orderBy "1".
         goods_sales.setSelected(true);
 
-        registerNetworkReceiver();
+        initRecyclerViews();
         bindListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerViews() {
         // The grid uses two columns. Each list has its own LoadMoreListener, and both ask for the
         // page after those mProductList holds, only while hadNext is true.
         mGridLayoutManager = new GridLayoutManager(this, 2);

@@ -70,13 +70,13 @@ public class MainActivity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            registerNetworkReceiver();
+            showExitDialog();
         }
         return false;
     }
 
     // 弹出退出确认框
-    public void registerNetworkReceiver() {
+    public void showExitDialog() {
         final ExitDialog dialog = new ExitDialog(this);
         dialog.setListener(new ExitDialog.ExitListener() {
             @Override

@@ -26,13 +26,13 @@ public class AboutActivity extends BaseActivity {
 
         aboutPicView = (ImageView) findViewById(R.id.iv_about_pic);
         GlideLoader.with(this).load(R.drawable.about_pic).into(aboutPicView);
-        registerNetworkReceiver();
+        setupBackButton();
     }
 
     /*
      * 设置返回按钮
      */
-    private void registerNetworkReceiver() {
+    private void setupBackButton() {
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,12 +70,12 @@ public class CollectionActivity extends BaseActivity {
         noCollectionView = (ImageView) findViewById(R.id.iv_no_collect);
         errorInternetView = (ImageView) findViewById(R.id.iv_error_internet);
         wholeLayout = (RelativeLayout) findViewById(R.id.rl_whole);
-        registerNetworkReceiver();
+        initRecyclerView();
         initListener2();
     }
 
     // 初始化列表
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshRecyclerView.setLayoutManager(manager);

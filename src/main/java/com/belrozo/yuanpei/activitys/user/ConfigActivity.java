@@ -48,7 +48,7 @@ public class ConfigActivity extends BaseActivity {
         exitText = (TextView) findViewById(R.id.tv_exit);
         aboutLayout= (RelativeLayout) findViewById(R.id.rl_about);
         showVersion();
-        registerNetworkReceiver();
+        showCacheSize();
         initListener3();
     }
 
@@ -57,7 +57,7 @@ public class ConfigActivity extends BaseActivity {
     }
 
     // 显示缓存大小
-    private void registerNetworkReceiver() {
+    private void showCacheSize() {
         String total="";
         try{
             total= CacheUtil.getTotalCacheSize(ConfigActivity.this);
@@ -92,7 +92,7 @@ public class ConfigActivity extends BaseActivity {
             public void onClick(View v) {
                 CacheUtil.clearAllCache(ConfigActivity.this);
                 ToastUtil.showToast(getStringRes(R.string.config_clear_cashe));
-                registerNetworkReceiver();
+                showCacheSize();
             }
         });
 

@@ -66,12 +66,12 @@ public class HotSaleActivity extends BaseActivity{
         errorInternetView = (ImageView) findViewById(R.id.iv_error_internet);
         wholeLayout= (RelativeLayout) findViewById(R.id.rl_whole);
 
-        registerNetworkReceiver();
+        initRecyclerView();
         initListener4();
     }
 
     // 初始化列表
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

@@ -64,11 +64,11 @@ public class MyOrderActivity extends BaseActivity {
         noOrderImage = (ImageView) findViewById(R.id.iv_no_order);
         errorImage = (ImageView) findViewById(R.id.iv_error_internet);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_whole);
-        registerNetworkReceiver();
+        initRecyclerView();
         bindListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         orderList.setLayoutManager(layoutManager);

@@ -60,11 +60,11 @@ public class NoticeActivity extends BaseActivity{
         noticeList = (PullToRefreshRecyclerView) findViewById(R.id.rv_notice);
         noNoticeImage = (ImageView) findViewById(R.id.iv_no_notice);
         errorImage = (ImageView) findViewById(R.id.iv_error_internet);
-        registerNetworkReceiver();
+        initRecyclerView();
         bindListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         noticeList.setLayoutManager(layoutManager);

@@ -73,11 +73,11 @@ public class NoticeDetailActivity extends BaseActivity{
         webView = (WebView) findViewById(R.id.wv_content);
         progressBar = (ProgressBar) findViewById(R.id.pb_progress);
 
-        registerNetworkReceiver();
+        setupWebView();
         bindListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void setupWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);

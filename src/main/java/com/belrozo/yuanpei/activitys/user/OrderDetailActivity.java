@@ -113,10 +113,10 @@ public class OrderDetailActivity extends BaseActivity{
 
     @Override
     public void initListener() {
-        registerNetworkReceiver();
+        requestDetail();
     }
 
-    private void registerNetworkReceiver(){
+    private void requestDetail(){
         params.clear();
         String requestParmStr = "";
         if(isGuest){

@@ -45,10 +45,10 @@ public class WelcomeActivity extends BaseActivity {
         File externalCacheDir = new File(getCacheDir(), "welcome");
         File  cacheImage= new File(externalCacheDir, "welcome.jpg");
         GlideLoader.with(this).load(cacheImage).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.welcome_logo).into(logoImage);
-        registerNetworkReceiver();
+        setupSkipButton();
     }
 
-    private  void  registerNetworkReceiver()
+    private  void  setupSkipButton()
     {
         skipButton.post(new Runnable() {
             @Override
