@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class AddAddressActivity extends BaseActivity {
 
-    private String userId, userToken;
+    private String userName, password;
     //用户类型（是否为游客）
     private boolean isGuest;
 
@@ -45,8 +45,8 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         requestParams = new HashMap<>();
-        userId = UserPrefs.getInstance(getApplicationContext()).getUser();
-        userToken = UserPrefs.getInstance(getApplicationContext()).getPass();
+        userName = UserPrefs.getInstance(getApplicationContext()).getUser();
+        password = UserPrefs.getInstance(getApplicationContext()).getPass();
         isGuest = UserPrefs.getInstance(getApplicationContext()).getType().
                 equals(getStringRes(R.string.common_youke));
     }
@@ -118,8 +118,8 @@ public class AddAddressActivity extends BaseActivity {
             requestParams.put("password", "GUEST_PASSWORD");
             requestParams.put("username", "testuser");
         } else {
-            requestParams.put("password", userToken);
-            requestParams.put("username", userId);
+            requestParams.put("password", password);
+            requestParams.put("username", userName);
         }
         requestParams.put("operate", "add");
         requestParams.put("linkman", linkman);

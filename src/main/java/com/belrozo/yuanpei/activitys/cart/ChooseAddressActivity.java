@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class ChooseAddressActivity extends BaseActivity {
 
-    private String userId, userToken;
+    private String userName, password;
     //用户类型（是否为游客）
     private boolean isGuest;
 
@@ -49,8 +49,8 @@ public class ChooseAddressActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         requestParams = new HashMap<>();
-        userId = UserPrefs.getInstance(getApplicationContext()).getUser();
-        userToken = UserPrefs.getInstance(getApplicationContext()).getPass();
+        userName = UserPrefs.getInstance(getApplicationContext()).getUser();
+        password = UserPrefs.getInstance(getApplicationContext()).getPass();
         isGuest = UserPrefs.getInstance(getApplicationContext()).getType().
                 equals(getStringRes(R.string.common_youke));
     }
@@ -96,8 +96,8 @@ public class ChooseAddressActivity extends BaseActivity {
                 requestParams.put("password", "GUEST_PASSWORD");
                 requestParams.put("username", "testuser");
             } else {
-                requestParams.put("password", userToken);
-                requestParams.put("username", userId);
+                requestParams.put("password", password);
+                requestParams.put("username", userName);
             }
             requestParams.put("operate", "list");
 

@@ -35,7 +35,7 @@ import org.json.JSONArray;
  */
 public class OrderPaymentActivity extends BaseActivity{
 
-    private String userId, userToken;
+    private String userName, password;
     //用户类型（是否为游客）
     private boolean isGuest;
 
@@ -71,8 +71,8 @@ public class OrderPaymentActivity extends BaseActivity{
         yunPrice = intent.getStringExtra("yun_price");
         totalPrice = intent.getStringExtra("total_price");
 
-        userId = UserPrefs.getInstance(getApplicationContext()).getUser();
-        userToken = UserPrefs.getInstance(getApplicationContext()).getPass();
+        userName = UserPrefs.getInstance(getApplicationContext()).getUser();
+        password = UserPrefs.getInstance(getApplicationContext()).getPass();
         isGuest = UserPrefs.getInstance(getApplicationContext()).getType().
                 equals(getStringRes(R.string.common_youke));
 

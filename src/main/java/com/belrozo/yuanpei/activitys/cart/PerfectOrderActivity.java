@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class PerfectOrderActivity extends BaseActivity{
 
-    private String userId,userToken;
+    private String userName,password;
     //用户类型（是否为游客）
     private boolean isGuest;
 
@@ -78,9 +78,8 @@ public class PerfectOrderActivity extends BaseActivity{
         price = intent.getStringExtra("price");
         yunfei = intent.getStringExtra("yunfei");
         title = intent.getStringExtra("title");
-        //这里userId为useName
-        userId = UserPrefs.getInstance(getApplicationContext()).getUser();
-        userToken = UserPrefs.getInstance(getApplicationContext()).getPass();
+        userName = UserPrefs.getInstance(getApplicationContext()).getUser();
+        password = UserPrefs.getInstance(getApplicationContext()).getPass();
         isGuest = UserPrefs.getInstance(getApplicationContext()).getType().
                 equals(getStringRes(R.string.common_youke));
 
@@ -211,8 +210,8 @@ public class PerfectOrderActivity extends BaseActivity{
                 requestParams.put("password","GUEST_PASSWORD");
                 requestParams.put("username","testuser");
             }else{
-                requestParams.put("password",userToken);
-                requestParams.put("username",userId);
+                requestParams.put("password",password);
+                requestParams.put("username",userName);
             }
 
             requestParams.put("address",address);

@@ -58,7 +58,7 @@ public class ClassProductActivity extends BaseActivity {
     // 用户名和密码
     private String userName, mPass;
     // 是否为游客
-    private boolean type;
+    private boolean isGuest;
     private boolean isGrid;
     private String brandName, brandId;
     private String className, classId;
@@ -102,10 +102,7 @@ public class ClassProductActivity extends BaseActivity {
         // 获取用户帐号密码,用于请求接口需要用户名和密码
         userName = UserPrefs.getInstance(getApplicationContext()).getUser();
         mPass = UserPrefs.getInstance(getApplicationContext()).getPass();
-        String userTypeString = UserPrefs.getInstance(getApplicationContext()).getType();
-        // The user counts as a guest when the stored type string equals the guest label resource.
-        // Guests send fixed credentials instead of the stored ones.
-        type = userTypeString.equals(getStringRes(R.string.common_youke));
+        isGuest = UserPrefs.getInstance(getApplicationContext()).getType().equals(getStringRes(R.string.common_youke));
         // 拿上一个界面传递过来的品牌名/id 和分类名/id
         Intent intent = getIntent();
         // These extras are read without defaults. requestProducts calls equals on brandName, so
@@ -220,7 +217,7 @@ public class ClassProductActivity extends BaseActivity {
      */
     private void requestProducts(String orderByType, int currentPage) {
         paramMap.clear();
-        if (type) {
+        if (isGuest) {
             paramMap.put("passPass", "GUEST_PASSWORD");
             paramMap.put("passName", "testuser");
         } else {

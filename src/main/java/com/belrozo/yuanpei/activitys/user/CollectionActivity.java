@@ -71,7 +71,7 @@ public class CollectionActivity extends BaseActivity {
         errorInternetView = (ImageView) findViewById(R.id.iv_error_internet);
         wholeLayout = (RelativeLayout) findViewById(R.id.rl_whole);
         initRecyclerView();
-        initListener2();
+        bindListeners();
     }
 
     // 初始化列表
@@ -84,7 +84,7 @@ public class CollectionActivity extends BaseActivity {
                         R.drawable.common_product_deciration_4));
     }
 
-    private void initListener2() {
+    private void bindListeners() {
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

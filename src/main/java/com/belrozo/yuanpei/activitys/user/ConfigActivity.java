@@ -49,7 +49,7 @@ public class ConfigActivity extends BaseActivity {
         aboutLayout= (RelativeLayout) findViewById(R.id.rl_about);
         showVersion();
         showCacheSize();
-        initListener3();
+        bindListeners();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ConfigActivity extends BaseActivity {
         versionText.setText(getStringRes(R.string.config_version_name)+versionName);
     }
 
-    private void initListener3(){
+    private void bindListeners(){
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

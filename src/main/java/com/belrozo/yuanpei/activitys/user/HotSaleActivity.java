@@ -67,7 +67,7 @@ public class HotSaleActivity extends BaseActivity{
         wholeLayout= (RelativeLayout) findViewById(R.id.rl_whole);
 
         initRecyclerView();
-        initListener4();
+        bindListeners();
     }
 
     // 初始化列表
@@ -80,7 +80,7 @@ public class HotSaleActivity extends BaseActivity{
 
     }
 
-    private void initListener4(){
+    private void bindListeners(){
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
