@@ -239,9 +239,9 @@ public class ClassProductActivity extends BaseActivity {
         paramMap.put("pagenum", PAGE_SIZE);
         JSONObject jsonObject = new JSONObject(paramMap);
 
-        String jiemi = "";
+        String requestContent = "";
         try {
-            jiemi = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class ClassProductActivity extends BaseActivity {
         if (currentPage == 1) {
             LoadingDialogHelper.show(ClassProductActivity.this, getStringRes(R.string.common_isloading));
         }
-        ApiService.queryDictO(jiemi, new HttpCallback() {
+        ApiService.queryDictO(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LoadingDialogHelper.dismiss();

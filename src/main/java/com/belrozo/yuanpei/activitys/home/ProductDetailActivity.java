@@ -158,7 +158,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void requestProductDetail() {
         // Cleared so a repeated request never carries keys from an earlier one.
         params.clear();
-        String rs = "";
+        String requestContent = "";
         // Guests send fixed credentials, and members send the stored name and password.
         if (isGuest) {
             params.put("passPass", "GUEST_PASSWORD_PLACEHOLDER");
@@ -171,14 +171,14 @@ public class ProductDetailActivity extends BaseActivity {
         JSONObject obj = new JSONObject(params);
         // If encryption throws, the exception is only logged and the request still goes out.
         try {
-            rs = AesCipher.getInstance().encrypt(obj.toString());
+            requestContent = AesCipher.getInstance().encrypt(obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The loading dialog is dismissed in both callbacks, so each path must keep its dismiss
         // call.
         LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
-        ApiService.getProductDetail(rs, new HttpCallback() {
+        ApiService.getProductDetail(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();
@@ -239,8 +239,8 @@ public class ProductDetailActivity extends BaseActivity {
                         detailTitles, stock, productName, imageUrl, incomePrice, marketPrice, productIntro, specialOffer);
                 pagerHelper.setAdapter(pagerAdapter);
             }
-        } catch (JSONException json) {
-            json.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -442,13 +442,13 @@ public class ProductDetailActivity extends BaseActivity {
             totalText.setTextSize(13);
         } else {
             total = 0d;
-            for (Cart carts : cartItems) {
+            for (Cart cart : cartItems) {
                 // Guests are priced with getProMPrice and members with getProCPrice. Each line
                 // adds price times quantity, both parsed from text.
                 if (isGuest) {
-                    total = total + Double.parseDouble(carts.getProMPrice()) * Double.parseDouble(carts.getProNum());
+                    total = total + Double.parseDouble(cart.getProMPrice()) * Double.parseDouble(cart.getProNum());
                 } else {
-                    total = total + Double.parseDouble(carts.getProCPrice()) * Double.parseDouble(carts.getProNum());
+                    total = total + Double.parseDouble(cart.getProCPrice()) * Double.parseDouble(cart.getProNum());
                 }
             }
             // "#.00" always prints two decimals but no forced leading digit: 12.5 becomes "12.50"

@@ -210,7 +210,7 @@ public class RecommendProductActivity extends BaseActivity {
     private void requestProducts() {
         // Cleared so a repeated request never carries keys from an earlier one.
         params.clear();
-        String rs = "";
+        String requestContent = "";
         // Guests send fixed credentials, and members send the stored name and password.
         if (isGuest) {
             params.put("passPass", "GUEST_PASSWORD_PLACEHOLDER");
@@ -231,14 +231,14 @@ public class RecommendProductActivity extends BaseActivity {
         JSONObject obj = new JSONObject(params);
         // If encryption throws, the exception is only logged and the request still goes out.
         try {
-            rs = AesCipher.getInstance().encrypt(obj.toString());
+            requestContent = AesCipher.getInstance().encrypt(obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The loading dialog is dismissed in both callbacks, so each path must keep its dismiss
         // call.
         LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
-        ApiService.getRecommendProducts(rs, new HttpCallback() {
+        ApiService.getRecommendProducts(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();

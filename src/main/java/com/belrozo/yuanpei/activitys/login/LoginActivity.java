@@ -271,12 +271,12 @@ public class LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(str)) {
             try {
                 AesCipher aesCipher = AesCipher.getInstance();
-                String s1 = aesCipher.decrypt(str);
-                if (s1.equals("")) {
+                String decrypted = aesCipher.decrypt(str);
+                if (decrypted.equals("")) {
                     ToastUtil.showToast(getStringRes(R.string.login_fail));
                     return;
                 }
-                JSONArray json = new JSONArray(s1);
+                JSONArray json = new JSONArray(decrypted);
                 for (int i = 0; i < json.length(); i++) {
                     message = json.getJSONObject(i).getString("message");
                     userType = json.getJSONObject(i).getString("usertype");

@@ -109,7 +109,7 @@ public class CollectionActivity extends BaseActivity {
 
         setFunctionListener(R.drawable.common_cart_gray, new CommonTitle.OnSelectedChangeListener() {
             @Override
-            public void onSelectedChange(boolean news) {
+            public void onSelectedChange(boolean selected) {
                 Intent intent = new Intent(CollectionActivity.this, MainActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
@@ -143,7 +143,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void requestCollection() {
-        String params2 = "";
+        String requestContent = "";
         params.clear();
         if (isGuest) {
             params.put("UserName", "testuser");
@@ -155,7 +155,7 @@ public class CollectionActivity extends BaseActivity {
         params.put("Operate", "1");
         JSONObject jsonObject = new JSONObject(params);
         try {
-            params2 = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class CollectionActivity extends BaseActivity {
         }
         skipLoading = false;
 
-        ApiService.operateCollection(params2, new HttpCallback() {
+        ApiService.operateCollection(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();
@@ -221,7 +221,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void deleteItem(String collectId) {
-        String params3 = "";
+        String requestContent = "";
         params.clear();
         if (isGuest) {
             params.put("UserName", "testuser");
@@ -234,11 +234,11 @@ public class CollectionActivity extends BaseActivity {
         params.put("IdList", collectId);
         JSONObject jsonObject = new JSONObject(params);
         try {
-            params3 = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        ApiService.operateCollection(params3, new HttpCallback() {
+        ApiService.operateCollection(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (result != null && result.length() > 0 && result.equals("ok")) {

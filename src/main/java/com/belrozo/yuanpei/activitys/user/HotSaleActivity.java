@@ -90,7 +90,7 @@ public class HotSaleActivity extends BaseActivity{
 
         setFunctionListener(R.drawable.common_cart_gray, new CommonTitle.OnSelectedChangeListener() {
             @Override
-            public void onSelectedChange(boolean news) {
+            public void onSelectedChange(boolean selected) {
                 Intent intent = new Intent(HotSaleActivity.this, MainActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
@@ -157,19 +157,19 @@ public class HotSaleActivity extends BaseActivity{
     }
 
     private void requestHotSale(){
-        String params2="";
+        String requestContent="";
         params.clear();
         params.put("passName",userName);
         params.put("passPass",password);
         params.put("getwh","5");
         JSONObject jsonObject=new JSONObject(params);
         try{
-            params2= AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent= AesCipher.getInstance().encrypt(jsonObject.toString());
         }catch(Exception ex){
             ex.printStackTrace();
         }
         LoadingDialogHelper.show(this,getStringRes(R.string.common_isloading));
-        ApiService.getHotSale(params2, new HttpCallback() {
+        ApiService.getHotSale(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();

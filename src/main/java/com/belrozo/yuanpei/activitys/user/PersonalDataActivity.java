@@ -119,20 +119,20 @@ public class PersonalDataActivity extends BaseActivity {
     private void requestInfo() {
         // Clearing keeps the map to exactly these three keys on every call.
         params.clear();
-        String passWord = "";
+        String requestContent = "";
         params.put("passPass", password);
         params.put("typeid", "3");
         params.put("passName", userName);
         JSONObject jsonObject = new JSONObject(params);
         try {
-            passWord = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The dialog is dismissed in both callbacks, so every reply closes it.
         LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
 
-        ApiService.queryDictH(passWord, new HttpCallback() {
+        ApiService.queryDictH(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();

@@ -129,19 +129,19 @@ public class SecurityCheckActivity extends BaseActivity {
      */
     private void requestSecurityCheck() {
         params.clear();
-        String passWord = "";
+        String requestContent = "";
         params.put("MingMa", barCode);
         params.put("AnMa", securityCode);
         params.put("IP", ipAddress);
         JSONObject jsonObject = new JSONObject(params);
         try {
-            passWord = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
 
-        ApiService.postDic(passWord, new HttpCallback() {
+        ApiService.postDic(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();

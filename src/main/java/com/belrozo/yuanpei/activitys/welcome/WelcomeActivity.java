@@ -42,8 +42,8 @@ public class WelcomeActivity extends BaseActivity {
         setTitleVisible(false);
         logoImage = (ImageView)this.findViewById(R.id.iv_logo);
         skipButton = (TextView)this.findViewById(R.id.tv_skip);
-        File externalCacheDir = new File(getCacheDir(), "welcome");
-        File  cacheImage= new File(externalCacheDir, "welcome.jpg");
+        File welcomeDir = new File(getCacheDir(), "welcome");
+        File  cacheImage= new File(welcomeDir, "welcome.jpg");
         GlideLoader.with(this).load(cacheImage).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.welcome_logo).into(logoImage);
         setupSkipButton();
     }
