@@ -1,7 +1,6 @@
 package com.belrozo.yuanpei.activitys.cart;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -16,7 +15,7 @@ final class PaymentPermissions {
     };
 
     static void requestCamera(OffLinePaymentActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.onCameraPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 0);
@@ -24,7 +23,7 @@ final class PaymentPermissions {
     }
 
     static void requestStorage(OffLinePaymentActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.onAlbumPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 1);
@@ -34,7 +33,7 @@ final class PaymentPermissions {
     static void onPermissionResult(OffLinePaymentActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     return;
                 }
 
@@ -46,7 +45,7 @@ final class PaymentPermissions {
 
                 break;
             case 1:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
                     return;
                 }
 

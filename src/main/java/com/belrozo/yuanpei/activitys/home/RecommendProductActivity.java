@@ -217,7 +217,7 @@ public class RecommendProductActivity extends BaseActivity {
             params.put("passName", "testuser");
         } else {
             params.put("passPass", password);
-            params.put("passName", this.userName);
+            params.put("passName", userName);
         }
         // With a brand name, ids is always sent as brandid whatever type says. Otherwise it goes
         // under the key chosen from type in initData, and with no such key it is not sent.

@@ -82,8 +82,8 @@ public class SerachActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshList.setLayoutManager(layoutManager);
-        ((RecyclerView) refreshList.getRefreshableView())
-                .addItemDecoration(new LinearDividerItemDecoration(this, 1,
+        refreshList.getRefreshableView()
+                .addItemDecoration(new LinearDividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                         R.drawable.common_product_deciration_4));
     }
 

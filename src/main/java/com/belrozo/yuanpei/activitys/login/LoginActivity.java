@@ -270,8 +270,7 @@ public class LoginActivity extends BaseActivity {
     private void handleLoginResponse(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                AesCipher aesCipher = AesCipher.getInstance();
-                String decrypted = aesCipher.decrypt(str);
+                String decrypted = AesCipher.getInstance().decrypt(str);
                 if (decrypted.equals("")) {
                     ToastUtil.showToast(getStringRes(R.string.login_fail));
                     return;

@@ -80,7 +80,7 @@ public class CollectionActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshRecyclerView.setLayoutManager(manager);
         refreshRecyclerView.getRefreshableView().addItemDecoration(
-                new LinearDividerItemDecoration(this, 1,
+                new LinearDividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                         R.drawable.common_product_deciration_4));
     }
 

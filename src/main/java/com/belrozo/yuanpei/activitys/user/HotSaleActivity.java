@@ -76,7 +76,7 @@ public class HotSaleActivity extends BaseActivity{
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.getRefreshableView().addItemDecoration(
-                new LinearDividerItemDecoration(this, 1, R.drawable.common_product_deciration_4));
+                new LinearDividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.common_product_deciration_4));
 
     }
 

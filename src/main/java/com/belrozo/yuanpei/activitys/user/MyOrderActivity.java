@@ -72,7 +72,7 @@ public class MyOrderActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         orderList.setLayoutManager(layoutManager);
-        ((RecyclerView)orderList.getRefreshableView()).addItemDecoration(new LinearDividerItemDecoration(this,LinearLayoutManager.VERTICAL,R.drawable.common_product_deciration_7));
+        orderList.getRefreshableView().addItemDecoration(new LinearDividerItemDecoration(this,LinearLayoutManager.VERTICAL,R.drawable.common_product_deciration_7));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class NoticeActivity extends BaseActivity{
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         noticeList.setLayoutManager(layoutManager);
-        ((RecyclerView)noticeList.getRefreshableView()).addItemDecoration(new LinearDividerItemDecoration(this,LinearLayoutManager.VERTICAL,R.drawable.common_product_deciration_4));
+        noticeList.getRefreshableView().addItemDecoration(new LinearDividerItemDecoration(this,LinearLayoutManager.VERTICAL,R.drawable.common_product_deciration_4));
     }
 
     @Override

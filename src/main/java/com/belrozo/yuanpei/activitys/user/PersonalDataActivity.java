@@ -68,7 +68,7 @@ public class PersonalDataActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         params = new HashMap<>();
-        infoValues = new ArrayList();
+        infoValues = new ArrayList<>();
         companyNames = new ArrayList<>();
         phones = new ArrayList<>();
         // fillInfoValues appends 15 values, and this array is handed to the adapter alongside
@@ -98,12 +98,12 @@ public class PersonalDataActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         infoRecycler.setLayoutManager(manager);
         infoRecycler.addItemDecoration(new LinearDividerItemDecoration(
-                this, 1, 2, R.color.common_shallow_gray));
+                this, LinearLayoutManager.VERTICAL, 2, R.color.common_shallow_gray));
 
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         storeRecycler.addItemDecoration(new LinearDividerItemDecoration(
-                this, 1, 2, R.color.common_shallow_gray));
+                this, LinearLayoutManager.VERTICAL, 2, R.color.common_shallow_gray));
         storeRecycler.setLayoutManager(manager1);
     }
 
@@ -157,8 +157,7 @@ public class PersonalDataActivity extends BaseActivity {
             return;
         }
         try {
-            String json = "";
-            json = AesCipher.getInstance().decrypt(result);
+            String json = AesCipher.getInstance().decrypt(result);
             JSONArray jsonArray = new JSONArray(json);
             if (jsonArray.length() > 0) {
                 infoList = JsonUtil.fromJsonArray(jsonArray.get(0).toString(), PersonalInformationEntity.class);

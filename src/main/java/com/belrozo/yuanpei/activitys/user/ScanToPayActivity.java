@@ -117,9 +117,8 @@ public class ScanToPayActivity extends BaseActivity {
                 out.flush();
                 out.close();
 
-                String absolutePath = file.getAbsolutePath();
                 // 把照片保存后再设置到系统图库中
-                MediaStore.Images.Media.insertImage(getContentResolver(), absolutePath, picName, null);
+                MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), picName, null);
             }
 
         } catch (FileNotFoundException e) {

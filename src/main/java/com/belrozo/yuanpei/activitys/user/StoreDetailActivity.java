@@ -60,7 +60,7 @@ public class StoreDetailActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         storeRecycler.setLayoutManager(manager);
         storeRecycler.addItemDecoration(new LinearDividerItemDecoration(
-                this, 1, 2, R.color.common_shallow_gray));
+                this, LinearLayoutManager.VERTICAL, 2, R.color.common_shallow_gray));
         adapter = new PersonInformationAdapter2(this, titles, values);
         storeRecycler.setAdapter(adapter);
     }

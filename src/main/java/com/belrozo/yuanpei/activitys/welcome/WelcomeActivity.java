@@ -54,8 +54,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void run() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) skipButton.getLayoutParams();
-                int statusBarHeight = ((MyApplication) getApplication()).getStatusBarHeight() + 20;
-                params.topMargin = statusBarHeight;
+                params.topMargin = ((MyApplication) getApplication()).getStatusBarHeight() + 20;
                 skipButton.setLayoutParams(params);
             }
         });
