@@ -36,7 +36,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void initView() {
         setTitleVisible(true);
         setTitle2(getStringRes(R.string.wechat_title));
-        // The same handler runs for the launch intent and for each new intent.
         api = WXAPIFactory.createWXAPI(this, ApiUrls.wechatAppId);
         api.handleIntent(getIntent(), this);
     }
@@ -49,7 +48,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Stores the new intent so getIntent returns the latest one.
         setIntent(intent);
         api.handleIntent(intent, this);
     }
@@ -68,19 +66,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp resp) {
-        // Only pay responses are handled. All others leave the page open.
+        // Only pay responses are handled.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             //根据回调的错误码处理支付结果，0 为成功
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                // The dialog is built once, so a repeated success response shows the same
-                // instance.
                 if (dialog == null) {
                     dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                             .setConfirmButton(getStringRes(R.string.wechat_know), new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();
-                                    // Finishes first, then posts event code 3 after 200 ms.
                                     WXPayEntryActivity.this.finish();
                                     //延迟发送支付结果事件
                                     delayedHandler.postDelayed(new Runnable() {
@@ -96,8 +91,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 //用户取消支付
                 finish();
-                // A cancel posts the same code 3 as a success, also delayed by 200 ms. Other codes
-                // only show a toast and post nothing.
                 delayedHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -319,9 +319,7 @@ public class ClassProductActivity extends BaseActivity {
                 }
                 ivNoProduct.setVisibility(View.GONE);
 
-                // A short page marks the end. For example, a page of 13 items is below PAGE_SIZE
-                // 20, so hadNext becomes false and no further load-more requests go out until
-                // changeOrder sets it back to true.
+                // A short page marks the end.
                 if (list.size() < PAGE_SIZE) {
                     hadNext = false;
                 }
@@ -413,8 +411,6 @@ public class ClassProductActivity extends BaseActivity {
                 } else {
                     ToastUtil.showToast(getStringRes(R.string.class_serach_null));
                 }
-                // Returning false leaves the editor action unconsumed, so the default handling
-                // still runs.
                 return false;
             }
         });

@@ -110,8 +110,6 @@ public class HomeClassActivity extends BaseActivity {
                 } else {
                     ToastUtil.showToast(getStringRes(R.string.class_serach_null));
                 }
-                // Returning false leaves the action unconsumed, so the editor's default handling
-                // still runs.
                 return false;
             }
         });
@@ -198,7 +196,7 @@ public class HomeClassActivity extends BaseActivity {
         brandNames.clear();
         brandIds.clear();
         // Tab 0 and the last tab wrap the server brands, each with an empty id, so both lists keep
-        // the same length. Example: 3 brands give 5 tabs, and indexes 1 to 3 carry real brand ids.
+        // the same length.
         brandNames.add(getStringRes(R.string.class_brand_all));
         brandIds.add("");
         for (ClassBrandEntity entity : brandEntities) {

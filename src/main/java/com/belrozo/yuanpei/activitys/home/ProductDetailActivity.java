@@ -250,7 +250,6 @@ public class ProductDetailActivity extends BaseActivity {
     private void setupPager() {
         pagerHelper = new IndicatorViewPager(detailIndicator, detailPager);
         detailPager.setCanScroll(true);
-        // Keeps up to two pages on each side of the current one alive.
         detailPager.setOffscreenPageLimit(2);
         pagerHelper.setCurrentItem(0, false);
     }
@@ -354,9 +353,8 @@ public class ProductDetailActivity extends BaseActivity {
      * 处理添加收藏后，相关页面的回调通知
      */
     private void trackCollectionAdded() {
-        // Notification codes are the module code plus 1 on add and plus 2 on removal. For example,
-        // module 100 posts 101 or 102, and module 112 posts 113 or 114. position is forwarded so
-        // the opener can update that row, and unknown modules post nothing.
+        // Notification codes are the module code plus 1 on add and plus 2 on removal. position is
+        // forwarded so the opener can update that row, and unknown modules post nothing.
         if (module == -1) {
             return;
         }
@@ -451,8 +449,6 @@ public class ProductDetailActivity extends BaseActivity {
                     total = total + Double.parseDouble(cart.getProCPrice()) * Double.parseDouble(cart.getProNum());
                 }
             }
-            // "#.00" always prints two decimals but no forced leading digit: 12.5 becomes "12.50"
-            // and 0.5 becomes ".50".
             DecimalFormat format = new DecimalFormat("#.00");
             totalText.setText("\u00a5: " + format.format(total));
             CartBadgeUtil.setCartBadge(this, cartImage, cartItems.size() + "");
@@ -470,8 +466,7 @@ public class ProductDetailActivity extends BaseActivity {
                 int backX = backButton.getRight();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) detailIndicator.getLayoutParams();
                 // Equal left and right margins of the back button's right edge plus 10 px keep the
-                // indicator centred and clear of the button. A right edge of 96 gives margins of
-                // 106.
+                // indicator centred and clear of the button.
                 layoutParams.setMargins(backX + 10, 0, backX + 10, 0);
                 detailIndicator.setLayoutParams(layoutParams);
             }

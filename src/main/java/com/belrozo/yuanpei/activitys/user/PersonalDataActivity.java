@@ -260,8 +260,7 @@ public class PersonalDataActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
-                // The number dialed is fixed here, not taken from the link text. ACTION_DIAL only
-                // opens the dialer; the user still places the call.
+                // The number dialed is fixed here, not taken from the link text.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000"));
                 startActivity(intent);
             }

@@ -80,8 +80,7 @@ public class SecurityCheckActivity extends BaseActivity {
 
     /**
      * The checks stop at the first failure, in this order: empty fields, then lengths, then
-     * validation code, then network. For example, a 9-character bar code with an empty security
-     * code reports the empty security code.
+     * validation code, then network.
      */
     private void submitQuery() {
         barCode = barCodeInput.getText().toString();
