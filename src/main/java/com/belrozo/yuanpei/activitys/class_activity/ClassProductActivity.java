@@ -58,7 +58,7 @@ public class ClassProductActivity extends BaseActivity {
     // 用户名和密码
     private String userName, mPass;
     // 是否为游客
-    private boolean type;
+    private boolean isGuest;
     private boolean isGrid;
     private String brandName, brandId;
     private String className, classId;
@@ -102,10 +102,7 @@ public class ClassProductActivity extends BaseActivity {
         // 获取用户帐号密码,用于请求接口需要用户名和密码
         userName = UserPrefs.getInstance(getApplicationContext()).getUser();
         mPass = UserPrefs.getInstance(getApplicationContext()).getPass();
-        String userTypeString = UserPrefs.getInstance(getApplicationContext()).getType();
-        // The user counts as a guest when the stored type string equals the guest label resource.
-        // Guests send fixed credentials instead of the stored ones.
-        type = userTypeString.equals(getStringRes(R.string.common_youke));
+        isGuest = UserPrefs.getInstance(getApplicationContext()).getType().equals(getStringRes(R.string.common_youke));
         // 拿上一个界面传递过来的品牌名/id 和分类名/id
         Intent intent = getIntent();
         // These extras are read without defaults. requestProducts calls equals on brandName, so
@@ -143,11 +140,11 @@ public class ClassProductActivity extends BaseActivity {
         // Sales is selected by default to match orderBy "1".
         goods_sales.setSelected(true);
 
-        registerNetworkReceiver();
+        initRecyclerViews();
         bindListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void initRecyclerViews() {
         // The grid uses two columns. Each list has its own LoadMoreListener, and both ask for the
         // page after those mProductList holds, only while hadNext is true.
         mGridLayoutManager = new GridLayoutManager(this, 2);
@@ -220,7 +217,7 @@ public class ClassProductActivity extends BaseActivity {
      */
     private void requestProducts(String orderByType, int currentPage) {
         paramMap.clear();
-        if (type) {
+        if (isGuest) {
             paramMap.put("passPass", "GUEST_PASSWORD");
             paramMap.put("passName", "testuser");
         } else {
@@ -242,9 +239,9 @@ public class ClassProductActivity extends BaseActivity {
         paramMap.put("pagenum", PAGE_SIZE);
         JSONObject jsonObject = new JSONObject(paramMap);
 
-        String jiemi = "";
+        String requestContent = "";
         try {
-            jiemi = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +250,7 @@ public class ClassProductActivity extends BaseActivity {
         if (currentPage == 1) {
             LoadingDialogHelper.show(ClassProductActivity.this, getStringRes(R.string.common_isloading));
         }
-        ApiService.queryDictO(jiemi, new HttpCallback() {
+        ApiService.queryDictO(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LoadingDialogHelper.dismiss();
@@ -322,9 +319,7 @@ public class ClassProductActivity extends BaseActivity {
                 }
                 ivNoProduct.setVisibility(View.GONE);
 
-                // A short page marks the end. For example, a page of 13 items is below PAGE_SIZE
-                // 20, so hadNext becomes false and no further load-more requests go out until
-                // changeOrder sets it back to true.
+                // A short page marks the end.
                 if (list.size() < PAGE_SIZE) {
                     hadNext = false;
                 }
@@ -416,8 +411,6 @@ public class ClassProductActivity extends BaseActivity {
                 } else {
                     ToastUtil.showToast(getStringRes(R.string.class_serach_null));
                 }
-                // Returning false leaves the editor action unconsumed, so the default handling
-                // still runs.
                 return false;
             }
         });

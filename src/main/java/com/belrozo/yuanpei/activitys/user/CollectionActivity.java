@@ -70,21 +70,21 @@ public class CollectionActivity extends BaseActivity {
         noCollectionView = (ImageView) findViewById(R.id.iv_no_collect);
         errorInternetView = (ImageView) findViewById(R.id.iv_error_internet);
         wholeLayout = (RelativeLayout) findViewById(R.id.rl_whole);
-        registerNetworkReceiver();
-        initListener2();
+        initRecyclerView();
+        bindListeners();
     }
 
     // 初始化列表
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         refreshRecyclerView.setLayoutManager(manager);
         refreshRecyclerView.getRefreshableView().addItemDecoration(
-                new LinearDividerItemDecoration(this, 1,
+                new LinearDividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                         R.drawable.common_product_deciration_4));
     }
 
-    private void initListener2() {
+    private void bindListeners() {
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class CollectionActivity extends BaseActivity {
 
         setFunctionListener(R.drawable.common_cart_gray, new CommonTitle.OnSelectedChangeListener() {
             @Override
-            public void onSelectedChange(boolean news) {
+            public void onSelectedChange(boolean selected) {
                 Intent intent = new Intent(CollectionActivity.this, MainActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
@@ -143,7 +143,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void requestCollection() {
-        String params2 = "";
+        String requestContent = "";
         params.clear();
         if (isGuest) {
             params.put("UserName", "testuser");
@@ -155,7 +155,7 @@ public class CollectionActivity extends BaseActivity {
         params.put("Operate", "1");
         JSONObject jsonObject = new JSONObject(params);
         try {
-            params2 = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class CollectionActivity extends BaseActivity {
         }
         skipLoading = false;
 
-        ApiService.operateCollection(params2, new HttpCallback() {
+        ApiService.operateCollection(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();
@@ -221,7 +221,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void deleteItem(String collectId) {
-        String params3 = "";
+        String requestContent = "";
         params.clear();
         if (isGuest) {
             params.put("UserName", "testuser");
@@ -234,11 +234,11 @@ public class CollectionActivity extends BaseActivity {
         params.put("IdList", collectId);
         JSONObject jsonObject = new JSONObject(params);
         try {
-            params3 = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        ApiService.operateCollection(params3, new HttpCallback() {
+        ApiService.operateCollection(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (result != null && result.length() > 0 && result.equals("ok")) {

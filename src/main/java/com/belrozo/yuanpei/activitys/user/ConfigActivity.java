@@ -48,8 +48,8 @@ public class ConfigActivity extends BaseActivity {
         exitText = (TextView) findViewById(R.id.tv_exit);
         aboutLayout= (RelativeLayout) findViewById(R.id.rl_about);
         showVersion();
-        registerNetworkReceiver();
-        initListener3();
+        showCacheSize();
+        bindListeners();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ConfigActivity extends BaseActivity {
     }
 
     // 显示缓存大小
-    private void registerNetworkReceiver() {
+    private void showCacheSize() {
         String total="";
         try{
             total= CacheUtil.getTotalCacheSize(ConfigActivity.this);
@@ -72,7 +72,7 @@ public class ConfigActivity extends BaseActivity {
         versionText.setText(getStringRes(R.string.config_version_name)+versionName);
     }
 
-    private void initListener3(){
+    private void bindListeners(){
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class ConfigActivity extends BaseActivity {
             public void onClick(View v) {
                 CacheUtil.clearAllCache(ConfigActivity.this);
                 ToastUtil.showToast(getStringRes(R.string.config_clear_cashe));
-                registerNetworkReceiver();
+                showCacheSize();
             }
         });
 

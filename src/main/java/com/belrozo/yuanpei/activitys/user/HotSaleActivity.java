@@ -66,21 +66,21 @@ public class HotSaleActivity extends BaseActivity{
         errorInternetView = (ImageView) findViewById(R.id.iv_error_internet);
         wholeLayout= (RelativeLayout) findViewById(R.id.rl_whole);
 
-        registerNetworkReceiver();
-        initListener4();
+        initRecyclerView();
+        bindListeners();
     }
 
     // 初始化列表
-    private void registerNetworkReceiver() {
+    private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.getRefreshableView().addItemDecoration(
-                new LinearDividerItemDecoration(this, 1, R.drawable.common_product_deciration_4));
+                new LinearDividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.common_product_deciration_4));
 
     }
 
-    private void initListener4(){
+    private void bindListeners(){
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class HotSaleActivity extends BaseActivity{
 
         setFunctionListener(R.drawable.common_cart_gray, new CommonTitle.OnSelectedChangeListener() {
             @Override
-            public void onSelectedChange(boolean news) {
+            public void onSelectedChange(boolean selected) {
                 Intent intent = new Intent(HotSaleActivity.this, MainActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
@@ -157,19 +157,19 @@ public class HotSaleActivity extends BaseActivity{
     }
 
     private void requestHotSale(){
-        String params2="";
+        String requestContent="";
         params.clear();
         params.put("passName",userName);
         params.put("passPass",password);
         params.put("getwh","5");
         JSONObject jsonObject=new JSONObject(params);
         try{
-            params2= AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent= AesCipher.getInstance().encrypt(jsonObject.toString());
         }catch(Exception ex){
             ex.printStackTrace();
         }
         LoadingDialogHelper.show(this,getStringRes(R.string.common_isloading));
-        ApiService.getHotSale(params2, new HttpCallback() {
+        ApiService.getHotSale(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();

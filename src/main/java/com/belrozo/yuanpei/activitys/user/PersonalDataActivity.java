@@ -68,7 +68,7 @@ public class PersonalDataActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         params = new HashMap<>();
-        infoValues = new ArrayList();
+        infoValues = new ArrayList<>();
         companyNames = new ArrayList<>();
         phones = new ArrayList<>();
         // fillInfoValues appends 15 values, and this array is handed to the adapter alongside
@@ -98,12 +98,12 @@ public class PersonalDataActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         infoRecycler.setLayoutManager(manager);
         infoRecycler.addItemDecoration(new LinearDividerItemDecoration(
-                this, 1, 2, R.color.common_shallow_gray));
+                this, LinearLayoutManager.VERTICAL, 2, R.color.common_shallow_gray));
 
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         storeRecycler.addItemDecoration(new LinearDividerItemDecoration(
-                this, 1, 2, R.color.common_shallow_gray));
+                this, LinearLayoutManager.VERTICAL, 2, R.color.common_shallow_gray));
         storeRecycler.setLayoutManager(manager1);
     }
 
@@ -119,20 +119,20 @@ public class PersonalDataActivity extends BaseActivity {
     private void requestInfo() {
         // Clearing keeps the map to exactly these three keys on every call.
         params.clear();
-        String passWord = "";
+        String requestContent = "";
         params.put("passPass", password);
         params.put("typeid", "3");
         params.put("passName", userName);
         JSONObject jsonObject = new JSONObject(params);
         try {
-            passWord = AesCipher.getInstance().encrypt(jsonObject.toString());
+            requestContent = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The dialog is dismissed in both callbacks, so every reply closes it.
         LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
 
-        ApiService.queryDictH(passWord, new HttpCallback() {
+        ApiService.queryDictH(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();
@@ -157,8 +157,7 @@ public class PersonalDataActivity extends BaseActivity {
             return;
         }
         try {
-            String json = "";
-            json = AesCipher.getInstance().decrypt(result);
+            String json = AesCipher.getInstance().decrypt(result);
             JSONArray jsonArray = new JSONArray(json);
             if (jsonArray.length() > 0) {
                 infoList = JsonUtil.fromJsonArray(jsonArray.get(0).toString(), PersonalInformationEntity.class);
@@ -261,8 +260,7 @@ public class PersonalDataActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
-                // The number dialed is fixed here, not taken from the link text. ACTION_DIAL only
-                // opens the dialer; the user still places the call.
+                // The number dialed is fixed here, not taken from the link text.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000"));
                 startActivity(intent);
             }

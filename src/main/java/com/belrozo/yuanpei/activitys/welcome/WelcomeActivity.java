@@ -42,20 +42,19 @@ public class WelcomeActivity extends BaseActivity {
         setTitleVisible(false);
         logoImage = (ImageView)this.findViewById(R.id.iv_logo);
         skipButton = (TextView)this.findViewById(R.id.tv_skip);
-        File externalCacheDir = new File(getCacheDir(), "welcome");
-        File  cacheImage= new File(externalCacheDir, "welcome.jpg");
+        File welcomeDir = new File(getCacheDir(), "welcome");
+        File  cacheImage= new File(welcomeDir, "welcome.jpg");
         GlideLoader.with(this).load(cacheImage).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.welcome_logo).into(logoImage);
-        registerNetworkReceiver();
+        setupSkipButton();
     }
 
-    private  void  registerNetworkReceiver()
+    private  void  setupSkipButton()
     {
         skipButton.post(new Runnable() {
             @Override
             public void run() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) skipButton.getLayoutParams();
-                int statusBarHeight = ((MyApplication) getApplication()).getStatusBarHeight() + 20;
-                params.topMargin = statusBarHeight;
+                params.topMargin = ((MyApplication) getApplication()).getStatusBarHeight() + 20;
                 skipButton.setLayoutParams(params);
             }
         });
