@@ -241,14 +241,6 @@ public class CommonTitle extends RelativeLayout {
         /**
          * The right text reports its alternating state, and the right image always reports false.
          */
-        default void onSelectedChanged(boolean selected) {
-            onSelectedChange(selected);
-        }
-
-        /**
-         * 同一回调的另一名字（收藏、热销页面实现它）
-         */
-        default void onSelectedChange(boolean selected) {
-        }
+        void onSelectedChanged(boolean selected);
     }
 }

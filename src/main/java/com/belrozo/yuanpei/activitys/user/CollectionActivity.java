@@ -109,7 +109,7 @@ public class CollectionActivity extends BaseActivity {
 
         setFunctionListener(R.drawable.common_cart_gray, new CommonTitle.OnSelectedChangeListener() {
             @Override
-            public void onSelectedChange(boolean selected) {
+            public void onSelectedChanged(boolean selected) {
                 Intent intent = new Intent(CollectionActivity.this, MainActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);

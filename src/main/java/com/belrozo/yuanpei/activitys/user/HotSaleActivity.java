@@ -90,7 +90,7 @@ public class HotSaleActivity extends BaseActivity{
 
         setFunctionListener(R.drawable.common_cart_gray, new CommonTitle.OnSelectedChangeListener() {
             @Override
-            public void onSelectedChange(boolean selected) {
+            public void onSelectedChanged(boolean selected) {
                 Intent intent = new Intent(HotSaleActivity.this, MainActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
