@@ -127,9 +127,9 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
                 // Selected means favourited. This branch cancels the collection and the other adds
                 // it, and the button flips only on success.
                 if (holder.favouriteButton.isSelected()) { // 已收藏  --> 未收藏
-                    addFavourite(holder, products.get(position), position);
-                } else { // 未收藏 --> 已收藏
                     removeFavourite(holder, products.get(position), position);
+                } else { // 未收藏 --> 已收藏
+                    addFavourite(holder, products.get(position), position);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
      * Runs confirmCancelCollection and clears the selection and the entity's isfavourite on
      * success.
      */
-    private void addFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
+    private void removeFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
         FavoriteManager.getInstance(context)
                 .confirmCancelCollection(context, entity.getProductId(), new CollectCallback() {
                     @Override
@@ -161,7 +161,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
      * Runs addCollection and selects the button on success. A failure shows the message and leaves
      * the button as it is.
      */
-    private void removeFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
+    private void addFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
         FavoriteManager.getInstance(context)
                 .addCollection(context, entity.getProductId(), new CollectCallback() {
                     @Override

@@ -154,9 +154,9 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
                     // Selected means favourited. This branch cancels the collection and the other
                     // branch adds it. The button flips only after the call reports success.
                     if (holder.favouriteButton.isSelected()) { // 已收藏  --> 未收藏
-                        addFavourite(holder, products.get(position).getProductId(), position);
-                    } else { // 未收藏 --> 已收藏
                         removeFavourite(holder, products.get(position).getProductId(), position);
+                    } else { // 未收藏 --> 已收藏
+                        addFavourite(holder, products.get(position).getProductId(), position);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
      * Runs confirmCancelCollection and clears the selection and the entity's isfavourite on
      * success.
      */
-    private void addFavourite(final ProductLineViewHolder holder, String productId, final int position) {
+    private void removeFavourite(final ProductLineViewHolder holder, String productId, final int position) {
         FavoriteManager.getInstance(context)
                 .confirmCancelCollection(context, productId, new CollectCallback() {
                     @Override
@@ -189,7 +189,7 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
      * Runs addCollection and selects the button on success. A failure only shows the message as a
      * toast.
      */
-    private void removeFavourite(final ProductLineViewHolder holder, String productId, final int position) {
+    private void addFavourite(final ProductLineViewHolder holder, String productId, final int position) {
         FavoriteManager.getInstance(context)
                 .addCollection(context, productId, new CollectCallback() {
                     @Override

@@ -161,13 +161,11 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
                     Intent intent_ds = new Intent(context, LoginActivity.class);
                     context.startActivity(intent_ds);
                 } else {
-                    // Selected means the product is currently a favourite. This branch calls
-                    // addFavourite, which cancels the collection; the other branch calls
-                    // removeFavourite, which adds it.
+                    // Selected means the product is currently a favourite.
                     if (holder.favouriteButton.isSelected()) {
-                        addFavourite(holder, products.get(position));
-                    } else {
                         removeFavourite(holder, products.get(position));
+                    } else {
+                        addFavourite(holder, products.get(position));
                     }
                 }
 
@@ -180,7 +178,7 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
      * deselected and onFavouriteRemoved fired. On failure the state is left as is and the message
      * is toasted.
      */
-    private void addFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
+    private void removeFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
         FavoriteManager.getInstance(context).confirmCancelCollection(context,
                 product.getProductId(), new CollectCallback() {
                     @Override
@@ -204,7 +202,7 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
      * Adds the product to the collection. On success it selects the button and fires
      * onFavouriteAdded; on failure it only shows a toast.
      */
-    private void removeFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
+    private void addFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
         FavoriteManager.getInstance(context).addCollection(context,
                 product.getProductId(), new CollectCallback() {
                     @Override
