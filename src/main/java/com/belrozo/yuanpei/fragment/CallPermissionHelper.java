@@ -22,7 +22,7 @@ final class CallPermissionHelper {
     static void requestCallPermission(UserFragment fragment) {
         if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
             // 已有拨打电话权限,直接拨号
-            fragment.lazyLoad();
+            fragment.onCallPermissionGranted();
         } else {
             // 未授予拨打电话权限,申请权限
             fragment.requestPermissions(CALL_PERMISSIONS, 4);
@@ -38,11 +38,11 @@ final class CallPermissionHelper {
             }
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 // 权限被允许
-                fragment.lazyLoad();
+                fragment.onCallPermissionGranted();
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CALL_PERMISSIONS)) {
                     // 用户选择了"不再提示"按钮,或者系统设置禁止该权限
-                    fragment.adjustStateBarHeight();
+                    fragment.showPermissionDeniedTip();
                 }
             }
         }

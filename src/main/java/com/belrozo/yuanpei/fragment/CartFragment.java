@@ -86,22 +86,22 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        lazyLoad();
+        loadCart();
     }
 
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        lazyLoad();
+        loadCart();
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        lazyLoad();
+        loadCart();
     }
 
-    private void lazyLoad(){
+    private void loadCart(){
         //从本地查询购物车并显示
         cartItems= CartManager.getInstance(getActivity().getApplicationContext()).loadCarts();
         if(cartItems == null || cartItems.size() ==0){
@@ -113,11 +113,11 @@ public class CartFragment extends BaseFragment {
             emptyLayout.setVisibility(View.GONE);
             cartNumView.setText(getStringRes(R.string.cart_title_before)+cartItems.size()+getStringRes(R.string.cart_title_after));
             calculateTotal();
-            adjustStateBarHeight();
+            setupCartAdapter();
         }
     }
 
-    private void adjustStateBarHeight(){
+    private void setupCartAdapter(){
         cartAdapter=new CartAdapter(getActivity(),cartItems);
         cartAdapter.setListener(new CartAdapter.CartAdapterListener() {
             @Override
@@ -149,7 +149,7 @@ public class CartFragment extends BaseFragment {
                 dialog.dismiss();
                 Cart cart=cartItems.get(position);
                 CartManager.getInstance(getActivity()).deleteCart(cart);
-                lazyLoad();
+                loadCart();
             }
         });
         dialog.show();

@@ -81,11 +81,11 @@ public class ClassFragment extends BaseFragment {
         setupListeners();
     }
 
-    private void lazyLoad(){
+    private void refreshContent(){
         if(NetworkUtil.isNetworkAvailable(getActivity())){
             errorImageView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            adjustStateBarHeight();
+            loadBrands();
             loadClasses();
         }else{
             errorImageView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class ClassFragment extends BaseFragment {
         }
     }
 
-    private void adjustStateBarHeight(){
+    private void loadBrands(){
         ApiService.fetchListC(new HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
@@ -187,7 +187,7 @@ public class ClassFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        lazyLoad();
+        refreshContent();
     }
 
     private void setupRecyclerViews(){
@@ -222,7 +222,7 @@ public class ClassFragment extends BaseFragment {
         errorImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lazyLoad();
+                refreshContent();
             }
         });
     }

@@ -73,11 +73,11 @@ public class HomeClassFragment extends BaseFragment {
         productList=(RecyclerView) rootView3.findViewById(R.id.rv_product);
         emptyImageView=(ImageView)rootView3.findViewById(R.id.iv_no_product);
         wholeLayout=(RelativeLayout)rootView3.findViewById(R.id.rl_whole);
-        lazyLoad();
+        setupProductList();
 
     }
 
-    private void lazyLoad(){
+    private void setupProductList(){
         LinearLayoutManager productLayoutManager = new LinearLayoutManager(getActivity());
         productLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productList.setLayoutManager(productLayoutManager);
@@ -87,13 +87,13 @@ public class HomeClassFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        adjustStateBarHeight();
+        loadProducts();
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        adjustStateBarHeight();
+        loadProducts();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class HomeClassFragment extends BaseFragment {
         }
     }
 
-    private void adjustStateBarHeight(){
+    private void loadProducts(){
         //不论是游客还是登录用户   都是通过passPass和passName来访问
         requestParams.clear();
         String content="";

@@ -122,15 +122,15 @@ public class HomeFragment extends BaseFragment {
         productRecycler.setLayoutManager(manager);
 
         adjustBannerHeight();
-        lazyLoad();
+        measureGridColumnWidth();
         bindListeners();
     }
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        adjustStateBarHeight();
+        refreshContent();
     }
-    private void adjustStateBarHeight() {
+    private void refreshContent() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             errorImage.setVisibility(View.GONE);
             refreshScrollView.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class HomeFragment extends BaseFragment {
         errorImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adjustStateBarHeight();
+                refreshContent();
             }
         });
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment {
         banner.setLayoutParams(params);
     }
 
-    public void lazyLoad() {
+    public void measureGridColumnWidth() {
 
         classGrid.post(new Runnable() {
             @Override

@@ -66,12 +66,12 @@ public class ProductDetailFragment extends BaseFragment {
                 noDetailText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.VISIBLE);
-                lazyLoad();
+                loadIntro();
             }
         }
     }
 
-    private void lazyLoad() {
+    private void loadIntro() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);

@@ -55,10 +55,10 @@ public class ProductInfoFragment extends BaseFragment {
         priceDesText = rootView6.findViewById(R.id.tv_price_des);
         picLayout = rootView6.findViewById(R.id.rl_pic);
         cPriceDesText = rootView6.findViewById(R.id.tv_cprice_des);
-        lazyLoad();
+        adjustPictureLayout();
     }
 
-    private void lazyLoad() {
+    private void adjustPictureLayout() {
         productImage.post(new Runnable() {
             @Override
             public void run() {

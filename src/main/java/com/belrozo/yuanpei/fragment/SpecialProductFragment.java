@@ -108,11 +108,11 @@ public class SpecialProductFragment extends BaseFragment {
         }
         // Both set-up calls must run only once. The divider and the scroll listener are added, not
         // replaced, so a second call would stack them.
-        lazyLoad();
-        adjustStateBarHeight();
+        setupRecyclerView();
+        setupClickListeners();
     }
 
-    private void lazyLoad() {
+    private void setupRecyclerView() {
         // 网格布局
         GridLayoutManager tGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.addItemDecoration(new GridDividerItemDecoration(getActivity(), R.drawable.common_product_deciration_4));
@@ -130,7 +130,7 @@ public class SpecialProductFragment extends BaseFragment {
         recyclerView.addOnScrollListener(scrollListener);
     }
 
-    private void adjustStateBarHeight() {
+    private void setupClickListeners() {
         // 网络错误时点击空白页面重试
         netErrorImage.setOnClickListener(new OnClickListener() {
             @Override

@@ -338,7 +338,7 @@ public class UserFragment extends BaseFragment {
     /**
      * Called by CallPermissionHelper once calling is permitted, and opens the dial dialog.
      */
-    void lazyLoad() {
+    void onCallPermissionGranted() {
         dialService();
     }
 
@@ -358,7 +358,7 @@ public class UserFragment extends BaseFragment {
      * Called by CallPermissionHelper when the permission stays refused, and shows the tip to
      * enable it.
      */
-    void adjustStateBarHeight() {
+    void showPermissionDeniedTip() {
         ToastUtil.showToast(getStringRes(R.string.common_permission_open_tip));
     }
 }
