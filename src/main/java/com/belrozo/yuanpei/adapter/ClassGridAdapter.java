@@ -54,14 +54,14 @@ public class ClassGridAdapter extends PageGridView.PagingAdapter implements
     /**
      * 填充数据
      */
-    private void fillData(List<ClassClassEntity> fls) {
+    private void fillData(List<ClassClassEntity> entities) {
         imageUrls.clear();
         classNames.clear();
         classIds.clear();
-        for (int i = 0; i < fls.size(); i++) {
-            imageUrls.add(fls.get(i).getAppimage());
-            classNames.add(fls.get(i).getClassName());
-            classIds.add(fls.get(i).getClassId());
+        for (int i = 0; i < entities.size(); i++) {
+            imageUrls.add(entities.get(i).getAppimage());
+            classNames.add(entities.get(i).getClassName());
+            classIds.add(entities.get(i).getClassId());
         }
     }
 

@@ -114,7 +114,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 String productId = items.get(position).getProductid();
                 // The dialog receives getPrice() as price and the market price separately. Its
                 // completion callback does nothing here.
-                AddCartDialog helper = new AddCartDialog(
+                AddCartDialog dialog = new AddCartDialog(
                         context,
                         price,
                         marketPrice,
@@ -128,7 +128,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                             }
                         }
                 );
-                helper.showAnimated();
+                dialog.showAnimated();
             }
         });
 

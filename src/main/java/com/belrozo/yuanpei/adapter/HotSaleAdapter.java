@@ -73,8 +73,8 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
         holder.brandName.setText(this.context.getResources().getString(R.string.hot_item_brand) + hotSales.get(position).getBrandName());
         holder.productName.setText(hotSales.get(position).getProductName());
         PriceFormatter.applyPriceStyle(context, holder.incomePriceText, "¥" + hotSales.get(position).getIncomePrice());
-        String arg = this.context.getResources().getString(R.string.common_sell_price) + hotSales.get(position).getMarketPrice();
-        PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, arg);
+        String price = this.context.getResources().getString(R.string.common_sell_price) + hotSales.get(position).getMarketPrice();
+        PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, price);
         holder.incomePriceText.getPaint().setFakeBoldText(true);
         // 收藏按钮
         holder.favouriteButton.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
                     String productId = items.get(position).getProductId();
                     // The dialog receives the income price as price and the market price
                     // separately. Its completion callback does nothing here.
-                    AddCartDialog helper = new AddCartDialog(
+                    AddCartDialog dialog = new AddCartDialog(
                             context,
                             price,
                             marketPrice,
@@ -150,7 +150,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
                                 }
                             }
                     );
-                    helper.showAnimated();
+                    dialog.showAnimated();
                 }
             }
         });

@@ -68,11 +68,11 @@ public class ProductGridAdapter2 extends RecyclerView.Adapter {
         if (this.userType.equals(context.getResources().getString(R.string.common_youke))) {
             holder.incomePriceText.setVisibility(View.GONE);
             holder.emptyView.setVisibility(View.VISIBLE);
-            String arg = context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
-            PriceFormatter.applyPriceStyle(context, holder.marketPriceText, arg);
+            String price = context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
+            PriceFormatter.applyPriceStyle(context, holder.marketPriceText, price);
         } else {
-            String arg = context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
-            PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, arg);
+            String price = context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
+            PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, price);
             PriceFormatter.applyPriceStyle(context, holder.incomePriceText, "¥" + products.get(position).getIncomePrice());
             holder.incomePriceText.getPaint().setFakeBoldText(true);
         }

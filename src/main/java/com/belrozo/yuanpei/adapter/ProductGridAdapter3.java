@@ -53,13 +53,13 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
         holder.nameText.setText(products.get(position).getProductName());
 
 
-        // The market price goes to priceText in the alternate style. oldPriceText shows the
+        // The market price goes to priceText in the alternate style. specialPriceText shows the
         // special price after the special_price_des label, as label + " ¥" + getPrice().
         String price = context.getResources().getString(R.string.common_sell_price)+products.get(position).getMarketPrice();
         PriceFormatter.applyPriceStyleAlt(context, holder.priceText, price);
-        PriceFormatter.applyPriceStyle(context, holder.oldPriceText, context.getResources().getString(R.string.special_price_des)+" ¥" + products.get(position).getPrice());
+        PriceFormatter.applyPriceStyle(context, holder.specialPriceText, context.getResources().getString(R.string.special_price_des)+" ¥" + products.get(position).getPrice());
         // 加粗
-        holder.oldPriceText.getPaint().setFakeBoldText(true);
+        holder.specialPriceText.getPaint().setFakeBoldText(true);
 
         // A stock value of exactly "0" hides add-to-cart and shows the out-of-stock text.
         if (products.get(position).getKunum().equals("0")) {
@@ -191,7 +191,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
         private ImageView specialBadge;
         private ImageView picture;
         private TextView nameText;
-        private TextView oldPriceText;
+        private TextView specialPriceText;
         private TextView priceText;
         private TextView stockText;
         private ImageView addCartButton;
@@ -204,7 +204,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
             specialBadge = itemView.findViewById(R.id.iv_special);
             picture = itemView.findViewById(R.id.iv_pic);
             nameText = itemView.findViewById(R.id.tv_name);
-            oldPriceText = itemView.findViewById(R.id.tv_cprice);
+            specialPriceText = itemView.findViewById(R.id.tv_cprice);
             priceText = itemView.findViewById(R.id.tv_price);
             stockText = itemView.findViewById(R.id.tv_no);
             addCartButton = itemView.findViewById(R.id.iv_addcar);

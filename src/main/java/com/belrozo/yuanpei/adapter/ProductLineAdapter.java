@@ -138,7 +138,7 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
                     String productId = items.get(position).getProductId();
                     // The dialog receives the income price as price and the market price
                     // separately. Its completion callback does nothing here.
-                    AddCartDialog helper = new AddCartDialog(
+                    AddCartDialog dialog = new AddCartDialog(
                             context,
                             price,
                             marketPrice,
@@ -152,7 +152,7 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
                                 }
                             }
                     );
-                    helper.showAnimated();
+                    dialog.showAnimated();
                 }
             }
         });

@@ -77,11 +77,11 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
         // bold.
         if (isGuest) {
             holder.incomePriceText.setVisibility(View.GONE);
-            String arg = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
-            PriceFormatter.applyPriceStyle(context, holder.marketPriceText, arg);
+            String price = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
+            PriceFormatter.applyPriceStyle(context, holder.marketPriceText, price);
         } else {
-            String arg = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
-            PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, arg);
+            String price = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
+            PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, price);
             PriceFormatter.applyPriceStyle(context, holder.incomePriceText, "¥" + products.get(position).getIncomePrice());
             holder.incomePriceText.getPaint().setFakeBoldText(true);
         }

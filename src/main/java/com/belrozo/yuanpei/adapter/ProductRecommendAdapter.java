@@ -118,8 +118,8 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
                 // Visitors open login and post code 2 on the event bus; nothing is added to the
                 // cart.
                 if (isVisitor) {
-                    Intent intent_grdo = new Intent(context, LoginActivity.class);
-                    context.startActivity(intent_grdo);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                     EventBusHelper.getInstance().postCode(2);
                 } else {
                     String incomePrice = products.get(position).getIncomePrice();
@@ -158,8 +158,8 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
             @Override
             public void onClick(View view) {
                 if (isVisitor) {
-                    Intent intent_ds = new Intent(context, LoginActivity.class);
-                    context.startActivity(intent_ds);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                 } else {
                     // Selected means the product is currently a favourite.
                     if (holder.favouriteButton.isSelected()) {

@@ -92,12 +92,12 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
         holder.payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(context, OrderPaymentActivity.class);
-                intent2.putExtra("tradeId", orders.get(position).getTradeId());
-                intent2.putExtra("yun_price", orders.get(position).getYunFei());
-                intent2.putExtra("total_price", orders.get(position).getTotalMoney());
-                intent2.putExtra("order", orders.get(position).getTradeStrId());
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, OrderPaymentActivity.class);
+                intent.putExtra("tradeId", orders.get(position).getTradeId());
+                intent.putExtra("yun_price", orders.get(position).getYunFei());
+                intent.putExtra("total_price", orders.get(position).getTotalMoney());
+                intent.putExtra("order", orders.get(position).getTradeStrId());
+                context.startActivity(intent);
             }
         });
 

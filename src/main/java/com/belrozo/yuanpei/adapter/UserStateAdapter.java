@@ -91,9 +91,9 @@ public class UserStateAdapter extends RecyclerView.Adapter<UserStateAdapter.User
     /**
      * A null listener is ignored, so once a listener is set it cannot be cleared.
      */
-    public void setOnItemClickListener(ItemClickListener i) {
-        if (i != null) {
-            itemClickListener = i;
+    public void setOnItemClickListener(ItemClickListener listener) {
+        if (listener != null) {
+            itemClickListener = listener;
         }
     }
 }

@@ -42,7 +42,7 @@ public class CartFragment extends BaseFragment {
     private List<Cart> cartItems;
     private CartAdapter cartAdapter;
     private RecyclerView productList;
-    private String username, userId, userRole;
+    private String username, password, userRole;
     String formattedTotal;
     private Map<String, String> requestParams;
 
@@ -52,7 +52,7 @@ public class CartFragment extends BaseFragment {
         priceFormat=new DecimalFormat("#.00");
         totalPrice=0.00f;
         username = UserPrefs.getInstance(getActivity().getApplicationContext()).getUser();
-        userId = UserPrefs.getInstance(getActivity().getApplicationContext()).getPass();
+        password = UserPrefs.getInstance(getActivity().getApplicationContext()).getPass();
         userRole = UserPrefs.getInstance(getActivity().getApplicationContext()).getType();
     }
 
@@ -121,9 +121,9 @@ public class CartFragment extends BaseFragment {
         cartAdapter=new CartAdapter(getActivity(),cartItems);
         cartAdapter.setListener(new CartAdapter.CartAdapterListener() {
             @Override
-            public void onProductClick(String product_id) {
+            public void onProductClick(String productId) {
                 Intent intent=new Intent(getActivity(),ProductDetailActivity.class);
-                intent.putExtra("pid", product_id);
+                intent.putExtra("pid", productId);
                 getActivity().startActivity(intent);
             }
 

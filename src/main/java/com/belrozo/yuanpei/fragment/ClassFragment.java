@@ -43,7 +43,7 @@ public class ClassFragment extends BaseFragment {
     private List<ClassClassEntity> classes;
     private List<String> brandNames;
     private EditText searchInput;
-    private View topBgView,rootView2;
+    private View topBgView,contentView;
     private RecyclerView brandList, classList;
     private BrandAdapter brandAdapter;
     private ClassCategoryAdapter classAdapter;
@@ -65,17 +65,17 @@ public class ClassFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        rootView2 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_class, null);
-        addContent(rootView2);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_class, null);
+        addContent(contentView);
         setStateBarVisible(true);
         setStateBarBackground(R.drawable.common_top_bg);
-        searchInput=(EditText)rootView2.findViewById(R.id.et_serach);
-        topBgView=rootView2.findViewById(R.id.vi_top_bg);
-        wholeContentLayout=(RelativeLayout)rootView2.findViewById(R.id.rl_whole_content);
-        errorImageView=(ImageView)rootView2.findViewById(R.id.iv_internet_error);
-        contentLayout=(LinearLayout)rootView2.findViewById(R.id.ll_content);
-        brandList = (RecyclerView) rootView2.findViewById(R.id.rv_brand);
-        classList = (RecyclerView) rootView2.findViewById(R.id.rv_class);
+        searchInput=(EditText)contentView.findViewById(R.id.et_serach);
+        topBgView=contentView.findViewById(R.id.vi_top_bg);
+        wholeContentLayout=(RelativeLayout)contentView.findViewById(R.id.rl_whole_content);
+        errorImageView=(ImageView)contentView.findViewById(R.id.iv_internet_error);
+        contentLayout=(LinearLayout)contentView.findViewById(R.id.ll_content);
+        brandList = (RecyclerView) contentView.findViewById(R.id.rv_brand);
+        classList = (RecyclerView) contentView.findViewById(R.id.rv_class);
         setupRecyclerViews();
         adjustTopBar();
         setupListeners();

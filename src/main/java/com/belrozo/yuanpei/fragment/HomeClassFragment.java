@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class HomeClassFragment extends BaseFragment {
 
-    private View rootView3;
+    private View contentView;
     private RecyclerView productList;
     private List<HomeClassDetailEntity> products;
     private ProductLineAdapter2 productAdapter;
@@ -67,12 +67,12 @@ public class HomeClassFragment extends BaseFragment {
     }
     @Override
     public void initData() {
-        rootView3= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_class,null);
-        addContent(rootView3);
+        contentView= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_class,null);
+        addContent(contentView);
         setStateBarVisible(false);
-        productList=(RecyclerView) rootView3.findViewById(R.id.rv_product);
-        emptyImageView=(ImageView)rootView3.findViewById(R.id.iv_no_product);
-        wholeLayout=(RelativeLayout)rootView3.findViewById(R.id.rl_whole);
+        productList=(RecyclerView) contentView.findViewById(R.id.rv_product);
+        emptyImageView=(ImageView)contentView.findViewById(R.id.iv_no_product);
+        wholeLayout=(RelativeLayout)contentView.findViewById(R.id.rl_whole);
         setupProductList();
 
     }
@@ -101,15 +101,15 @@ public class HomeClassFragment extends BaseFragment {
         super.Event(event);
         switch (event.getCode()){
             case 107:
-                int position1=(Integer)event.getData();
-                products.get(position1).setIsfavourite("1");
+                int addPosition=(Integer)event.getData();
+                products.get(addPosition).setIsfavourite("1");
                 if(productAdapter!=null){
                     productAdapter.notifyDataSetChanged();
                 }
                 break;
             case 108:
-                int position0=(Integer)event.getData();
-                products.get(position0).setIsfavourite("0");
+                int removePosition=(Integer)event.getData();
+                products.get(removePosition).setIsfavourite("0");
                 if(productAdapter!=null){
                     productAdapter.notifyDataSetChanged();
                 }

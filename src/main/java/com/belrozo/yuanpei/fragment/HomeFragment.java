@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment {
     private List<HomeBrandEntity> brands;
     private List<HomeProductEntity> products;
 
-    private View rootView4;
+    private View contentView;
 
     @Override
     public void initView() {
@@ -101,18 +101,18 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        rootView4 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home, null);
-        addContent(rootView4);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home, null);
+        addContent(contentView);
         setStateBarVisible(true);
         setStateBarBackground(R.drawable.common_top_bg);
-        searchEdit = rootView4.findViewById(R.id.et_serach);
-        errorImage = rootView4.findViewById(R.id.iv_internet_error);
-        refreshScrollView = rootView4.findViewById(R.id.sv_content);
-        banner = rootView4.findViewById(R.id.banner_home);
-        brandLayout = rootView4.findViewById(R.id.ll_brand_home);
-        classGrid = rootView4.findViewById(R.id.page_home);
-        classIndicator = rootView4.findViewById(R.id.indicator_home);
-        productRecycler = rootView4.findViewById(R.id.rv_product_home);
+        searchEdit = contentView.findViewById(R.id.et_serach);
+        errorImage = contentView.findViewById(R.id.iv_internet_error);
+        refreshScrollView = contentView.findViewById(R.id.sv_content);
+        banner = contentView.findViewById(R.id.banner_home);
+        brandLayout = contentView.findViewById(R.id.ll_brand_home);
+        classGrid = contentView.findViewById(R.id.page_home);
+        classIndicator = contentView.findViewById(R.id.indicator_home);
+        productRecycler = contentView.findViewById(R.id.rv_product_home);
 
         classGrid.setPageIndicator(classIndicator);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);

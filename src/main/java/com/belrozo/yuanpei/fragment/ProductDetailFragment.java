@@ -26,7 +26,7 @@ public class ProductDetailFragment extends BaseFragment {
     private String productIntro, imgUrlTmp, htmlContent;
     private boolean isEmpty;
     private String[] introParts;
-    private View rootView5;
+    private View contentView;
 
     @Override
     public void initView() {
@@ -37,13 +37,13 @@ public class ProductDetailFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        rootView5 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product_detail, null);
-        addContent(rootView5);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product_detail, null);
+        addContent(contentView);
         setStateBarVisible(false);
-        shelveLayout = rootView5.findViewById(R.id.ll_shelve);
-        progressBar = rootView5.findViewById(R.id.pb_progress);
-        webView = rootView5.findViewById(R.id.wv_detail);
-        noDetailText = rootView5.findViewById(R.id.tv_no_detail);
+        shelveLayout = contentView.findViewById(R.id.ll_shelve);
+        progressBar = contentView.findViewById(R.id.pb_progress);
+        webView = contentView.findViewById(R.id.wv_detail);
+        noDetailText = contentView.findViewById(R.id.tv_no_detail);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ProductInfoFragment extends BaseFragment {
     private TextView nameText, priceText, cPriceText, kunText, priceDesText, cPriceDesText;
     private boolean isEmpty, isYouke;
     private String productName, imgUrl, inComePrice, marketPrice, kunum, isSpecialOffer;
-    private View rootView6;
+    private View contentView;
     @Override
     public void initView() {
         Bundle args = getArguments();
@@ -41,20 +41,20 @@ public class ProductInfoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        rootView6 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product_information, null);
-        addContent(rootView6);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_product_information, null);
+        addContent(contentView);
         setStateBarVisible(false);
-        shelveLayout = rootView6.findViewById(R.id.ll_shelve);
-        scrollView = rootView6.findViewById(R.id.sv_detail);
-        productImage = rootView6.findViewById(R.id.iv_pic);
-        nameText = rootView6.findViewById(R.id.tv_name);
-        priceText = rootView6.findViewById(R.id.tv_price);
-        cPriceText = rootView6.findViewById(R.id.tv_cPrice);
-        kunText = rootView6.findViewById(R.id.tv_kun);
-        priceLayout = rootView6.findViewById(R.id.icprice_ll);
-        priceDesText = rootView6.findViewById(R.id.tv_price_des);
-        picLayout = rootView6.findViewById(R.id.rl_pic);
-        cPriceDesText = rootView6.findViewById(R.id.tv_cprice_des);
+        shelveLayout = contentView.findViewById(R.id.ll_shelve);
+        scrollView = contentView.findViewById(R.id.sv_detail);
+        productImage = contentView.findViewById(R.id.iv_pic);
+        nameText = contentView.findViewById(R.id.tv_name);
+        priceText = contentView.findViewById(R.id.tv_price);
+        cPriceText = contentView.findViewById(R.id.tv_cPrice);
+        kunText = contentView.findViewById(R.id.tv_kun);
+        priceLayout = contentView.findViewById(R.id.icprice_ll);
+        priceDesText = contentView.findViewById(R.id.tv_price_des);
+        picLayout = contentView.findViewById(R.id.rl_pic);
+        cPriceDesText = contentView.findViewById(R.id.tv_cprice_des);
         adjustPictureLayout();
     }
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class SpecialProductFragment extends BaseFragment {
 
-    View rootView7;
+    View contentView;
 
     private RecyclerView recyclerView;
     private ImageView noProductImage;
@@ -89,16 +89,16 @@ public class SpecialProductFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        rootView7 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_special_product, null);
-        addContent(rootView7);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_special_product, null);
+        addContent(contentView);
         setStateBarVisible(true);
         setStateBarBackground(R.drawable.common_top_bg);
-        recyclerView = (RecyclerView) rootView7.findViewById(R.id.rv_special);
-        noProductImage = (ImageView) rootView7.findViewById(R.id.iv_no_special);
-        netErrorImage = (ImageView) rootView7.findViewById(R.id.iv_error_internet);
-        wholeLayout = (RelativeLayout) rootView7.findViewById(R.id.rl_whole);
-        loginLayout = (RelativeLayout) rootView7.findViewById(R.id.rl_login);
-        loginButton = (LinearLayout) rootView7.findViewById(R.id.ll_login);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_special);
+        noProductImage = (ImageView) contentView.findViewById(R.id.iv_no_special);
+        netErrorImage = (ImageView) contentView.findViewById(R.id.iv_error_internet);
+        wholeLayout = (RelativeLayout) contentView.findViewById(R.id.rl_whole);
+        loginLayout = (RelativeLayout) contentView.findViewById(R.id.rl_login);
+        loginButton = (LinearLayout) contentView.findViewById(R.id.ll_login);
         if (isGuest) {
             wholeLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
@@ -114,12 +114,12 @@ public class SpecialProductFragment extends BaseFragment {
 
     private void setupRecyclerView() {
         // 网格布局
-        GridLayoutManager tGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.addItemDecoration(new GridDividerItemDecoration(getActivity(), R.drawable.common_product_deciration_4));
-        recyclerView.setLayoutManager(tGridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // onLoadMore supplies the page number. hasMore stops further requests after a short or empty
         // page.
-        scrollListener = new LoadMoreListener(tGridLayoutManager) {
+        scrollListener = new LoadMoreListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 if (hasMore) {
@@ -231,7 +231,7 @@ public class SpecialProductFragment extends BaseFragment {
         // params is shared between calls and rebuilt each time. Its JSON form is AES-encrypted
         // into the string passed to queryDictR.
         params.clear();
-        String userDataJson = "";
+        String content = "";
         params.put("passName", userName);
         params.put("passPass", password);
         // 页码数
@@ -240,7 +240,7 @@ public class SpecialProductFragment extends BaseFragment {
         params.put("pagenum", "" + pageSize);
         JSONObject jsonObject = new JSONObject(params);
         try {
-            userDataJson = AesCipher.getInstance().encrypt(jsonObject.toString());
+            content = AesCipher.getInstance().encrypt(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,11 +249,11 @@ public class SpecialProductFragment extends BaseFragment {
         if (currentPage == 1 && isVisibleToUser) {
             LoadingDialogHelper.show(getActivity(), getStringRes(R.string.common_isloading));
         }
-        ApiService.queryDictR(userDataJson, new HttpCallback() {
+        ApiService.queryDictR(content, new HttpCallback() {
             @Override
-            public void onSuccess(String expiresStr) {
+            public void onSuccess(String response) {
                 LoadingDialogHelper.dismiss();
-                showProducts(expiresStr);
+                showProducts(response);
             }
             @Override
             public void onFailure(String error) {
@@ -263,16 +263,16 @@ public class SpecialProductFragment extends BaseFragment {
         });
     }
 
-    private void showProducts(String expiresStr) {
+    private void showProducts(String response) {
         // A null or empty response counts as no products.
-        if (expiresStr == null || expiresStr.length() <= 0) {
+        if (response == null || response.length() <= 0) {
             recyclerView.setVisibility(View.GONE);
             noProductImage.setVisibility(View.VISIBLE);
             wholeLayout.setBackgroundResource(R.color.white);
         } else {
             try {
                 // The response is decrypted first, then the products are read from its data array.
-                String productJson = AesCipher.getInstance().decrypt(expiresStr);
+                String productJson = AesCipher.getInstance().decrypt(response);
                 pageProducts = JsonUtil.fromJsonArrayField(productJson, "data",
                         SpecialProductEntity.class);
                 if (pageProducts != null && pageProducts.size() > 0) {

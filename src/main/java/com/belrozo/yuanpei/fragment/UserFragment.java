@@ -43,7 +43,7 @@ import com.belrozo.yuanpei.util.prefs.UserPrefs;
  */
 public class UserFragment extends BaseFragment {
 
-    private View rootView8;
+    private View contentView;
 
     private View statusBarSpace;
     private ImageView configButton;
@@ -85,25 +85,25 @@ public class UserFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        rootView8 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_user, null);
-        addContent(rootView8);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_user, null);
+        addContent(contentView);
         setStateBarVisible(false);
-        statusBarSpace = rootView8.findViewById(R.id.vi_top_space);
-        configButton = (ImageView) rootView8.findViewById(R.id.iv_config);
-        usernameText = (TextView) rootView8.findViewById(R.id.tv_username);
-        goLoginLayout = (LinearLayout) rootView8.findViewById(R.id.ll_go_login);
-        topBackground = rootView8.findViewById(R.id.vi_top_bg);
-        titleBar = (RelativeLayout) rootView8.findViewById(R.id.rl_com_title);
-        myOrderLayout = (LinearLayout) rootView8.findViewById(R.id.ll_my_order);
-        orderStateList = (RecyclerView) rootView8.findViewById(R.id.rv_order_state);
-        paymentLayout = (LinearLayout) rootView8.findViewById(R.id.ll_payment);
-        noticeLayout = (LinearLayout) rootView8.findViewById(R.id.ll_notice);
-        hotSaleLayout = (LinearLayout) rootView8.findViewById(R.id.ll_wdrx);
-        personalDataLayout = (LinearLayout) rootView8.findViewById(R.id.ll_ziliao);
-        collectionLayout = (LinearLayout) rootView8.findViewById(R.id.ll_collection);
-        returnLayout = (LinearLayout) rootView8.findViewById(R.id.ll_shuoming);
-        phoneLayout = (LinearLayout) rootView8.findViewById(R.id.ll_phone);
-        securityLayout = (LinearLayout) rootView8.findViewById(R.id.ll_security);
+        statusBarSpace = contentView.findViewById(R.id.vi_top_space);
+        configButton = (ImageView) contentView.findViewById(R.id.iv_config);
+        usernameText = (TextView) contentView.findViewById(R.id.tv_username);
+        goLoginLayout = (LinearLayout) contentView.findViewById(R.id.ll_go_login);
+        topBackground = contentView.findViewById(R.id.vi_top_bg);
+        titleBar = (RelativeLayout) contentView.findViewById(R.id.rl_com_title);
+        myOrderLayout = (LinearLayout) contentView.findViewById(R.id.ll_my_order);
+        orderStateList = (RecyclerView) contentView.findViewById(R.id.rv_order_state);
+        paymentLayout = (LinearLayout) contentView.findViewById(R.id.ll_payment);
+        noticeLayout = (LinearLayout) contentView.findViewById(R.id.ll_notice);
+        hotSaleLayout = (LinearLayout) contentView.findViewById(R.id.ll_wdrx);
+        personalDataLayout = (LinearLayout) contentView.findViewById(R.id.ll_ziliao);
+        collectionLayout = (LinearLayout) contentView.findViewById(R.id.ll_collection);
+        returnLayout = (LinearLayout) contentView.findViewById(R.id.ll_shuoming);
+        phoneLayout = (LinearLayout) contentView.findViewById(R.id.ll_phone);
+        securityLayout = (LinearLayout) contentView.findViewById(R.id.ll_security);
 
         // adjustTopBackground only posts its work, so it reads the title bar after layout even
         // though it is called before the views are drawn.
