@@ -48,8 +48,7 @@ public class ClassCategoryAdapter extends RecyclerView.Adapter {
     public CategoryViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_class_class, parent, false);
-        CategoryViewHolder holder = new CategoryViewHolder(view);
-        return holder;
+        return new CategoryViewHolder(view);
     }
 
     @Override

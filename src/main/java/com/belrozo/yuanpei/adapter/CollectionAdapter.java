@@ -48,8 +48,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
     @NonNull
     public CollectionViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_product_line, parent, false);
-        CollectionViewHolder holder = new CollectionViewHolder(view);
-        return holder;
+        return new CollectionViewHolder(view);
     }
 
     @Override

@@ -67,9 +67,8 @@ public class PerfectOrderAdapter extends RecyclerView.Adapter<PerfectOrderAdapte
         float total = Float.parseFloat(price) * Float.parseFloat(items.get(position).getProNum());
         // "#.00" drops the leading zero, so 19.8 becomes "19.80" but 0.5 becomes ".50".
         DecimalFormat format = new DecimalFormat("#.00");
-        String totalString = format.format(total);
 
-        holder.totalText.setText(totalString + context.getResources().getString(R.string.perfect_order_yuan));
+        holder.totalText.setText(format.format(total) + context.getResources().getString(R.string.perfect_order_yuan));
     }
 
     @Override

@@ -61,8 +61,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
     @NonNull
     public ProductGridViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_product_grid, parent, false);
-        ProductGridViewHolder holder = new ProductGridViewHolder(view);
-        return holder;
+        return new ProductGridViewHolder(view);
     }
 
     @Override

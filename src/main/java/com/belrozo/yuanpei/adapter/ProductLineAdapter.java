@@ -61,8 +61,7 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
     @NonNull
     public ProductLineViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_product_line, parent, false);
-        ProductLineViewHolder holder = new ProductLineViewHolder(view);
-        return holder;
+        return new ProductLineViewHolder(view);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.belrozo.yuanpei.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,10 +52,7 @@ public class StoreInformationAdapter extends RecyclerView.Adapter<StoreInformati
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, StoreDetailActivity.class);
-                // The cast selects the Parcelable putExtra overload. Each entity must implement
-                // Parcelable, or the click throws ClassCastException. The receiver reads it under
-                // "data".
-                intent.putExtra("data", (Parcelable) stores.get(position));
+                intent.putExtra("data", stores.get(position));
                 context.startActivity(intent);
             }
         });

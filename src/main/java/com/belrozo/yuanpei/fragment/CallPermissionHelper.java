@@ -1,7 +1,6 @@
 package com.belrozo.yuanpei.fragment;
 
 import android.Manifest;
-import android.content.Context;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -20,7 +19,7 @@ final class CallPermissionHelper {
      * Request code 4 here must match the one checked in handlePermissionResult.
      */
     static void requestCallPermission(UserFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_PERMISSIONS)) {
             // 已有拨打电话权限,直接拨号
             fragment.onCallPermissionGranted();
         } else {
@@ -33,7 +32,7 @@ final class CallPermissionHelper {
         // Results for other request codes are ignored.
         if (requestCode == 4) {
             if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23
-                    && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+                    && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_PERMISSIONS)) {
                 return;
             }
             if (PermissionUtils.verifyPermissions(grantResults)) {

@@ -78,7 +78,7 @@ public class CartFragment extends BaseFragment {
         LinearLayoutManager productLayoutManager=new LinearLayoutManager(getActivity());
         productLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productList.setLayoutManager(productLayoutManager);
-        productList.addItemDecoration(new LinearDividerItemDecoration(getActivity(),1,R.drawable.common_product_deciration_7));
+        productList.addItemDecoration(new LinearDividerItemDecoration(getActivity(),LinearLayoutManager.VERTICAL,R.drawable.common_product_deciration_7));
         adjustHeaderHeight();
         setupListeners();
     }

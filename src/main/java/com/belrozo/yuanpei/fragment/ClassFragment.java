@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -199,14 +200,14 @@ public class ClassFragment extends BaseFragment {
         GridLayoutManager classLayoutManager = new GridLayoutManager(getActivity(), 3);
         classLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         classList.setLayoutManager(classLayoutManager);
-        classList.addItemDecoration(new LinearDividerItemDecoration(getActivity(), 1, R.drawable.common_product_deciration_15));
+        classList.addItemDecoration(new LinearDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.common_product_deciration_15));
     }
 
     private void setupListeners(){
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(actionId==3){
+                if(actionId==EditorInfo.IME_ACTION_SEARCH){
                     String keyWord = searchInput.getText().toString().trim();
                     if(!TextUtils.isEmpty(keyWord)){
                         Intent intent=new Intent(getActivity(), SerachActivity.class);

@@ -315,8 +315,7 @@ public class UserFragment extends BaseFragment {
         } else {
             // 非游客用户
             goLoginLayout.setVisibility(View.GONE);
-            String userData = UserPrefs.getInstance(getActivity().getApplicationContext()).getUser();
-            usernameText.setText(userData);
+            usernameText.setText(UserPrefs.getInstance(getActivity().getApplicationContext()).getUser());
         }
     }
 
