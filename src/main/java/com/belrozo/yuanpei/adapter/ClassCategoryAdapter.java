@@ -46,7 +46,6 @@ public class ClassCategoryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public CategoryViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_class_class, parent, false);
         return new CategoryViewHolder(view);
     }
@@ -69,7 +68,6 @@ public class ClassCategoryAdapter extends RecyclerView.Adapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View views) {
-                // With no listener set, a tap does nothing.
                 if (listener != null) {
                     listener.onItemClick(position);
                 }

@@ -74,9 +74,6 @@ public class ClassGridAdapter extends PageGridView.PagingAdapter implements
     public ClassViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_home_page_grid_view, parent, false);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        // Inflating with a parent and attachToRoot false gives the view layout params from that
-        // parent, so getLayoutParams is non-null here. The width is then forced to the value
-        // passed to the constructor.
         layoutParams.width = itemWidth;
         itemView.setLayoutParams(layoutParams);
         return new ClassViewHolder(itemView);

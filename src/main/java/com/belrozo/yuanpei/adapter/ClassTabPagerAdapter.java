@@ -51,7 +51,6 @@ public class ClassTabPagerAdapter extends com.shizhefei.view.indicator.c.a_2 {
             convertView = inflater.inflate(R.layout.item_class_table, container, false);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.tv_item_class);
-        // The modulo keeps the index inside titles; with 3 titles, position 4 shows titles.get(1).
         textView.setText(titles.get(position % titles.size()));
         return convertView;
     }

@@ -62,12 +62,9 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 .placeholder(R.drawable.common_place_holder)
                 .into(holder.picView);
 
-        // The brand label text is followed by the brand name; in Java a null name is appended as
-        // "null".
         holder.brandView.setText(context.getResources().getString(R.string.hot_item_brand) + items.get(position).getBrandname());
         holder.nameView.setText(items.get(position).getProductname());
 
-        // This price prefix has a space, so "9.9" becomes "¥ 9.9", unlike the product adapters.
         PriceFormatter.applyPriceStyle(context, holder.originalPriceView, "¥ " + items.get(position).getPrice());
 
         PriceFormatter.applyPriceStyleAlt(context, holder.priceView, context.getResources().getString(R.string.common_sell_price) + items.get(position).getMarketPrice());
@@ -96,7 +93,6 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             holder.addCartView.setVisibility(View.GONE);
         }
 
-        // Constant-first equals tolerates null, and only the exact text "True" shows the badge.
         if ("True".equals(items.get(position).getSpecialoffer())) {
             holder.specialView.setVisibility(View.VISIBLE);
         } else {
@@ -145,8 +141,6 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the product adapters, only the product id is passed, with no position or
-                // module.
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("pid", items.get(position).getProductid());
                 context.startActivity(intent);

@@ -94,8 +94,6 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
             holder.noStockText.setVisibility(View.GONE);
             holder.addCartButton.setVisibility(View.VISIBLE);
         }
-        // The constant comes first, so a null flag hides the icon. Only the exact string "True"
-        // shows it.
         if ("True".equals(hotSales.get(position).getSpecialoffer())) {
             holder.specialOfferIcon.setVisibility(View.VISIBLE);
         } else {
@@ -126,8 +124,6 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("pid", hotSales.get(position).getProductId());
                 intent.putExtra("position", position);
-                // This passes module 100, where ProductLineAdapter2 passes 106 for the same
-                // extras.
                 intent.putExtra("module", 100);
                 context.startActivity(intent);
             }

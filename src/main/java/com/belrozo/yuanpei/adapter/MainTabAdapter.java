@@ -43,9 +43,6 @@ public class MainTabAdapter extends com.shizhefei.view.indicator.c.a_2 {
         }
         ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_item_main);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_item_main);
-        // The modulo keeps the index inside titles. With five titles, position 7 gives 2 and the
-        // drawable main_select_menu_2. A name with no matching drawable makes getIdentifier return
-        // 0, and getDrawable then throws.
         String imageName = "main_select_menu_" + position % titles.length;
         imageView.setImageDrawable(context.getResources()
                 .getDrawable(context.getResources().getIdentifier(imageName, "drawable", context.getPackageName())));

@@ -43,8 +43,6 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
 
     @Override
     public void onBindViewHolder(@NonNull final NoticeViewHolder holder, final int position) {
-        // This is an exact, case-sensitive match on "True", so any other value, including "true",
-        // takes the unpinned branch. getStick() must not be null.
         if(notices.get(position).getStick().equals("True")){
             GlideLoader.with(context).load(R.drawable.notice_img_yellow).placeholder(R.drawable.common_place_holder).into(holder.coverImage);
             holder.titleText.setTextColor(Color.parseColor("#DC9136"));

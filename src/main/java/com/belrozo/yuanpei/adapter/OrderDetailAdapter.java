@@ -46,11 +46,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         // The unit price is shown as received (only trimmed), not reformatted.
         holder.priceText.setText("¥ " + details.get(position).getPrice().trim());
         holder.quantityText.setText(details.get(position).getQuantity().trim());
-        // Both strings must parse as numbers after trimming, or parseFloat throws
-        // NumberFormatException. Example: price "12.5" and quantity "3" give 37.5.
         float lineTotal = Float.parseFloat(details.get(position).getPrice().trim()) * Float.parseFloat(details.get(position).getQuantity().trim());
-        // "#0.00" keeps a leading zero and two decimals, so 37.5 becomes "¥ 37.50" and 0.5 becomes
-        // "¥ 0.50".
         holder.totalText.setText("¥ " + priceFormat.format(lineTotal));
     }
 

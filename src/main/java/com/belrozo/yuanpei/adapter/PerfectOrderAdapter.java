@@ -48,8 +48,6 @@ public class PerfectOrderAdapter extends RecyclerView.Adapter<PerfectOrderAdapte
     public void onBindViewHolder(@NonNull PerfectOrderViewHolder holder, int position) {
         GlideLoader.with(context).load(items.get(position).getProImg()).placeholder(R.drawable.common_place_holder).into(holder.productImage);
         holder.nameText.setText(items.get(position).getProName());
-        // getProNum() returns a string (it is parsed below), so this sets text rather than a
-        // resource id.
         holder.quantityText.setText(items.get(position).getProNum());
 
         String price;
@@ -62,10 +60,7 @@ public class PerfectOrderAdapter extends RecyclerView.Adapter<PerfectOrderAdapte
         }
         holder.priceText.setText(price);
 
-        // Price and quantity must parse as numbers or this throws. Example: price "9.9" and
-        // quantity "2" give 19.8.
         float total = Float.parseFloat(price) * Float.parseFloat(items.get(position).getProNum());
-        // "#.00" drops the leading zero, so 19.8 becomes "19.80" but 0.5 becomes ".50".
         DecimalFormat format = new DecimalFormat("#.00");
 
         holder.totalText.setText(format.format(total) + context.getResources().getString(R.string.perfect_order_yuan));

@@ -44,8 +44,7 @@ public class PersonInformationAdapter2 extends RecyclerView.Adapter<PersonInform
 
     @Override
     public int getItemCount() {
-        // The row count comes from labels alone, so values needs at least as many entries. For
-        // example, 5 labels with 4 values throws IndexOutOfBoundsException when row 4 binds.
+        // The row count comes from labels alone, so values needs at least as many entries.
         return labels.length;
     }
 

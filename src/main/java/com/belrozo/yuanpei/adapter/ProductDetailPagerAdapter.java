@@ -103,7 +103,6 @@ public class ProductDetailPagerAdapter extends com.shizhefei.view.indicator.c.a_
             case 0:
                 fragment = new ProductInfoFragment();
                 Bundle bundle = new Bundle();
-                // Bundle keys are case-sensitive and must match what the fragments read.
                 bundle.putString("kunum", kuNum);
                 bundle.putString("ProductName", productName);
                 bundle.putString("imgurl", imageUrl);

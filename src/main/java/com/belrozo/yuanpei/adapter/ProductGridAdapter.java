@@ -88,7 +88,6 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
         } else {
             String priceString = context.getResources().getString(R.string.common_sell_price) + items.get(position).getMarketPrice();
             PriceFormatter.applyPriceStyleAlt(context, holder.priceView, priceString);
-            // The income price gets a bare "¥" prefix, so "12.5" becomes "¥12.5".
             PriceFormatter.applyPriceStyle(context, holder.originalPriceView, "¥" + items.get(position).getIncomePrice());
             holder.originalPriceView.getPaint().setFakeBoldText(true);
         }
@@ -111,7 +110,6 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
             holder.favouriteView.setSelected(true);
         }
 
-        // Constant-first equals tolerates null, and only the exact text "True" shows the badge.
         if ("True".equals(items.get(position).getSpecialoffer())) {
             holder.specialView.setVisibility(View.VISIBLE);
         } else {

@@ -76,8 +76,7 @@ public class ProductGridAdapter2 extends RecyclerView.Adapter {
             PriceFormatter.applyPriceStyle(context, holder.incomePriceText, "¥" + products.get(position).getIncomePrice());
             holder.incomePriceText.getPaint().setFakeBoldText(true);
         }
-        // The constant comes first, so a null flag hides the icon. The else branch is needed
-        // because holders are recycled.
+        // The else branch is needed because holders are recycled.
         if ("True".equals(products.get(position).getSpecialoffer())) {
             holder.specialIcon.setVisibility(View.VISIBLE);
         } else {

@@ -79,7 +79,6 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
         }
 
 
-        // Null-safe and case-sensitive: only "True" shows the badge.
         if ("True".equals(products.get(position).getSpecialoffer())){
             holder.specialBadge.setVisibility(View.VISIBLE);
         }else {
@@ -114,8 +113,6 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("pid", products.get(position).getProductId());
                 intent.putExtra("position", position);
-                // Module value 103 identifies this list to ProductDetailActivity; the line adapter
-                // sends 109.
                 intent.putExtra("module", 103);
                 context.startActivity(intent);
             }

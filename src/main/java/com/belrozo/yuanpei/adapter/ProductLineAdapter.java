@@ -87,7 +87,6 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
         } else {
             String priceString = context.getResources().getString(R.string.common_sell_price) + items.get(position).getMarketPrice();
             PriceFormatter.applyPriceStyleAlt(context, holder.priceView, priceString);
-            // The income price gets a bare "¥" prefix, so "12.5" becomes "¥12.5".
             PriceFormatter.applyPriceStyle(context, holder.originalPriceView, "¥" + items.get(position).getIncomePrice());
             holder.originalPriceView.getPaint().setFakeBoldText(true);
         }
@@ -102,7 +101,6 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
             holder.stockEmptyView.setVisibility(View.GONE);
         }
 
-        // Constant-first equals tolerates null, and only the exact text "True" shows the badge.
         if ("True".equals(items.get(position).getSpecialoffer())) {
             holder.specialView.setVisibility(View.VISIBLE);
         } else {
@@ -117,7 +115,6 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
             holder.favouriteView.setSelected(true);
         }
 
-        // The shared layout has a brand field that CollectionAdapter fills. It is hidden here.
         holder.brandView.setVisibility(View.GONE);
 
         holder.addCartView.setOnClickListener(new View.OnClickListener() {

@@ -101,8 +101,6 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
             holder.noStockText.setVisibility(View.GONE);
             holder.addCartButton.setVisibility(View.VISIBLE);
         }
-        // The constant comes first, so a null flag just hides the icon. Only the exact string
-        // "True" shows it.
         if ("True".equals(products.get(position).getSpecialoffer())) {
             holder.specialOfferIcon.setVisibility(View.VISIBLE);
         } else {

@@ -95,8 +95,6 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
             holder.stockText.setVisibility(View.GONE);
             holder.addCartButton.setVisibility(View.VISIBLE);
         }
-        // The literal is the receiver, so a null specialoffer hides the badge instead of throwing.
-        // The match is case-sensitive.
         if ("True".equals(products.get(position).getSpecialoffer())){
             holder.specialBadge.setVisibility(View.VISIBLE);
         }else {
@@ -137,8 +135,6 @@ public class ProductLineAdapter3 extends RecyclerView.Adapter<ProductLineAdapter
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("pid", products.get(position).getProductId());
                 intent.putExtra("position", position);
-                // Each list passes its own module value to ProductDetailActivity: 109 here and 103
-                // in the grid adapter.
                 intent.putExtra("module", 109);
                 context.startActivity(intent);
             }

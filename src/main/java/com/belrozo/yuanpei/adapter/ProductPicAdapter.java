@@ -34,8 +34,6 @@ public class ProductPicAdapter extends RecyclerView.Adapter<ProductPicAdapter.Pr
 
     @Override
     public void onBindViewHolder(@NonNull ProductPicViewHolder holder, int position) {
-        // Because the count equals images.length, the modulo leaves position unchanged. An empty
-        // array gives zero items, so this line never runs and never divides by zero.
         GlideLoader.with(context).load(images[position % images.length]).placeholder(R.drawable.common_place_holder).into(holder.picImage);
     }
 

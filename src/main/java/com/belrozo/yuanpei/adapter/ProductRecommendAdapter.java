@@ -103,7 +103,6 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
             holder.noStockText.setVisibility(View.GONE);
         }
 
-        // "True".equals is used so that a null flag just hides the badge.
         if ("True".equals(products.get(position).getSpecialoffer())) {
             holder.specialBadge.setVisibility(View.VISIBLE);
         } else {
@@ -185,7 +184,6 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(false);
                         product.setIsfavourite("0");
-                        // listener may be null; the notification is skipped in that case.
                         if (listener != null) {
                             listener.onFavouriteRemoved(product);
                         }

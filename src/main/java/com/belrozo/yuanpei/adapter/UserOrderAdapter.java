@@ -46,8 +46,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
         holder.stateText.setText(orders.get(position).getStateName());
 
         // The picture path is a comma-separated list, and the number of pieces is shown as the
-        // product count. "a.jpg,b.jpg" gives 2, and "a.jpg,b.jpg," also gives 2 because trailing
-        // empties are dropped. An empty path still gives 1, since split returns one empty string.
+        // product count.
         String[] pictures = orders.get(position).getPicturePath().split(",");
         // A new picture adapter is set on every bind, so a recycled holder never keeps the
         // previous order's pictures.
@@ -55,7 +54,6 @@ public class UserOrderAdapter extends RecyclerView.Adapter<UserOrderAdapter.User
         holder.productList.setAdapter(productPicAdapter);
 
         // When a delivery number is present, it replaces the trade number in the header.
-        // TextUtils.isEmpty treats null as empty.
         if (TextUtils.isEmpty(orders.get(position).getDeliverNo())) {
             holder.orderNumberText.setText(getString(R.string.order_number) + orders.get(position).getTradeStrId());
         } else {

@@ -35,8 +35,7 @@ public class UserStateAdapter extends RecyclerView.Adapter<UserStateAdapter.User
     public UserStateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_user_state, parent, false);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // Widths below 130 px are raised to 130, and the field keeps the raised value: 100 becomes
-        // 130, 200 stays 200. Layout params are present because inflate was given the parent.
+        // Widths below 130 px are raised to 130.
         if (minWidth < 130) {
             minWidth = 130;
         }

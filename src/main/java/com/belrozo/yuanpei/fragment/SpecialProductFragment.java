@@ -60,8 +60,7 @@ public class SpecialProductFragment extends BaseFragment {
     private LoadMoreListener scrollListener;
     private ProductGridAdapter3 adapter;
     /**
-     * A page shorter than this ends paging. 20 returned items keep hasMore true, while 13 set it
-     * false.
+     * A page shorter than this ends paging.
      */
     private final int pageSize = 20;
 

@@ -115,9 +115,7 @@ public class UserFragment extends BaseFragment {
     }
 
     private void initOrderStates() {
-        // The items share the screen width minus 20dp evenly. For example, a 1080px screen with
-        // 20dp as 60px and six states gives (1080 - 60) / 6 = 170px each, and integer division
-        // drops any remainder. An empty state array would throw ArithmeticException.
+        // The items share the screen width minus 20dp evenly.
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth()
                 - DensityUtil.dpToPxByXdpi(getActivity(), 20);
         int itemWidth = width / orderStateNames.length;
@@ -258,7 +256,6 @@ public class UserFragment extends BaseFragment {
     }
 
     private void showLoginDialog() {
-        // dialog is final so that onConfirm can dismiss it before LoginActivity starts.
         final PhoneDialog dialog = new PhoneDialog(getActivity());
         dialog.setListener(new PhoneDialog.PhoneListener() {
             @Override
@@ -321,8 +318,7 @@ public class UserFragment extends BaseFragment {
 
     private void adjustTopBackground() {
         // post() waits until the title bar is laid out, because before that getBottom and
-        // getHeight return 0. For example, bottom 200 and height 96 give 152, so the background
-        // ends halfway down the title bar.
+        // getHeight return 0.
         titleBar.post(new Runnable() {
             @Override
             public void run() {
