@@ -54,14 +54,14 @@ public class ClassGridAdapter extends PageGridView.PagingAdapter implements
     /**
      * 填充数据
      */
-    private void fillData(List<ClassClassEntity> fls) {
+    private void fillData(List<ClassClassEntity> entities) {
         imageUrls.clear();
         classNames.clear();
         classIds.clear();
-        for (int i = 0; i < fls.size(); i++) {
-            imageUrls.add(fls.get(i).getAppimage());
-            classNames.add(fls.get(i).getClassName());
-            classIds.add(fls.get(i).getClassId());
+        for (int i = 0; i < entities.size(); i++) {
+            imageUrls.add(entities.get(i).getAppimage());
+            classNames.add(entities.get(i).getClassName());
+            classIds.add(entities.get(i).getClassId());
         }
     }
 
@@ -74,9 +74,6 @@ public class ClassGridAdapter extends PageGridView.PagingAdapter implements
     public ClassViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_home_page_grid_view, parent, false);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        // Inflating with a parent and attachToRoot false gives the view layout params from that
-        // parent, so getLayoutParams is non-null here. The width is then forced to the value
-        // passed to the constructor.
         layoutParams.width = itemWidth;
         itemView.setLayoutParams(layoutParams);
         return new ClassViewHolder(itemView);

@@ -73,8 +73,8 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
         holder.brandName.setText(this.context.getResources().getString(R.string.hot_item_brand) + hotSales.get(position).getBrandName());
         holder.productName.setText(hotSales.get(position).getProductName());
         PriceFormatter.applyPriceStyle(context, holder.incomePriceText, "¥" + hotSales.get(position).getIncomePrice());
-        String arg = this.context.getResources().getString(R.string.common_sell_price) + hotSales.get(position).getMarketPrice();
-        PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, arg);
+        String price = this.context.getResources().getString(R.string.common_sell_price) + hotSales.get(position).getMarketPrice();
+        PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, price);
         holder.incomePriceText.getPaint().setFakeBoldText(true);
         // 收藏按钮
         holder.favouriteButton.setVisibility(View.VISIBLE);
@@ -94,8 +94,6 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
             holder.noStockText.setVisibility(View.GONE);
             holder.addCartButton.setVisibility(View.VISIBLE);
         }
-        // The constant comes first, so a null flag hides the icon. Only the exact string "True"
-        // shows it.
         if ("True".equals(hotSales.get(position).getSpecialoffer())) {
             holder.specialOfferIcon.setVisibility(View.VISIBLE);
         } else {
@@ -126,8 +124,6 @@ public class HotSaleAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("pid", hotSales.get(position).getProductId());
                 intent.putExtra("position", position);
-                // This passes module 100, where ProductLineAdapter2 passes 106 for the same
-                // extras.
                 intent.putExtra("module", 100);
                 context.startActivity(intent);
             }

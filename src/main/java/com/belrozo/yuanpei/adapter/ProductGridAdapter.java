@@ -61,8 +61,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
     @NonNull
     public ProductGridViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_product_grid, parent, false);
-        ProductGridViewHolder holder = new ProductGridViewHolder(view);
-        return holder;
+        return new ProductGridViewHolder(view);
     }
 
     @Override
@@ -89,7 +88,6 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
         } else {
             String priceString = context.getResources().getString(R.string.common_sell_price) + items.get(position).getMarketPrice();
             PriceFormatter.applyPriceStyleAlt(context, holder.priceView, priceString);
-            // The income price gets a bare "¥" prefix, so "12.5" becomes "¥12.5".
             PriceFormatter.applyPriceStyle(context, holder.originalPriceView, "¥" + items.get(position).getIncomePrice());
             holder.originalPriceView.getPaint().setFakeBoldText(true);
         }
@@ -112,7 +110,6 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
             holder.favouriteView.setSelected(true);
         }
 
-        // Constant-first equals tolerates null, and only the exact text "True" shows the badge.
         if ("True".equals(items.get(position).getSpecialoffer())) {
             holder.specialView.setVisibility(View.VISIBLE);
         } else {
@@ -136,7 +133,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
                     String productId = items.get(position).getProductId();
                     // The dialog receives the income price as price and the market price
                     // separately. Its completion callback does nothing here.
-                    AddCartDialog helper = new AddCartDialog(
+                    AddCartDialog dialog = new AddCartDialog(
                             context,
                             price,
                             marketPrice,
@@ -150,7 +147,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
                                 }
                             }
                     );
-                    helper.showAnimated();
+                    dialog.showAnimated();
                 }
             }
         });

@@ -53,13 +53,13 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
         holder.nameText.setText(products.get(position).getProductName());
 
 
-        // The market price goes to priceText in the alternate style. oldPriceText shows the
+        // The market price goes to priceText in the alternate style. specialPriceText shows the
         // special price after the special_price_des label, as label + " ¥" + getPrice().
         String price = context.getResources().getString(R.string.common_sell_price)+products.get(position).getMarketPrice();
         PriceFormatter.applyPriceStyleAlt(context, holder.priceText, price);
-        PriceFormatter.applyPriceStyle(context, holder.oldPriceText, context.getResources().getString(R.string.special_price_des)+" ¥" + products.get(position).getPrice());
+        PriceFormatter.applyPriceStyle(context, holder.specialPriceText, context.getResources().getString(R.string.special_price_des)+" ¥" + products.get(position).getPrice());
         // 加粗
-        holder.oldPriceText.getPaint().setFakeBoldText(true);
+        holder.specialPriceText.getPaint().setFakeBoldText(true);
 
         // A stock value of exactly "0" hides add-to-cart and shows the out-of-stock text.
         if (products.get(position).getKunum().equals("0")) {
@@ -79,7 +79,6 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
         }
 
 
-        // Null-safe and case-sensitive: only "True" shows the badge.
         if ("True".equals(products.get(position).getSpecialoffer())){
             holder.specialBadge.setVisibility(View.VISIBLE);
         }else {
@@ -114,8 +113,6 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("pid", products.get(position).getProductId());
                 intent.putExtra("position", position);
-                // Module value 103 identifies this list to ProductDetailActivity; the line adapter
-                // sends 109.
                 intent.putExtra("module", 103);
                 context.startActivity(intent);
             }
@@ -127,9 +124,9 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
                 // Selected means favourited. This branch cancels the collection and the other adds
                 // it, and the button flips only on success.
                 if (holder.favouriteButton.isSelected()) { // 已收藏  --> 未收藏
-                    addFavourite(holder, products.get(position), position);
-                } else { // 未收藏 --> 已收藏
                     removeFavourite(holder, products.get(position), position);
+                } else { // 未收藏 --> 已收藏
+                    addFavourite(holder, products.get(position), position);
                 }
             }
         });
@@ -139,7 +136,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
      * Runs confirmCancelCollection and clears the selection and the entity's isfavourite on
      * success.
      */
-    private void addFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
+    private void removeFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
         FavoriteManager.getInstance(context)
                 .confirmCancelCollection(context, entity.getProductId(), new CollectCallback() {
                     @Override
@@ -161,7 +158,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
      * Runs addCollection and selects the button on success. A failure shows the message and leaves
      * the button as it is.
      */
-    private void removeFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
+    private void addFavourite(final ProductGridViewHolder holder, final SpecialProductEntity entity, final int position) {
         FavoriteManager.getInstance(context)
                 .addCollection(context, entity.getProductId(), new CollectCallback() {
                     @Override
@@ -191,7 +188,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
         private ImageView specialBadge;
         private ImageView picture;
         private TextView nameText;
-        private TextView oldPriceText;
+        private TextView specialPriceText;
         private TextView priceText;
         private TextView stockText;
         private ImageView addCartButton;
@@ -204,7 +201,7 @@ public class ProductGridAdapter3 extends RecyclerView.Adapter<ProductGridAdapter
             specialBadge = itemView.findViewById(R.id.iv_special);
             picture = itemView.findViewById(R.id.iv_pic);
             nameText = itemView.findViewById(R.id.tv_name);
-            oldPriceText = itemView.findViewById(R.id.tv_cprice);
+            specialPriceText = itemView.findViewById(R.id.tv_cprice);
             priceText = itemView.findViewById(R.id.tv_price);
             stockText = itemView.findViewById(R.id.tv_no);
             addCartButton = itemView.findViewById(R.id.iv_addcar);

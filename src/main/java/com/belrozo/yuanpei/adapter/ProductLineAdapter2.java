@@ -77,11 +77,11 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
         // bold.
         if (isGuest) {
             holder.incomePriceText.setVisibility(View.GONE);
-            String arg = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
-            PriceFormatter.applyPriceStyle(context, holder.marketPriceText, arg);
+            String price = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
+            PriceFormatter.applyPriceStyle(context, holder.marketPriceText, price);
         } else {
-            String arg = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
-            PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, arg);
+            String price = this.context.getResources().getString(R.string.common_sell_price) + products.get(position).getMarketPrice();
+            PriceFormatter.applyPriceStyleAlt(context, holder.marketPriceText, price);
             PriceFormatter.applyPriceStyle(context, holder.incomePriceText, "¥" + products.get(position).getIncomePrice());
             holder.incomePriceText.getPaint().setFakeBoldText(true);
         }
@@ -101,8 +101,6 @@ public class ProductLineAdapter2 extends RecyclerView.Adapter {
             holder.noStockText.setVisibility(View.GONE);
             holder.addCartButton.setVisibility(View.VISIBLE);
         }
-        // The constant comes first, so a null flag just hides the icon. Only the exact string
-        // "True" shows it.
         if ("True".equals(products.get(position).getSpecialoffer())) {
             holder.specialOfferIcon.setVisibility(View.VISIBLE);
         } else {

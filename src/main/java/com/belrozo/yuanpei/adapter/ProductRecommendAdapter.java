@@ -103,7 +103,6 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
             holder.noStockText.setVisibility(View.GONE);
         }
 
-        // "True".equals is used so that a null flag just hides the badge.
         if ("True".equals(products.get(position).getSpecialoffer())) {
             holder.specialBadge.setVisibility(View.VISIBLE);
         } else {
@@ -118,8 +117,8 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
                 // Visitors open login and post code 2 on the event bus; nothing is added to the
                 // cart.
                 if (isVisitor) {
-                    Intent intent_grdo = new Intent(context, LoginActivity.class);
-                    context.startActivity(intent_grdo);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                     EventBusHelper.getInstance().postCode(2);
                 } else {
                     String incomePrice = products.get(position).getIncomePrice();
@@ -158,16 +157,14 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
             @Override
             public void onClick(View view) {
                 if (isVisitor) {
-                    Intent intent_ds = new Intent(context, LoginActivity.class);
-                    context.startActivity(intent_ds);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                 } else {
-                    // Selected means the product is currently a favourite. This branch calls
-                    // addFavourite, which cancels the collection; the other branch calls
-                    // removeFavourite, which adds it.
+                    // Selected means the product is currently a favourite.
                     if (holder.favouriteButton.isSelected()) {
-                        addFavourite(holder, products.get(position));
-                    } else {
                         removeFavourite(holder, products.get(position));
+                    } else {
+                        addFavourite(holder, products.get(position));
                     }
                 }
 
@@ -180,14 +177,13 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
      * deselected and onFavouriteRemoved fired. On failure the state is left as is and the message
      * is toasted.
      */
-    private void addFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
+    private void removeFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
         FavoriteManager.getInstance(context).confirmCancelCollection(context,
                 product.getProductId(), new CollectCallback() {
                     @Override
                     public void onSuccess() {
                         holder.favouriteButton.setSelected(false);
                         product.setIsfavourite("0");
-                        // listener may be null; the notification is skipped in that case.
                         if (listener != null) {
                             listener.onFavouriteRemoved(product);
                         }
@@ -204,7 +200,7 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
      * Adds the product to the collection. On success it selects the button and fires
      * onFavouriteAdded; on failure it only shows a toast.
      */
-    private void removeFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
+    private void addFavourite(final RecommendViewHolder holder, final RecommendEntity product) {
         FavoriteManager.getInstance(context).addCollection(context,
                 product.getProductId(), new CollectCallback() {
                     @Override

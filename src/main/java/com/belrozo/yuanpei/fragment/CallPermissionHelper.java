@@ -1,7 +1,6 @@
 package com.belrozo.yuanpei.fragment;
 
 import android.Manifest;
-import android.content.Context;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -20,9 +19,9 @@ final class CallPermissionHelper {
      * Request code 4 here must match the one checked in handlePermissionResult.
      */
     static void requestCallPermission(UserFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_PERMISSIONS)) {
             // 已有拨打电话权限,直接拨号
-            fragment.lazyLoad();
+            fragment.onCallPermissionGranted();
         } else {
             // 未授予拨打电话权限,申请权限
             fragment.requestPermissions(CALL_PERMISSIONS, 4);
@@ -33,16 +32,16 @@ final class CallPermissionHelper {
         // Results for other request codes are ignored.
         if (requestCode == 4) {
             if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23
-                    && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), CALL_PERMISSIONS)) {
+                    && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_PERMISSIONS)) {
                 return;
             }
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 // 权限被允许
-                fragment.lazyLoad();
+                fragment.onCallPermissionGranted();
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CALL_PERMISSIONS)) {
                     // 用户选择了"不再提示"按钮,或者系统设置禁止该权限
-                    fragment.adjustStateBarHeight();
+                    fragment.showPermissionDeniedTip();
                 }
             }
         }

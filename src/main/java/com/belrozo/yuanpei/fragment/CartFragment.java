@@ -42,7 +42,7 @@ public class CartFragment extends BaseFragment {
     private List<Cart> cartItems;
     private CartAdapter cartAdapter;
     private RecyclerView productList;
-    private String username, userId, userRole;
+    private String username, password, userRole;
     String formattedTotal;
     private Map<String, String> requestParams;
 
@@ -52,7 +52,7 @@ public class CartFragment extends BaseFragment {
         priceFormat=new DecimalFormat("#.00");
         totalPrice=0.00f;
         username = UserPrefs.getInstance(getActivity().getApplicationContext()).getUser();
-        userId = UserPrefs.getInstance(getActivity().getApplicationContext()).getPass();
+        password = UserPrefs.getInstance(getActivity().getApplicationContext()).getPass();
         userRole = UserPrefs.getInstance(getActivity().getApplicationContext()).getType();
     }
 
@@ -78,7 +78,7 @@ public class CartFragment extends BaseFragment {
         LinearLayoutManager productLayoutManager=new LinearLayoutManager(getActivity());
         productLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productList.setLayoutManager(productLayoutManager);
-        productList.addItemDecoration(new LinearDividerItemDecoration(getActivity(),1,R.drawable.common_product_deciration_7));
+        productList.addItemDecoration(new LinearDividerItemDecoration(getActivity(),LinearLayoutManager.VERTICAL,R.drawable.common_product_deciration_7));
         adjustHeaderHeight();
         setupListeners();
     }
@@ -86,22 +86,22 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        lazyLoad();
+        loadCart();
     }
 
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        lazyLoad();
+        loadCart();
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        lazyLoad();
+        loadCart();
     }
 
-    private void lazyLoad(){
+    private void loadCart(){
         //从本地查询购物车并显示
         cartItems= CartManager.getInstance(getActivity().getApplicationContext()).loadCarts();
         if(cartItems == null || cartItems.size() ==0){
@@ -113,17 +113,17 @@ public class CartFragment extends BaseFragment {
             emptyLayout.setVisibility(View.GONE);
             cartNumView.setText(getStringRes(R.string.cart_title_before)+cartItems.size()+getStringRes(R.string.cart_title_after));
             calculateTotal();
-            adjustStateBarHeight();
+            setupCartAdapter();
         }
     }
 
-    private void adjustStateBarHeight(){
+    private void setupCartAdapter(){
         cartAdapter=new CartAdapter(getActivity(),cartItems);
         cartAdapter.setListener(new CartAdapter.CartAdapterListener() {
             @Override
-            public void onProductClick(String product_id) {
+            public void onProductClick(String productId) {
                 Intent intent=new Intent(getActivity(),ProductDetailActivity.class);
-                intent.putExtra("pid", product_id);
+                intent.putExtra("pid", productId);
                 getActivity().startActivity(intent);
             }
 
@@ -149,7 +149,7 @@ public class CartFragment extends BaseFragment {
                 dialog.dismiss();
                 Cart cart=cartItems.get(position);
                 CartManager.getInstance(getActivity()).deleteCart(cart);
-                lazyLoad();
+                loadCart();
             }
         });
         dialog.show();

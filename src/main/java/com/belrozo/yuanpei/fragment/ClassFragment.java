@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +44,7 @@ public class ClassFragment extends BaseFragment {
     private List<ClassClassEntity> classes;
     private List<String> brandNames;
     private EditText searchInput;
-    private View topBgView,rootView2;
+    private View topBgView,contentView;
     private RecyclerView brandList, classList;
     private BrandAdapter brandAdapter;
     private ClassCategoryAdapter classAdapter;
@@ -65,27 +66,27 @@ public class ClassFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        rootView2 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_class, null);
-        addContent(rootView2);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_class, null);
+        addContent(contentView);
         setStateBarVisible(true);
         setStateBarBackground(R.drawable.common_top_bg);
-        searchInput=(EditText)rootView2.findViewById(R.id.et_serach);
-        topBgView=rootView2.findViewById(R.id.vi_top_bg);
-        wholeContentLayout=(RelativeLayout)rootView2.findViewById(R.id.rl_whole_content);
-        errorImageView=(ImageView)rootView2.findViewById(R.id.iv_internet_error);
-        contentLayout=(LinearLayout)rootView2.findViewById(R.id.ll_content);
-        brandList = (RecyclerView) rootView2.findViewById(R.id.rv_brand);
-        classList = (RecyclerView) rootView2.findViewById(R.id.rv_class);
+        searchInput=(EditText)contentView.findViewById(R.id.et_serach);
+        topBgView=contentView.findViewById(R.id.vi_top_bg);
+        wholeContentLayout=(RelativeLayout)contentView.findViewById(R.id.rl_whole_content);
+        errorImageView=(ImageView)contentView.findViewById(R.id.iv_internet_error);
+        contentLayout=(LinearLayout)contentView.findViewById(R.id.ll_content);
+        brandList = (RecyclerView) contentView.findViewById(R.id.rv_brand);
+        classList = (RecyclerView) contentView.findViewById(R.id.rv_class);
         setupRecyclerViews();
         adjustTopBar();
         setupListeners();
     }
 
-    private void lazyLoad(){
+    private void refreshContent(){
         if(NetworkUtil.isNetworkAvailable(getActivity())){
             errorImageView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            adjustStateBarHeight();
+            loadBrands();
             loadClasses();
         }else{
             errorImageView.setVisibility(View.VISIBLE);
@@ -94,7 +95,7 @@ public class ClassFragment extends BaseFragment {
         }
     }
 
-    private void adjustStateBarHeight(){
+    private void loadBrands(){
         ApiService.fetchListC(new HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
@@ -187,7 +188,7 @@ public class ClassFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        lazyLoad();
+        refreshContent();
     }
 
     private void setupRecyclerViews(){
@@ -199,14 +200,14 @@ public class ClassFragment extends BaseFragment {
         GridLayoutManager classLayoutManager = new GridLayoutManager(getActivity(), 3);
         classLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         classList.setLayoutManager(classLayoutManager);
-        classList.addItemDecoration(new LinearDividerItemDecoration(getActivity(), 1, R.drawable.common_product_deciration_15));
+        classList.addItemDecoration(new LinearDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.common_product_deciration_15));
     }
 
     private void setupListeners(){
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(actionId==3){
+                if(actionId==EditorInfo.IME_ACTION_SEARCH){
                     String keyWord = searchInput.getText().toString().trim();
                     if(!TextUtils.isEmpty(keyWord)){
                         Intent intent=new Intent(getActivity(), SerachActivity.class);
@@ -222,7 +223,7 @@ public class ClassFragment extends BaseFragment {
         errorImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lazyLoad();
+                refreshContent();
             }
         });
     }

@@ -43,7 +43,7 @@ import com.belrozo.yuanpei.util.prefs.UserPrefs;
  */
 public class UserFragment extends BaseFragment {
 
-    private View rootView8;
+    private View contentView;
 
     private View statusBarSpace;
     private ImageView configButton;
@@ -85,25 +85,25 @@ public class UserFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        rootView8 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_user, null);
-        addContent(rootView8);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_user, null);
+        addContent(contentView);
         setStateBarVisible(false);
-        statusBarSpace = rootView8.findViewById(R.id.vi_top_space);
-        configButton = (ImageView) rootView8.findViewById(R.id.iv_config);
-        usernameText = (TextView) rootView8.findViewById(R.id.tv_username);
-        goLoginLayout = (LinearLayout) rootView8.findViewById(R.id.ll_go_login);
-        topBackground = rootView8.findViewById(R.id.vi_top_bg);
-        titleBar = (RelativeLayout) rootView8.findViewById(R.id.rl_com_title);
-        myOrderLayout = (LinearLayout) rootView8.findViewById(R.id.ll_my_order);
-        orderStateList = (RecyclerView) rootView8.findViewById(R.id.rv_order_state);
-        paymentLayout = (LinearLayout) rootView8.findViewById(R.id.ll_payment);
-        noticeLayout = (LinearLayout) rootView8.findViewById(R.id.ll_notice);
-        hotSaleLayout = (LinearLayout) rootView8.findViewById(R.id.ll_wdrx);
-        personalDataLayout = (LinearLayout) rootView8.findViewById(R.id.ll_ziliao);
-        collectionLayout = (LinearLayout) rootView8.findViewById(R.id.ll_collection);
-        returnLayout = (LinearLayout) rootView8.findViewById(R.id.ll_shuoming);
-        phoneLayout = (LinearLayout) rootView8.findViewById(R.id.ll_phone);
-        securityLayout = (LinearLayout) rootView8.findViewById(R.id.ll_security);
+        statusBarSpace = contentView.findViewById(R.id.vi_top_space);
+        configButton = (ImageView) contentView.findViewById(R.id.iv_config);
+        usernameText = (TextView) contentView.findViewById(R.id.tv_username);
+        goLoginLayout = (LinearLayout) contentView.findViewById(R.id.ll_go_login);
+        topBackground = contentView.findViewById(R.id.vi_top_bg);
+        titleBar = (RelativeLayout) contentView.findViewById(R.id.rl_com_title);
+        myOrderLayout = (LinearLayout) contentView.findViewById(R.id.ll_my_order);
+        orderStateList = (RecyclerView) contentView.findViewById(R.id.rv_order_state);
+        paymentLayout = (LinearLayout) contentView.findViewById(R.id.ll_payment);
+        noticeLayout = (LinearLayout) contentView.findViewById(R.id.ll_notice);
+        hotSaleLayout = (LinearLayout) contentView.findViewById(R.id.ll_wdrx);
+        personalDataLayout = (LinearLayout) contentView.findViewById(R.id.ll_ziliao);
+        collectionLayout = (LinearLayout) contentView.findViewById(R.id.ll_collection);
+        returnLayout = (LinearLayout) contentView.findViewById(R.id.ll_shuoming);
+        phoneLayout = (LinearLayout) contentView.findViewById(R.id.ll_phone);
+        securityLayout = (LinearLayout) contentView.findViewById(R.id.ll_security);
 
         // adjustTopBackground only posts its work, so it reads the title bar after layout even
         // though it is called before the views are drawn.
@@ -115,9 +115,7 @@ public class UserFragment extends BaseFragment {
     }
 
     private void initOrderStates() {
-        // The items share the screen width minus 20dp evenly. For example, a 1080px screen with
-        // 20dp as 60px and six states gives (1080 - 60) / 6 = 170px each, and integer division
-        // drops any remainder. An empty state array would throw ArithmeticException.
+        // The items share the screen width minus 20dp evenly.
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth()
                 - DensityUtil.dpToPxByXdpi(getActivity(), 20);
         int itemWidth = width / orderStateNames.length;
@@ -258,7 +256,6 @@ public class UserFragment extends BaseFragment {
     }
 
     private void showLoginDialog() {
-        // dialog is final so that onConfirm can dismiss it before LoginActivity starts.
         final PhoneDialog dialog = new PhoneDialog(getActivity());
         dialog.setListener(new PhoneDialog.PhoneListener() {
             @Override
@@ -315,15 +312,13 @@ public class UserFragment extends BaseFragment {
         } else {
             // 非游客用户
             goLoginLayout.setVisibility(View.GONE);
-            String userData = UserPrefs.getInstance(getActivity().getApplicationContext()).getUser();
-            usernameText.setText(userData);
+            usernameText.setText(UserPrefs.getInstance(getActivity().getApplicationContext()).getUser());
         }
     }
 
     private void adjustTopBackground() {
         // post() waits until the title bar is laid out, because before that getBottom and
-        // getHeight return 0. For example, bottom 200 and height 96 give 152, so the background
-        // ends halfway down the title bar.
+        // getHeight return 0.
         titleBar.post(new Runnable() {
             @Override
             public void run() {
@@ -338,7 +333,7 @@ public class UserFragment extends BaseFragment {
     /**
      * Called by CallPermissionHelper once calling is permitted, and opens the dial dialog.
      */
-    void lazyLoad() {
+    void onCallPermissionGranted() {
         dialService();
     }
 
@@ -358,7 +353,7 @@ public class UserFragment extends BaseFragment {
      * Called by CallPermissionHelper when the permission stays refused, and shows the tip to
      * enable it.
      */
-    void adjustStateBarHeight() {
+    void showPermissionDeniedTip() {
         ToastUtil.showToast(getStringRes(R.string.common_permission_open_tip));
     }
 }
