@@ -58,8 +58,7 @@ public class ClassTabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
 
     @Override
     public Fragment getFragmentForPage(int position) {
-        // A new fragment is built on each call. Its arguments carry the position as text (2
-        // becomes "2"), the title, the id at that index and the shared classId.
+        // A new fragment is built on each call.
         Fragment fragment = new HomeClassFragment();
 
         Bundle bundle = new Bundle();

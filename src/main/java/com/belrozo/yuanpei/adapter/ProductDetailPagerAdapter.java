@@ -78,7 +78,6 @@ public class ProductDetailPagerAdapter extends IndicatorViewPager.IndicatorFragm
 
     @Override
     public int getCount() {
-        // One entry per title.
         return titles.length;
     }
 
