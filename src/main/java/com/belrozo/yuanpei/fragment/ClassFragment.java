@@ -96,7 +96,7 @@ public class ClassFragment extends BaseFragment {
     }
 
     private void loadBrands(){
-        ApiService.fetchListC(new HttpCallback() {
+        ApiService.getBrandList(new HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
                 brands = JsonUtil.fromJsonArray(responseText, ClassBrandEntity.class);
@@ -131,7 +131,7 @@ public class ClassFragment extends BaseFragment {
     }
 
     private void loadClasses(){
-        ApiService.fetchListB(new HttpCallback() {
+        ApiService.getClassList(new HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
                 classes = JsonUtil.fromJsonArray(responseText, ClassClassEntity.class);

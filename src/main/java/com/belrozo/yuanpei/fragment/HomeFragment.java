@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment {
             e.printStackTrace();
         }
         LoadingDialogHelper.show(getActivity(), getStringRes(R.string.common_isloading));
-        ApiService.queryDictA(params, new HttpCallback() {
+        ApiService.getHomeBanners(params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 bannerLoaded = true;
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment {
     private void loadClasses() {
         classesLoaded = false;
         LoadingDialogHelper.show(getActivity(), getStringRes(R.string.common_isloading));
-        ApiService.fetchListB(new HttpCallback() {
+        ApiService.getClassList(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 classesLoaded = true;
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
     private void loadBrands() {
         brandsLoaded = false;
         LoadingDialogHelper.show(getActivity(), getStringRes(R.string.common_isloading));
-        ApiService.fetchListA(new HttpCallback() {
+        ApiService.getHomeBrands(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 brandsLoaded = true;
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment {
             e.printStackTrace();
         }
         LoadingDialogHelper.show(getActivity(), getStringRes(R.string.common_isloading));
-        ApiService.queryDictB(params, new HttpCallback() {
+        ApiService.getHomeProducts(params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 productsLoaded = true;

@@ -228,7 +228,7 @@ public class SpecialProductFragment extends BaseFragment {
      */
     private void loadProducts(int currentPage) {
         // params is shared between calls and rebuilt each time. Its JSON form is AES-encrypted
-        // into the string passed to queryDictR.
+        // into the string passed to getSpecialOffers.
         params.clear();
         String content = "";
         params.put("passName", userName);
@@ -248,7 +248,7 @@ public class SpecialProductFragment extends BaseFragment {
         if (currentPage == 1 && isVisibleToUser) {
             LoadingDialogHelper.show(getActivity(), getStringRes(R.string.common_isloading));
         }
-        ApiService.queryDictR(content, new HttpCallback() {
+        ApiService.getSpecialOffers(content, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LoadingDialogHelper.dismiss();

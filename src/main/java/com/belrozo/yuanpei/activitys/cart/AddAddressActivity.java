@@ -136,7 +136,7 @@ public class AddAddressActivity extends BaseActivity {
         }
 
         LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
-        ApiService.queryDictQ(requestContent, new HttpCallback() {
+        ApiService.operateAddress(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 LoadingDialogHelper.dismiss();

@@ -109,7 +109,7 @@ public class ChooseAddressActivity extends BaseActivity {
             }
 
             LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
-            ApiService.queryDictQ(requestContent, new HttpCallback() {
+            ApiService.operateAddress(requestContent, new HttpCallback() {
                 @Override
                 public void onSuccess(String t) {
                     LoadingDialogHelper.dismiss();

@@ -250,7 +250,7 @@ public class ClassProductActivity extends BaseActivity {
         if (currentPage == 1) {
             LoadingDialogHelper.show(ClassProductActivity.this, getStringRes(R.string.common_isloading));
         }
-        ApiService.queryDictO(requestContent, new HttpCallback() {
+        ApiService.getProductList(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LoadingDialogHelper.dismiss();

@@ -159,7 +159,7 @@ public class HomeClassActivity extends BaseActivity {
      * 获取分类下的品牌
      */
     private void requestBrands() {
-        ApiService.fetchListC(classId, new HttpCallback() {
+        ApiService.getClassBrands(classId, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 parseBrands(result);

@@ -132,7 +132,7 @@ public class PersonalDataActivity extends BaseActivity {
         // The dialog is dismissed in both callbacks, so every reply closes it.
         LoadingDialogHelper.show(this, getStringRes(R.string.common_isloading));
 
-        ApiService.queryDictH(requestContent, new HttpCallback() {
+        ApiService.getPersonalInfo(requestContent, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogHelper.dismiss();

@@ -11,18 +11,18 @@ import org.json.JSONObject;
 import com.belrozo.yuanpei.api.ApiUrls;
 
 public class ApiService {
-    public static void queryDictA(String dic, final HttpCallback callback) {
+    public static void getHomeBanners(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
         HttpClient.getInstance().get(ApiUrls.homeBannerPath, params, callback);
     }
 
-    public static void fetchListA(final HttpCallback callback) {
+    public static void getHomeBrands(final HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpClient.getInstance().get(ApiUrls.productsV2Path, params, callback);
     }
 
-    public static void queryDictB(String dic, final HttpCallback callback) {
+    public static void getHomeProducts(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
         HttpClient.getInstance().get(ApiUrls.homeProductsPath, params, callback);
@@ -40,17 +40,17 @@ public class ApiService {
         HttpClient.getInstance().get(ApiUrls.loginPath, params, callback);
     }
 
-    public static void fetchListB(final HttpCallback callback) {
+    public static void getClassList(final HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpClient.getInstance().get(ApiUrls.productClassPath, params, callback);
     }
 
-    public static void fetchListC(final HttpCallback callback) {
+    public static void getBrandList(final HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpClient.getInstance().get(ApiUrls.appAdvPath, params, callback);
     }
 
-    public static void fetchListC(String classid, final HttpCallback callback) {
+    public static void getClassBrands(String classid, final HttpCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("classid", classid);
         HttpClient.getInstance().get(ApiUrls.appAdvPath, params, callback);
@@ -74,7 +74,7 @@ public class ApiService {
         HttpClient.getInstance().get(ApiUrls.announcementPath, params, callback);
     }
 
-    public static void queryDictH(String dic, final HttpCallback callback) {
+    public static void getPersonalInfo(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
         HttpClient.getInstance().get(ApiUrls.clientPath, params, callback);
@@ -116,7 +116,7 @@ public class ApiService {
         HttpClient.getInstance().get(ApiUrls.recommendProductsPath, params, callback);
     }
 
-    public static void queryDictO(String dic, final HttpCallback callback) {
+    public static void getProductList(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
         HttpClient.getInstance().get(ApiUrls.productsListPath, params, callback);
@@ -128,7 +128,7 @@ public class ApiService {
         HttpClient.getInstance().get(ApiUrls.shippingFeePath, params, callback);
     }
 
-    public static void queryDictQ(String dic, final HttpCallback callback) {
+    public static void operateAddress(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
         HttpClient.getInstance().get(ApiUrls.addressPath, params, callback);
@@ -145,7 +145,7 @@ public class ApiService {
         HttpClient.getInstance().upload(ApiUrls.offlinePath, payman, traid, formData, callback);
     }
 
-    public static void queryDictR(String dic, final HttpCallback callback) {
+    public static void getSpecialOffers(String dic, final HttpCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("dic", dic);
         HttpClient.getInstance().get(ApiUrls.specialOfferPath, params, callback);
