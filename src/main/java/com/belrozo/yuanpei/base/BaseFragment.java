@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.common.handler.util.MessageHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.util.eventbus.Event;
 import com.belrozo.yuanpei.util.eventbus.EventBusHelper;
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
 
     View rootView;
 
-    MessageHandler handler = new MessageHandler();
+    WeakHandler handler = new WeakHandler();
 
 
     @Override

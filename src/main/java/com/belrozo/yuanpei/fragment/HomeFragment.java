@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
-import com.common.handler.util.MessageHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.custom.view.page_grid_view.MyPageIndicator;
 import com.custom.view.page_grid_view.PageGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment {
     private int gridColumnWidth;
     private ClassGridAdapter classAdapter;
     private ProductGridAdapter2 productAdapter;
-    private MessageHandler loadingTimer = null;
+    private WeakHandler loadingTimer = null;
     private boolean bannerLoaded, classesLoaded, brandsLoaded, productsLoaded;
     private String userType, userName, userPassword;
     private Map<String, String> bannerParams;
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment {
         classesLoaded = true;
         brandsLoaded = true;
         productsLoaded = true;
-        loadingTimer = new MessageHandler();
+        loadingTimer = new WeakHandler();
         bannerParams = new HashMap<>();
         bannerImageUrls = new ArrayList<>();
         productParams = new HashMap<>();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.common.handler.util.MessageHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.api.ApiUrls;
 import com.belrozo.yuanpei.base.BaseActivity;
@@ -25,11 +25,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     private IWXAPI api;
     private SweetAlertDialog dialog;
-    private MessageHandler delayedHandler;
+    private WeakHandler delayedHandler;
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        delayedHandler = new MessageHandler();
+        delayedHandler = new WeakHandler();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.common.handler.util.MessageHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.adapter.MainTabAdapter;
 import com.belrozo.yuanpei.base.BaseActivity;
@@ -24,13 +24,13 @@ public class MainActivity extends BaseActivity{
     private FixedIndicatorView indicatorView;
     private SViewPager viewPager;
     private int pageType;
-    private MessageHandler handler = null;
+    private WeakHandler handler = null;
     private IndicatorViewPager indicatorPresenter;
 
     @Override
     public void initData(Bundle bundle) {
         pageTitles = getResources().getStringArray(R.array.main_pager);
-        handler = new MessageHandler();
+        handler = new WeakHandler();
 
     }
 

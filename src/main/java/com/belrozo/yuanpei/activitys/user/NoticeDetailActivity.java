@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.common.handler.util.MessageHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.api.ApiUrls;
 import com.belrozo.yuanpei.base.BaseActivity;
@@ -39,7 +39,7 @@ public class NoticeDetailActivity extends BaseActivity{
     private int screenWidth;
 
     private final int messageWhat = 100;
-    private MessageHandler handler = new MessageHandler(new Handler.Callback() {
+    private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             if(message.what == messageWhat){ // set html to webview
@@ -171,7 +171,7 @@ public class NoticeDetailActivity extends BaseActivity{
                         message.what = messageWhat;
                         message.obj = resultStr;
                         // the handler is cleared once the activity is destroyed
-                        MessageHandler currentHandler = handler;
+                        WeakHandler currentHandler = handler;
                         if(currentHandler != null){
                             currentHandler.sendMessage(message);
                         }

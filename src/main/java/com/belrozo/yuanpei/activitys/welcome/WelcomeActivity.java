@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.common.handler.util.MessageHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.belrozo.yuanpei.R;
 import com.belrozo.yuanpei.activitys.login.LoginActivity;
 import com.belrozo.yuanpei.activitys.main.MainActivity;
@@ -25,14 +25,14 @@ import java.io.File;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    private MessageHandler delayHandler = null;
+    private WeakHandler delayHandler = null;
     private ImageView logoImage;
     private TextView skipButton;
     private boolean isLoggedIn = false;
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        delayHandler = new MessageHandler();
+        delayHandler = new WeakHandler();
         isLoggedIn = UserPrefs.getInstance(this.getApplicationContext()).isLoggedIn();
     }
 
