@@ -1,5 +1,6 @@
-// Stand-in for the ConvenientBanner view (com.bigkoo.convenientbanner.ConvenientBanner): a paging banner over a ViewPager whose pages come from a holder
-// creator, with indicator dots, automatic turning and page clicks.
+// Stand-in for the ConvenientBanner view (com.bigkoo.convenientbanner.ConvenientBanner): a paging banner
+// over a ViewPager whose pages come from a holder creator, with indicator dots, automatic turning and
+// page clicks.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
